@@ -1,0 +1,7 @@
+package com.dorrevia.kehuhua.config;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class TablePageIds {
+}

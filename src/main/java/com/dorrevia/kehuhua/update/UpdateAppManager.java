@@ -1,0 +1,4 @@
+package com.dorrevia.kehuhua.update;
+
+public class UpdateAppManager {
+}
