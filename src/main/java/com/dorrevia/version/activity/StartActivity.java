@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
-import com.dorrevia.version.StuProLoginActivity;
+import com.dorrevia.version.StuProLoginActivity2;
 
 public class StartActivity extends BaseActivity {
 	/**
@@ -37,7 +37,7 @@ public class StartActivity extends BaseActivity {
 					finish();
 				}else{
 					Intent intent = new Intent();
-					intent.setClass(StartActivity.this, StuProLoginActivity.class);
+					intent.setClass(StartActivity.this, StuProLoginActivity2.class);
 					startActivity(intent);
 					finish();
 				}

@@ -1,0 +1,16 @@
+package com.dorrevia.kehuhua.config;
+
+import com.dorrevia.version.stuGjss.R;
+
+/**
+ * Preference keys and the state that screens hand on to each other.
+ */
+public class Constant {
+
+    /** The chosen student's record id (MAINID of the student table). */
+    public static final String STUIDKEY = "stuId";
+    /** Prefix of the key under which a student's head photo is kept. */
+    public static final String gjssStuHead = "gjssStuHead_";
+    public static final String iphoneKey = "iphone";
+    public static final int topBarColor = R.color.prim_topBarColor;
+}

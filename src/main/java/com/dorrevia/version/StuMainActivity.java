@@ -1,0 +1,33 @@
+package com.dorrevia.version;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.RadioGroup;
+
+import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
+import com.dorrevia.kehuhua.fragments.FragmentTabAdapter;
+import com.dorrevia.version.fragment.StudyFragment;
+import com.dorrevia.version.stuGjss.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen after login: one tab a part of the app.
+ */
+public class StuMainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stu_main);
+        initView();
+    }
+
+    @Override
+    public void initView() {
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new StudyFragment());
+        new FragmentTabAdapter(this, fragments, R.id.main_content, (RadioGroup) findViewById(R.id.main_tabs));
+    }
+}

@@ -1,0 +1,88 @@
+package com.dorrevia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dorrevia.version.StuLoginActivity;
+import com.dorrevia.version.stuGjss.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+
+/**
+ * Base of the tests that talk to the backend stand-in: each test gets a fresh server on a free
+ * loopback port, and the app is pointed at it through its own setting (main_project/edus_ip).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(0);
+        context().getSharedPreferences("main_project", Context.MODE_PRIVATE).edit()
+                .putString("edus_ip", server.rootUrl()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in on the login screen; returns the screen, whose next started activity is the main one. */
+    protected static StuLoginActivity login(String name, String password) {
+        StuLoginActivity login = Robolectric.buildActivity(StuLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(name);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in as the seeded parent and waits until the main screen is asked for. */
+    protected static Intent loginAsParent() {
+        StuLoginActivity login = login("zhangjia", "123456");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
