@@ -1,11 +1,24 @@
 // Stand-in for the app's table server (the backend at R.string.home_page): a small HTTP server on
 // loopback that keeps the data of data.json in memory and does the real work of the endpoints the
-// app calls: login with sessions, listing a page's table rows with their filters and paging.
+// app calls: login with sessions, listing a page's table rows with their filters and paging, adding
+// and updating rows (add_addInfo.do, update_interfaceUpdate.do), file upload and delete (servlets,
+// files served back at upload/<code>) and the share pages wxfx/<name>.html.
+//
+// data.json: "users"; "pages" (pageId: "table", optional "owner" field, and for forms "fields"
+// fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
+// itself gets the file names, "dics" fieldId -> dictionary whose label goes to DIC_<field>);
+// "dictionaries" (name: item id -> label); "files" (file code -> file name); "derived" (table: field
+// -> "count <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last
+// <childTable> FIELD" the field of the last child row, "weekday DATEFIELD" 星期X), recomputed after
+// every write; "shares" (page name: "table", "title", "show" fields); "tables" (tableId: rows).
+// Dates in rows may be written "@month+N-DD": day DD of the month N months from now (N may be
+// negative), resolved when the data is loaded, so seeded lessons always fall in "this month".
 package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,8 +28,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +40,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -33,11 +51,28 @@ public class StandInServer {
     private final JSONObject data;
     /** sessionId to the logged-in user. */
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
+    /** The bytes of the uploaded files by code (their names are in data "files"). */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Next id for new rows and uploaded files. */
+    private int nextId = 90001;
+
+    private static final Pattern MONTH_DAY = Pattern.compile("@month([+-]\\d+)-(\\d\\d)");
+    private static final Pattern FORM_FIELD = Pattern.compile("t0_au_(\\d+)_(\\d+)_(\\d+)(_file_many)?");
 
     private StandInServer(int port) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
-            data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+            data = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8), Feature.OrderedField);
         }
+        for (String tableId : data.getJSONObject("tables").keySet()) {
+            for (JSONObject row : rows(tableId)) {
+                for (Map.Entry<String, Object> cell : row.entrySet()) {
+                    if (cell.getValue() instanceof String) {
+                        cell.setValue(resolveDates((String) cell.getValue()));
+                    }
+                }
+            }
+        }
+        derive();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(CONTEXT, this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
@@ -69,11 +104,25 @@ public class StandInServer {
         return list;
     }
 
+    /** One row of a table by its MAINID, or null. */
+    public synchronized JSONObject row(String tableId, String mainId) {
+        for (JSONObject row : rows(tableId)) {
+            if (mainId.equals(row.getString("MAINID"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring(CONTEXT.length());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        byte[] body = readAll(exchange.getRequestBody());
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        if (!type.startsWith("multipart/")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
         String reply;
         synchronized (this) {
             switch (endpoint) {
@@ -83,8 +132,29 @@ public class StandInServer {
                 case "model_interfaceToList.do":
                     reply = list(params);
                     break;
+                case "add_addInfo.do":
+                case "update_interfaceUpdate.do":
+                    reply = save(params, endpoint.startsWith("update"));
+                    break;
+                case "servlet/OmFileUploadServlet":
+                    reply = upload(type, body);
+                    break;
+                case "servlet/DelFileServlet":
+                    String code = String.valueOf(params.get("fId"));
+                    reply = data.getJSONObject("files").remove(code) != null ? "1" : "0";
+                    uploads.remove(code);
+                    break;
                 default:
-                    send(exchange, 404, "no such endpoint: " + endpoint);
+                    String name = endpoint.substring(endpoint.indexOf('/') + 1);
+                    String page = endpoint.startsWith("wxfx/") ? share(name, params) : null;
+                    if (endpoint.startsWith("upload/") && uploads.containsKey(name)) {
+                        String file = data.getJSONObject("files").getString(name);
+                        send(exchange, 200, URLConnection.guessContentTypeFromName(file), uploads.get(name));
+                    } else if (page != null) {
+                        send(exchange, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        send(exchange, 404, "no such endpoint: " + endpoint);
+                    }
                     return;
             }
         }
@@ -169,9 +239,190 @@ public class StandInServer {
                 if (cell == null || cell.substring(0, Math.min(cell.length(), value.length())).compareTo(value) > 0) {
                     return false;
                 }
+            } else if (key.endsWith("_numCondOne_pld")) {
+                // Two conditions on one number, joined by <F>_1_andOr ("1" or, else and); an empty
+                // value is no condition.
+                String name = field(key, "_numCondOne_pld");
+                Boolean one = compare(row.getString(name), value, params.get(name + "_numValOne_pld"));
+                Boolean two = compare(row.getString(name), params.get(name + "_numCondTwo_pld"), params.get(name + "_numValTwo_pld"));
+                boolean or = "1".equals(params.get(name + "_1_andOr"));
+                if (Boolean.FALSE.equals(one == null ? two : two == null ? one : (Boolean) (or ? one || two : one && two))) {
+                    return false;
+                }
             }
         }
         return true;
+    }
+
+    /** Condition codes: "0" greater than, "1" less than, "2" equals; null when there is no value. */
+    private static Boolean compare(String cell, String cond, String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        if (cell == null || !cell.matches("-?\\d+(\\.\\d+)?") || !value.matches("-?\\d+(\\.\\d+)?")) {
+            return false;
+        }
+        int order = Double.compare(Double.parseDouble(cell), Double.parseDouble(value));
+        return "0".equals(cond) ? order > 0 : "1".equals(cond) ? order < 0 : "2".equals(cond) && order == 0;
+    }
+
+    /**
+     * add_addInfo.do / update_interfaceUpdate.do: the fields t0_au_<table>_<page>_<fieldId> are
+     * stored under the page's field names in a new row (reply: its MAINID) or in the row whose
+     * MAINID is t0_au_<table>_<page> (reply "1"); "0" when not logged in or no such row.
+     */
+    private String save(Map<String, String> params, boolean update) {
+        if (sessions.get(String.valueOf(params.get("sessionId"))) == null) {
+            return "0";
+        }
+        JSONObject row = null;
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            Matcher key = FORM_FIELD.matcher(param.getKey());
+            if (!key.matches()) {
+                continue;
+            }
+            if (row == null) {
+                if (update) {
+                    row = row(key.group(1), String.valueOf(params.get("t0_au_" + key.group(1) + "_" + key.group(2))));
+                    if (row == null) {
+                        return "0";
+                    }
+                } else {
+                    row = new JSONObject(true);
+                    row.put("MAINID", String.valueOf(nextId++));
+                    table(key.group(1)).add(row);
+                }
+            }
+            JSONObject page = data.getJSONObject("pages").getJSONObject(key.group(2));
+            JSONObject fields = page == null ? null : page.getJSONObject("fields");
+            String name = fields != null && fields.containsKey(key.group(3)) ? fields.getString(key.group(3)) : key.group(3);
+            String value = param.getValue();
+            if (key.group(4) != null) {
+                List<String> codes = new ArrayList<>();
+                List<String> names = new ArrayList<>();
+                for (String code : value.split(",")) {
+                    if (data.getJSONObject("files").containsKey(code.trim())) {
+                        codes.add(code.trim());
+                        names.add(data.getJSONObject("files").getString(code.trim()));
+                    }
+                }
+                value = String.join(",", names);
+                if (page != null && page.getJSONObject("fileCodes") != null && page.getJSONObject("fileCodes").containsKey(key.group(3))) {
+                    row.put(page.getJSONObject("fileCodes").getString(key.group(3)), String.join(",", codes));
+                }
+            }
+            row.put(name, value);
+            if (page != null && page.getJSONObject("dics") != null && page.getJSONObject("dics").containsKey(key.group(3))) {
+                String label = data.getJSONObject("dictionaries").getJSONObject(page.getJSONObject("dics").getString(key.group(3))).getString(value);
+                if (label == null) {
+                    row.remove("DIC_" + name);
+                } else {
+                    row.put("DIC_" + name, label);
+                }
+            }
+        }
+        if (row == null) {
+            return "0";
+        }
+        derive();
+        return update ? "1" : row.getString("MAINID");
+    }
+
+    /** Stores each multipart part named myFile; replies "<name>:<code>" per file, comma-joined. */
+    private String upload(String type, byte[] body) {
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+        StringBuilder reply = new StringBuilder();
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            String headers = head < 0 ? "" : new String(part.substring(0, head).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!headers.matches("(?s).*[; ]name=\"myFile\".*") || !file.find()) {
+                continue;
+            }
+            String code = String.valueOf(nextId++);
+            data.getJSONObject("files").put(code, file.group(1));
+            uploads.put(code, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            reply.append(reply.length() > 0 ? "," : "").append(file.group(1)).append(':').append(code);
+        }
+        return reply.length() > 0 ? reply.toString() : "0";
+    }
+
+    /** wxfx/<name>: a plain page naming the record given by mainId or MAINID_searchEleId, or null. */
+    private String share(String name, Map<String, String> params) {
+        JSONObject share = data.getJSONObject("shares").getJSONObject(name);
+        String mainId = params.containsKey("mainId") ? params.get("mainId") : params.get("MAINID_searchEleId");
+        JSONObject row = share == null || mainId == null ? null : row(share.getString("table"), mainId);
+        if (row == null) {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>")
+                .append(html(share.getString("title"))).append("</title></head><body><h1>")
+                .append(html(share.getString("title"))).append("</h1>");
+        for (Object field : share.getJSONArray("show")) {
+            if (row.containsKey(field)) {
+                html.append("<p>").append(html(row.getString((String) field))).append("</p>");
+            }
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    /** Stored text (the app sends it URL-encoded) as HTML text. */
+    private static String html(String text) {
+        try {
+            text = URLDecoder.decode(text, "UTF-8");
+        } catch (IllegalArgumentException | IOException e) {
+            // plain text
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("_@", "<br>");
+    }
+
+    /** Recomputes the "derived" fields of the tables from their child rows. */
+    private void derive() {
+        JSONObject derived = data.getJSONObject("derived");
+        for (String tableId : derived.keySet()) {
+            for (JSONObject row : rows(tableId)) {
+                for (Map.Entry<String, Object> rule : derived.getJSONObject(tableId).entrySet()) {
+                    String[] how = rule.getValue().toString().split(" ");
+                    Object value = null;
+                    if (how[0].equals("weekday")) {
+                        value = row.getString(how[1]) == null ? null : "星期" + "一二三四五六日".charAt(LocalDate.parse(row.getString(how[1]).substring(0, 10)).getDayOfWeek().getValue() - 1);
+                    } else {
+                        int count = 0;
+                        for (JSONObject child : rows(how[1])) {
+                            if (row.getString("MAINID").equals(child.getString("mainId")) && (how.length < 3
+                                    || how[0].equals("last") || child.getString(how[2]) != null && !child.getString(how[2]).isEmpty())) {
+                                count++;
+                                value = how[0].equals("last") ? child.get(how[2]) : String.valueOf(count);
+                            }
+                        }
+                        value = value == null && how[0].equals("count") ? "0" : value;
+                    }
+                    if (value == null) {
+                        row.remove(rule.getKey());
+                    } else {
+                        row.put(rule.getKey(), value);
+                    }
+                }
+            }
+        }
+    }
+
+    /** A table's rows, created empty when the table is new. */
+    private JSONArray table(String tableId) {
+        if (!data.getJSONObject("tables").containsKey(tableId)) {
+            data.getJSONObject("tables").put(tableId, new JSONArray());
+        }
+        return data.getJSONObject("tables").getJSONArray(tableId);
+    }
+
+    private static String resolveDates(String value) {
+        Matcher token = MONTH_DAY.matcher(value);
+        StringBuffer resolved = new StringBuffer();
+        while (token.find()) {
+            YearMonth month = YearMonth.now().plusMonths(Integer.parseInt(token.group(1)));
+            token.appendReplacement(resolved, month.atDay(Integer.parseInt(token.group(2))).toString());
+        }
+        return token.appendTail(resolved).toString();
     }
 
     private static String field(String key, String suffix) {
@@ -190,8 +441,11 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
+        send(exchange, code, "text/plain;charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

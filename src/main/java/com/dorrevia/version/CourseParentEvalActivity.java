@@ -178,6 +178,7 @@ public class CourseParentEvalActivity extends BaseActivity {
                     // The Intent names CourseFeedbackActivity but serves only as result data; it
                     // is not started here.
                     setResult(0x14e, intent);
+                    startActivity(new Intent(CourseParentEvalActivity.this, EvaluateSucActivity.class));
                     finish();
                 }
             }

@@ -76,7 +76,7 @@ public class MethodCommon {
             try {
                 // Released on every path, including when extraction failed.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 ex.printStackTrace();
             }
         }

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.config.Constant;
 import com.dorrevia.kehuhua.config.MySharedPreferences;
-import com.dorrevia.kehuhua.hampson.activity.ZoomImageActivity2;
+import com.dorrevia.kehuhua.hampson.activity.ZoomImageActivity;
 import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
 import com.dorrevia.kehuhua.utils.GlideUtils;
 import com.dorrevia.kehuhua.utils.LoginUtils;
@@ -155,7 +155,7 @@ public class StuInfoDelActivity extends BaseActivity {
         stu_head_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(mContext, ZoomImageActivity2.class);
+                Intent intent1 = new Intent(mContext, ZoomImageActivity.class);
                 intent1.putExtra("url",url);
                 startActivity(intent1);
             }
@@ -299,7 +299,7 @@ public class StuInfoDelActivity extends BaseActivity {
                                                         stu_head_image.setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                Intent intent1 = new Intent(mContext, ZoomImageActivity2.class);
+                                                                Intent intent1 = new Intent(mContext, ZoomImageActivity.class);
                                                                 intent1.putExtra("url",path);
                                                                 startActivity(intent1);
                                                             }

@@ -91,6 +91,8 @@ public class StuLoginActivity extends BaseActivity {
                             return;
                         }
                         MySharedPreferences.commitString(mContext, Constant.STUIDKEY, String.valueOf(dataList.get(0).get("MAINID")));
+                        getSharedPreferences(StuPra.studentProId, MODE_PRIVATE).edit()
+                                .putInt("which_" + LoginUtils.getLoginData(mContext).getLoginInfo().getUSERID(), 0).apply();
                         startActivity(new Intent(mContext, StuMainActivity.class));
                         finish();
                     }

@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.fragments.FragmentTabAdapter;
+import com.dorrevia.version.fragment.CourseCardFragment;
 import com.dorrevia.version.fragment.StudyFragment;
 import com.dorrevia.version.stuGjss.R;
 
@@ -28,6 +29,7 @@ public class StuMainActivity extends BaseActivity {
     public void initView() {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new StudyFragment());
+        fragments.add(new CourseCardFragment());
         new FragmentTabAdapter(this, fragments, R.id.main_content, (RadioGroup) findViewById(R.id.main_tabs));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.StrictMode;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
@@ -58,6 +59,7 @@ public class MyApplication extends Application {
                 .readTimeout(10000L, TimeUnit.MILLISECONDS)
                 .build();
         OkHttpUtils.initClient(okHttpClient);
+        Fresco.initialize(this);
     }
 
     public void addActivity(Activity activity) {

@@ -6,6 +6,19 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * Small helpers for the values that come from the server: they arrive as objects or text, and
  * "null", empty or missing all mean no value.
@@ -45,5 +58,90 @@ public class Utils {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         return String.valueOf(packageManager.getApplicationLabel(applicationInfo));
+    }
+
+    public static boolean isNum(String value) {
+        return value != null && value.matches("-?\\d+");
+    }
+
+    /** Text as it comes back from the server: URL-encoded UTF-8. */
+    public static String utf8ToString(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    /** Text as the server takes it: URL-encoded UTF-8. */
+    public static String stringToUtf8(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    public static String stringToMD5(String value) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(value.getBytes("UTF-8"));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The items joined with commas. */
+    public static String listToString(List<String> list) {
+        StringBuilder builder = new StringBuilder();
+        for (String item : list) {
+            if (builder.length() > 0) {
+                builder.append(",");
+            }
+            builder.append(item);
+        }
+        return builder.toString();
+    }
+
+    /** A comma list in order, without empty items. */
+    public static String sortArr(String commaList) {
+        List<String> items = new ArrayList<>();
+        for (String item : commaList.split(",")) {
+            if (!item.trim().isEmpty()) {
+                items.add(item.trim());
+            }
+        }
+        Collections.sort(items);
+        return listToString(items);
+    }
+
+    public static String getThismonthFirstDay() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
+    }
+
+    public static String getThismonthLastDay() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
+    }
+
+    /** A number from 0 to 99 in Chinese numerals, e.g. "12" is "十二". */
+    public static String num2Chinese(String number) {
+        String[] digits = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
+        int n = string2Number(number);
+        if (n < 10) {
+            return digits[n];
+        }
+        return (n < 20 ? "" : digits[n / 10]) + "十" + (n % 10 == 0 ? "" : digits[n % 10]);
+    }
+
+    /** The address of a still of a stored video, at the given size. */
+    public static String getVideoThumb(String baseUrl, String file, int width, int height) {
+        return baseUrl + file + "?x-oss-process=video/snapshot,t_1000,f_jpg,w_" + width + ",h_" + height + ",m_fast";
     }
 }

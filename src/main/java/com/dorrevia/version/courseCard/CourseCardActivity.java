@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,6 +24,7 @@ import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
 import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.CourseInfoActivity;
+import com.dorrevia.version.fragment.MonthFragmentAdapter;
 import com.dorrevia.version.stuGjss.R;
 import com.tubb.calendarselector.library.FullDay;
 import com.tubb.calendarselector.library.MonthView;
@@ -401,30 +400,6 @@ public class CourseCardActivity extends BaseActivity implements Protocol{
             startActivity(intent);
         }
 
-    }
-
-    /**
-     * getItem hands out the prebuilt instances from the shared fragments list, the same list
-     * changeFragmentDate looks up.
-     */
-    class MonthFragmentAdapter extends FragmentPagerAdapter {
-
-        List<Fragment> fragments;
-
-        public MonthFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
-            super(fm);
-            this.fragments = fragments;
-        }
-
-        @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
     }
 
     DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {

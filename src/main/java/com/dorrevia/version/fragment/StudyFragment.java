@@ -24,6 +24,7 @@ import com.dorrevia.kehuhua.utils.GlideUtils;
 import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.utils.Utils;
 import com.dorrevia.kehuhua.view.CircleImageView;
+import com.dorrevia.version.StuPra;
 import com.dorrevia.version.stuGjss.R;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
@@ -219,6 +220,9 @@ public class StudyFragment extends Fragment {
                 .setItems(names, (dialog, which) -> {
                     stuid = String.valueOf(students.get(which).get("MAINID"));
                     MySharedPreferences.commitString(mContext, Constant.STUIDKEY, stuid);
+                    // The index of the chosen student, by which the other tabs see the change.
+                    mContext.getSharedPreferences(StuPra.studentProId, Context.MODE_PRIVATE).edit()
+                            .putInt("which_" + LoginUtils.getLoginData(mContext).getLoginInfo().getUSERID(), which).apply();
                     showStudent(students.get(which));
                     getHours();
                 })

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.dorrevia.kehuhua.hampson.activity.ZoomImageActivity2;
+import com.dorrevia.kehuhua.hampson.activity.ZoomImageActivity;
 import com.dorrevia.kehuhua.loadDialog.LoadingDialog;
 import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
 import com.dorrevia.kehuhua.utils.LoginUtils;
@@ -29,7 +29,7 @@ import okhttp3.Call;
 
 /**
  * Same edit flow as ImageEditFileListAdapter, but every URL is used as stored and zoom opens
- * ZoomImageActivity2. A non-null file code still marks a file stored on the server.
+ * ZoomImageActivity. A non-null file code still marks a file stored on the server.
  */
 public class ImageEditFileListAdapter2 extends RecyclerView.Adapter<ImageEditFileListAdapter2.FileViewHolder> {
 
@@ -76,7 +76,7 @@ public class ImageEditFileListAdapter2 extends RecyclerView.Adapter<ImageEditFil
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, ZoomImageActivity2.class);
+                Intent intent = new Intent(context, ZoomImageActivity.class);
                 // The zoom screen gets the same URL that Glide loaded.
                 intent.putExtra("url",url);
                 context.startActivity(intent);

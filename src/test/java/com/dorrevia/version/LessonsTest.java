@@ -1,0 +1,163 @@
+package com.dorrevia.version;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrevia.BackendTest;
+import com.dorrevia.version.fragment.MonthFragmentAdapter;
+import com.dorrevia.version.stuGjss.R;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.tubb.calendarselector.library.MonthView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+public class LessonsTest extends BackendTest {
+
+    private static String thisMonthDay(int day) {
+        Calendar calendar = Calendar.getInstance();
+        return String.format("%04d-%02d-%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, day);
+    }
+
+    /** Taps a day of the current month on the calendar grid (weeks start on Sunday). */
+    private static void tapDay(MonthView monthView, int day) {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float x = (cell % 7 + 0.5f) * monthView.getWidth() / 7;
+        float y = (cell / 7 + 0.5f) * monthView.getHeight() / 6;
+        long now = SystemClock.uptimeMillis();
+        monthView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        monthView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The lessons of a day, as the calendar opens them. */
+    private static CourseInfoActivity day(int day) {
+        loginAsParent();
+        CourseInfoActivity lessons = start(CourseInfoActivity.class, new Intent().putExtra("dateStr", thisMonthDay(day)));
+        ListView list = lessons.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return lessons;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void timetableShowsTheMonthsLessonsAndADayOpensThem() {
+        StuMainActivity main = start(StuMainActivity.class, loginAsParent());
+        main.findViewById(R.id.tab_course).performClick();
+        waitFor(() -> main.findViewById(R.id.vpMonth) != null);
+        ViewPager pager = main.findViewById(R.id.vpMonth);
+        MonthView month = ((MonthFragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.scMv);
+
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            tapDay(month, 5);
+            return (opened[0] = shadowOf(main).getNextStartedActivity()) != null;
+        });
+        assertEquals(thisMonthDay(5), opened[0].getStringExtra("dateStr"));
+        tapDay(month, 6);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        CourseInfoActivity lessons = start(CourseInfoActivity.class, opened[0]);
+        ListView list = lessons.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void parentReadsTheFeedbackRatesTheLessonAndTheRatingIsStored() {
+        CourseInfoActivity lessons = day(5);
+        row(lessons.findViewById(R.id.listview), 0).findViewById(R.id.tv_feedback).performClick();
+        CourseFeedbackActivity feedback = next(lessons, CourseFeedbackActivity.class);
+        ExpandableListView teacher = feedback.findViewById(R.id.ke_tang_fan_kui_expand);
+        waitFor(() -> teacher.getExpandableListAdapter() != null && teacher.getExpandableListAdapter().getGroupCount() > 0);
+
+        feedback.findViewById(R.id.btn_parent_eval).performClick();
+        Intent evalIntent = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        CourseParentEvalActivity eval = start(CourseParentEvalActivity.class, evalIntent);
+        ((RatingBar) eval.findViewById(R.id.bar_xiaoguo)).setRating(4);
+        ((RatingBar) eval.findViewById(R.id.bar_fuwu)).setRating(5);
+        ((EditText) eval.findViewById(R.id.et_content)).setText("很好");
+        eval.findViewById(R.id.btn_submit).performClick();
+        clickDialog("确定");
+        waitFor(eval::isFinishing);
+
+        assertEquals(EvaluateSucActivity.class.getName(), shadowOf(eval).getNextStartedActivity().getComponent().getClassName());
+        JSONObject lesson = server.row("299", "c5001");
+        assertEquals("4", lesson.getString("DIC_JIAZHANGPINGJIAKECHENGXIAOGUO"));
+        assertEquals("5", lesson.getString("DIC_JIAZHANGPINGJIAJIAOXUEFUWU"));
+    }
+
+    @Test
+    public void studentAnswersHomeworkWithTextAndAPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CourseInfoActivity lessons = day(5);
+        row(lessons.findViewById(R.id.listview), 0).findViewById(R.id.tv_homework).performClick();
+        KeTangZuoYeSingleStuHistoryActivity homework = next(lessons, KeTangZuoYeSingleStuHistoryActivity.class);
+        ExpandableListView list = homework.findViewById(R.id.ke_tang_shi_lu_expand);
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.btn_answer).performClick();
+        DoHomeworkActivity answer = next(homework, DoHomeworkActivity.class);
+
+        answer.findViewById(R.id.btn_submit_homework).performClick();
+        assertEquals("请填写描述内容或请至少选择一个文件!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) answer.findViewById(R.id.ev_name)).setText("第二单元作业");
+        answer.findViewById(R.id.pickPhotoClicked).performClick();
+        Intent picker = shadowOf(answer).getNextStartedActivityForResult().intent;
+        File picture = new File(context().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "answer.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        List<LocalMedia> chosen = Collections.singletonList(new LocalMedia(picture.getPath()));
+        shadowOf(answer).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
+        answer.findViewById(R.id.btn_submit_homework).performClick();
+        clickDialog("确定");
+        waitFor(answer::isFinishing);
+
+        JSONObject stored = server.row("527", "z6301");
+        assertEquals("第二单元作业", java.net.URLDecoder.decode(stored.getString("WANCHENGZUOYESHUOMING"), "UTF-8"));
+        assertEquals("answer.png", stored.getString("WANCHENGZUOYEFUJIAN"));
+        assertNotNull(stored.getString("WENJIANZHUJIAN"));
+    }
+
+    @Test
+    public void feedbackAndHomeworkHistoryListTheMonthsLessons() {
+        loginAsParent();
+        for (boolean isFeedBack : new boolean[]{true, false}) {
+            GeRenZhongXinFanKuiZuoYeActivity history = start(GeRenZhongXinFanKuiZuoYeActivity.class,
+                    new Intent().putExtra("isFeedBack", isFeedBack));
+            RecyclerView list = history.findViewById(R.id.lv);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+            assertTrue(list.getAdapter().getItemCount() >= 3);
+        }
+    }
+}
