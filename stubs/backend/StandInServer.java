@@ -6,11 +6,16 @@
 //
 // data.json: "users"; "pages" (pageId: "table", optional "owner" field, and for forms "fields"
 // fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
-// itself gets the file names, "dics" fieldId -> dictionary whose label goes to DIC_<field>);
+// itself gets the file names, "dics" fieldId -> dictionary whose label goes to DIC_<field>,
+// "unique" fields whose values a new row may not share with an existing one (add_addInfo.do then
+// answers "0"), "filterField" the field that the list parameter fielterMainId must equal);
 // "dictionaries" (name: item id -> label); "files" (file code -> file name); "derived" (table: field
 // -> "count <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last
-// <childTable> FIELD" the field of the last child row, "weekday DATEFIELD" 星期X), recomputed after
-// every write; "shares" (page name: "table", "title", "show" fields); "tables" (tableId: rows).
+// <childTable> FIELD" the field of the last child row, "join <childTable> FIELD" the non-empty
+// fields of the child rows, comma-joined, "copy FIELD" another field of the row, "weekday
+// DATEFIELD" 星期X), recomputed after every write; "shares" (page name: "table", "title", "show"
+// fields); "tables" (tableId: rows). A field holding a comma list matches an equality filter on
+// any one of its items.
 // Dates in rows may be written "@month+N-DD": day DD of the month N months from now (N may be
 // negative), resolved when the data is loaded, so seeded lessons always fall in "this month".
 package backend;
@@ -34,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,6 +206,10 @@ public class StandInServer {
             if (params.containsKey("mainId") && !params.get("mainId").equals(row.getString("mainId"))) {
                 continue;
             }
+            if (page != null && page.containsKey("filterField") && params.containsKey("fielterMainId")
+                    && !params.get("fielterMainId").equals(row.getString(page.getString("filterField")))) {
+                continue;
+            }
             if (matches(row, params)) {
                 found.add(row);
             }
@@ -212,7 +222,10 @@ public class StandInServer {
         return reply.toJSONString();
     }
 
-    /** The filter parameters that the app's lists send, each on one field. */
+    /**
+     * The filter parameters that the app's lists send, each on one field; equality on a field is
+     * <F>_searchEleId (or <F>strCond_dic) and holds for a comma list that has the value as an item.
+     */
     private static boolean matches(JSONObject row, Map<String, String> params) {
         for (Map.Entry<String, String> param : params.entrySet()) {
             String key = param.getKey();
@@ -220,8 +233,9 @@ public class StandInServer {
             if (value == null || value.isEmpty()) {
                 continue;
             }
-            if (key.endsWith("_searchEleId")) {
-                if (!value.equals(row.getString(field(key, "_searchEleId")))) {
+            if (key.endsWith("_searchEleId") || key.endsWith("strCond_dic")) {
+                String cell = row.getString(field(key, key.endsWith("_searchEleId") ? "_searchEleId" : "strCond_dic"));
+                if (cell == null || !value.equals(cell) && !Arrays.asList(cell.split(",")).contains(value)) {
                     return false;
                 }
             } else if (key.endsWith("_strVal_pld")) {
@@ -269,19 +283,23 @@ public class StandInServer {
     /**
      * add_addInfo.do / update_interfaceUpdate.do: the fields t0_au_<table>_<page>_<fieldId> are
      * stored under the page's field names in a new row (reply: its MAINID) or in the row whose
-     * MAINID is t0_au_<table>_<page> (reply "1"); "0" when not logged in or no such row.
+     * MAINID is t0_au_<table>_<page> (reply "1"); "0" when not logged in, no such row, or a new row
+     * that has the same values in the page's "unique" fields as a row already there.
      */
     private String save(Map<String, String> params, boolean update) {
         if (sessions.get(String.valueOf(params.get("sessionId"))) == null) {
             return "0";
         }
         JSONObject row = null;
+        JSONObject page = null;
+        String tableId = null;
         for (Map.Entry<String, String> param : params.entrySet()) {
             Matcher key = FORM_FIELD.matcher(param.getKey());
             if (!key.matches()) {
                 continue;
             }
             if (row == null) {
+                tableId = key.group(1);
                 if (update) {
                     row = row(key.group(1), String.valueOf(params.get("t0_au_" + key.group(1) + "_" + key.group(2))));
                     if (row == null) {
@@ -293,7 +311,7 @@ public class StandInServer {
                     table(key.group(1)).add(row);
                 }
             }
-            JSONObject page = data.getJSONObject("pages").getJSONObject(key.group(2));
+            page = data.getJSONObject("pages").getJSONObject(key.group(2));
             JSONObject fields = page == null ? null : page.getJSONObject("fields");
             String name = fields != null && fields.containsKey(key.group(3)) ? fields.getString(key.group(3)) : key.group(3);
             String value = param.getValue();
@@ -323,6 +341,18 @@ public class StandInServer {
         }
         if (row == null) {
             return "0";
+        }
+        if (!update && page != null && page.getJSONArray("unique") != null) {
+            for (JSONObject other : rows(tableId)) {
+                boolean same = other != row;
+                for (Object field : page.getJSONArray("unique")) {
+                    same &= String.valueOf(row.get(field)).equals(String.valueOf(other.get(field)));
+                }
+                if (same) {
+                    table(tableId).remove(row);
+                    return "0";
+                }
+            }
         }
         derive();
         return update ? "1" : row.getString("MAINID");
@@ -386,16 +416,19 @@ public class StandInServer {
                     Object value = null;
                     if (how[0].equals("weekday")) {
                         value = row.getString(how[1]) == null ? null : "星期" + "一二三四五六日".charAt(LocalDate.parse(row.getString(how[1]).substring(0, 10)).getDayOfWeek().getValue() - 1);
+                    } else if (how[0].equals("copy")) {
+                        value = row.get(how[1]);
                     } else {
                         int count = 0;
                         for (JSONObject child : rows(how[1])) {
                             if (row.getString("MAINID").equals(child.getString("mainId")) && (how.length < 3
                                     || how[0].equals("last") || child.getString(how[2]) != null && !child.getString(how[2]).isEmpty())) {
                                 count++;
-                                value = how[0].equals("last") ? child.get(how[2]) : String.valueOf(count);
+                                value = how[0].equals("last") ? child.get(how[2])
+                                        : how[0].equals("join") ? (value == null ? "" : value + ",") + child.getString(how[2]) : String.valueOf(count);
                             }
                         }
-                        value = value == null && how[0].equals("count") ? "0" : value;
+                        value = value == null && !how[0].equals("last") ? (how[0].equals("count") ? "0" : "") : value;
                     }
                     if (value == null) {
                         row.remove(rule.getKey());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -109,6 +110,15 @@ public abstract class BackendTest {
             }
         }
         return null;
+    }
+
+    /** Clicks a row of a list as the user would: the row is made and bound by the list's own adapter. */
+    @SuppressWarnings("unchecked")
+    protected static void clickItem(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
     }
 
     /** Clicks the button with the given text on the dialog shown last. */

@@ -243,8 +243,8 @@ public class RegistResultActivity extends BaseActivity {
             Toast.makeText(this, "当前学员没有校区！", Toast.LENGTH_SHORT).show();
             return;
         }
-        String url = getString(R.string.home_page) + "model_interfaceToList.do";
-        Log.e(TAG, "家长端获取首页banner的地址 " + getString(R.string.home_page) + "model_ajaxList.do");
+        String url = LoginUtils.getRootUrl(mContext) + "model_interfaceToList.do";
+        Log.e(TAG, "家长端获取首页banner的地址 " + LoginUtils.getRootUrl(mContext) + "model_ajaxList.do");
         Map<String, String> params = new HashMap<>();
         // These ids select the server-side list. The campus id goes in as the filter value.
         params.put("tableId", "552");

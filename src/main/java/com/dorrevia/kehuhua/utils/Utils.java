@@ -130,6 +130,11 @@ public class Utils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
     }
 
+    /** Today in the given pattern, e.g. "yyyy-MM-dd". */
+    public static String getToday(String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new java.util.Date());
+    }
+
     /** A number from 0 to 99 in Chinese numerals, e.g. "12" is "十二". */
     public static String num2Chinese(String number) {
         String[] digits = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};

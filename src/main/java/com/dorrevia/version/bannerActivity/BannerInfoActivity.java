@@ -108,7 +108,7 @@ public class BannerInfoActivity extends BaseActivity {
             pull_refresh_scrollview.setRefreshing(false);
             return;
         }
-        String bananalUrl = getString(R.string.home_page) + "model_interfaceToList.do";
+        String bananalUrl = LoginUtils.getRootUrl(mContext) + "model_interfaceToList.do";
         Log.e(TAG, "家长端获取首页banner的地址 " + bananalUrl);
         paramMapMap = new HashMap<>();
         paramMapMap.put("tableId", "552");

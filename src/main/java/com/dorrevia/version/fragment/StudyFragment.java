@@ -1,6 +1,7 @@
 package com.dorrevia.version.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -24,7 +25,10 @@ import com.dorrevia.kehuhua.utils.GlideUtils;
 import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.utils.Utils;
 import com.dorrevia.kehuhua.view.CircleImageView;
+import com.dorrevia.version.DateToGameActivity;
 import com.dorrevia.version.StuPra;
+import com.dorrevia.version.bannerActivity.BannerInfoActivity;
+import com.dorrevia.version.bannerActivity.ShouYeTeSeKeTangActivity;
 import com.dorrevia.version.stuGjss.R;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
@@ -65,6 +69,8 @@ public class StudyFragment extends Fragment {
     private Unbinder unbinder;
     private Context mContext;
     private String stuid;
+    /** The chosen student's campus. */
+    private String xiaoquId;
     /** The students of the logged-in account, for switching between them. */
     private List<Map<String, Object>> students = new ArrayList<>();
 
@@ -102,6 +108,12 @@ public class StudyFragment extends Fragment {
         switch (view.getId()) {
             case R.id.sel_stu_tv_home:
                 selectStudent();
+                break;
+            case R.id.huo_dong_yu_yue:
+                startActivity(new Intent(mContext, DateToGameActivity.class));
+                break;
+            case R.id.tese_kecheng_huigu:
+                startActivity(new Intent(mContext, ShouYeTeSeKeTangActivity.class).putExtra("STUXIAOQUID", xiaoquId));
                 break;
         }
     }
@@ -159,6 +171,7 @@ public class StudyFragment extends Fragment {
     }
 
     private void showStudent(Map<String, Object> student) {
+        xiaoquId = String.valueOf(student.get("XIAOQUID"));
         welcomell.setVisibility(View.GONE);
         llLoginAfter.setVisibility(View.VISIBLE);
         tvName.setText(Utils.stringNotNull(student.get("STUNAME"), ""));
@@ -205,6 +218,9 @@ public class StudyFragment extends Fragment {
                 for (Map<String, Object> activity : dataList) {
                     images.add("http://media-bucket.example/" + activity.get("SHOUYEHUODONGTUPIAN"));
                 }
+                banner.setOnBannerListener(position -> startActivity(new Intent(mContext, BannerInfoActivity.class)
+                        .putExtra("mainId", String.valueOf(dataList.get(position).get("MAINID")))
+                        .putExtra("STUXIAOQUID", xiaoquId)));
                 banner.update(images);
             }
         });
