@@ -8,14 +8,16 @@
 // fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
 // itself gets the file names, "dics" fieldId -> dictionary whose label goes to DIC_<field>,
 // "unique" fields whose values a new row may not share with an existing one (add_addInfo.do then
-// answers "0"), "filterField" the field that the list parameter fielterMainId must equal);
+// answers "0"), "filterField" the field that the list parameter fielterMainId must equal, "order"
+// "FIELD [desc]" the order of the listed rows, compared as text);
 // "dictionaries" (name: item id -> label); "files" (file code -> file name); "derived" (table: field
 // -> "count <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last
 // <childTable> FIELD" the field of the last child row, "join <childTable> FIELD" the non-empty
 // fields of the child rows, comma-joined, "copy FIELD" another field of the row, "weekday
 // DATEFIELD" 星期X), recomputed after every write; "shares" (page name: "table", "title", "show"
-// fields); "tables" (tableId: rows). A field holding a comma list matches an equality filter on
-// any one of its items.
+// fields); "tables" (tableId: rows); "notMsgCount" (the list parameters whose dataCount the login
+// reply gives as notMsgCount, a value "@F" being the user's loginInfo field F). A field holding a
+// comma list matches an equality filter on any one of its items.
 // Dates in rows may be written "@month+N-DD": day DD of the month N months from now (N may be
 // negative), resolved when the data is loaded, so seeded lessons always fall in "this month".
 package backend;
@@ -183,11 +185,26 @@ public class StandInServer {
         loginInfo.put("loginName", params.get("loginName"));
         reply.put("error", 0);
         reply.put("errorMsg", "");
-        reply.put("notMsgCount", "0");
+        reply.put("notMsgCount", notMsgCount(user, sessionId));
         reply.put("loginInfo", loginInfo);
         reply.put("buttons", user.getString("buttons"));
         reply.put("menuList", user.getJSONArray("menuList"));
         return reply.toJSONString();
+    }
+
+    /** The dataCount of the list that data "notMsgCount" describes, for the user; "0" without one. */
+    private String notMsgCount(JSONObject user, String sessionId) {
+        JSONObject query = data.getJSONObject("notMsgCount");
+        if (query == null) {
+            return "0";
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> param : query.entrySet()) {
+            String value = String.valueOf(param.getValue());
+            params.put(param.getKey(), value.startsWith("@") ? user.getJSONObject("loginInfo").getString(value.substring(1)) : value);
+        }
+        params.put("sessionId", sessionId);
+        return String.valueOf(JSON.parseObject(list(params)).getIntValue("dataCount"));
     }
 
     private String list(Map<String, String> params) {
@@ -213,6 +230,11 @@ public class StandInServer {
             if (matches(row, params)) {
                 found.add(row);
             }
+        }
+        if (page != null && page.containsKey("order")) {
+            String[] order = page.getString("order").split(" ");
+            int sign = order.length > 1 && order[1].equals("desc") ? -1 : 1;
+            found.sort((a, b) -> sign * String.valueOf(a.getString(order[0])).compareTo(String.valueOf(b.getString(order[0]))));
         }
         int start = params.containsKey("start") ? Integer.parseInt(params.get("start")) : 0;
         int limit = params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : found.size();

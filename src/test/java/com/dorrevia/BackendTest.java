@@ -112,13 +112,12 @@ public abstract class BackendTest {
         return null;
     }
 
-    /** Clicks a row of a list as the user would: the row is made and bound by the list's own adapter. */
-    @SuppressWarnings("unchecked")
+    /** Clicks a row of a list as the user would: the row laid out on screen by the list itself. */
     protected static void clickItem(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        holder.itemView.performClick();
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        holder[0].itemView.performClick();
     }
 
     /** Clicks the button with the given text on the dialog shown last. */

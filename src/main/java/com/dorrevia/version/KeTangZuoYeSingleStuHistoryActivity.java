@@ -82,6 +82,7 @@ public class KeTangZuoYeSingleStuHistoryActivity extends BaseActivity {
 
 
         initView();
+        EventBus.getDefault().register(this);
     }
 
     @Override

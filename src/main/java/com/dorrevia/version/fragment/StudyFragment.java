@@ -27,6 +27,7 @@ import com.dorrevia.kehuhua.utils.Utils;
 import com.dorrevia.kehuhua.view.CircleImageView;
 import com.dorrevia.version.DateToGameActivity;
 import com.dorrevia.version.StuPra;
+import com.dorrevia.version.activity.MessageListActivity;
 import com.dorrevia.version.bannerActivity.BannerInfoActivity;
 import com.dorrevia.version.bannerActivity.ShouYeTeSeKeTangActivity;
 import com.dorrevia.version.stuGjss.R;
@@ -86,6 +87,7 @@ public class StudyFragment extends Fragment {
                 Glide.with(context).load(path).into(imageView);
             }
         }).setBannerStyle(BannerConfig.CIRCLE_INDICATOR).setIndicatorGravity(BannerConfig.CENTER).setDelayTime(3000);
+        llMsgIcon.setOnClickListener(v -> startActivity(new Intent(mContext, MessageListActivity.class)));
         return view;
     }
 
@@ -96,6 +98,7 @@ public class StudyFragment extends Fragment {
         getStudents();
         getHours();
         getBanner();
+        getUnreadMessages();
     }
 
     @Override
@@ -224,6 +227,23 @@ public class StudyFragment extends Fragment {
                 banner.update(images);
             }
         });
+    }
+
+    /**
+     * The red dot on the message icon: whether the account has unread messages.
+     */
+    private void getUnreadMessages() {
+        String userid = mContext.getSharedPreferences(StuPra.studentProId, Context.MODE_PRIVATE).getString("userid", "");
+        Map<String, String> paramsMap = listParams("586", "11487");
+        paramsMap.put("SP_ID_4_dicCond_pld", "0");
+        paramsMap.put("SP_ID_4_andOr", "0");
+        paramsMap.put("SP_ID_searchEleId", userid);
+        paramsMap.put("YIDU_p_dicCond_pld", "0");
+        paramsMap.put("YIDU_p_andOr", "0");
+        paramsMap.put("YIDUstrCond_dic", "3");
+        paramsMap.put("start", "0");
+        paramsMap.put("limit", "1");
+        post(paramsMap, dataList -> ivMsgRed.setVisibility(dataList.isEmpty() ? View.GONE : View.VISIBLE));
     }
 
     private void selectStudent() {
