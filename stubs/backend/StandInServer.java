@@ -1,23 +1,27 @@
 // Stand-in for the app's table server (the backend at R.string.home_page): a small HTTP server on
 // loopback that keeps the data of data.json in memory and does the real work of the endpoints the
 // app calls: login with sessions, listing a page's table rows with their filters and paging, adding
-// and updating rows (add_addInfo.do, update_interfaceUpdate.do), file upload and delete (servlets,
-// files served back at upload/<code>) and the share pages wxfx/<name>.html.
+// and updating rows (add_addInfo.do, add_interfaceAdd.do, update_interfaceUpdate.do), file upload
+// and delete (servlets, files served back at upload/<code>) and the share pages wxfx/<name>.html.
 //
 // data.json: "users"; "pages" (pageId: "table", optional "owner" field, and for forms "fields"
 // fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
 // itself gets the file names, "dics" fieldId -> dictionary whose label goes to DIC_<field>,
 // "unique" fields whose values a new row may not share with an existing one (add_addInfo.do then
 // answers "0"), "filterField" the field that the list parameter fielterMainId must equal, "order"
-// "FIELD [desc]" the order of the listed rows, compared as text);
+// "FIELD [desc]" the order of the listed rows, compared as text, "stamp" the field that a new row
+// gets the time of its adding in (yyyy-MM-dd HH:mm:ss), "idField" the field whose value the listed
+// rows give as their MAINID, for rows that stand for the row they link to);
 // "dictionaries" (name: item id -> label); "files" (file code -> file name); "derived" (table: field
 // -> "count <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last
 // <childTable> FIELD" the field of the last child row, "join <childTable> FIELD" the non-empty
 // fields of the child rows, comma-joined, "copy FIELD" another field of the row, "weekday
-// DATEFIELD" 星期X), recomputed after every write; "shares" (page name: "table", "title", "show"
-// fields); "tables" (tableId: rows); "notMsgCount" (the list parameters whose dataCount the login
-// reply gives as notMsgCount, a value "@F" being the user's loginInfo field F). A field holding a
-// comma list matches an equality filter on any one of its items.
+// DATEFIELD" 星期X, "parent <table> FIELD" the field of the row of <table> whose MAINID is this
+// row's mainId), recomputed after every write; "shares" (page name: "table", "title", "show"
+// fields, or "title" and "video" the query parameter naming the video that the page plays);
+// "tables" (tableId: rows); "notMsgCount" (the list parameters whose dataCount the login reply
+// gives as notMsgCount, a value "@F" being the user's loginInfo field F). A field holding a comma
+// list matches an equality filter on any one of its items.
 // Dates in rows may be written "@month+N-DD": day DD of the month N months from now (N may be
 // negative), resolved when the data is loaded, so seeded lessons always fall in "this month".
 package backend;
@@ -39,7 +43,9 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -141,6 +147,7 @@ public class StandInServer {
                     reply = list(params);
                     break;
                 case "add_addInfo.do":
+                case "add_interfaceAdd.do":
                 case "update_interfaceUpdate.do":
                     reply = save(params, endpoint.startsWith("update"));
                     break;
@@ -240,7 +247,14 @@ public class StandInServer {
         int limit = params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : found.size();
         JSONObject reply = new JSONObject(true);
         reply.put("dataCount", found.size());
-        reply.put("dataList", found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size())));
+        List<JSONObject> shown = new ArrayList<>(found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size())));
+        for (int i = 0; page != null && page.containsKey("idField") && i < shown.size(); i++) {
+            JSONObject copy = new JSONObject(true);
+            copy.putAll(shown.get(i));
+            copy.put("MAINID", shown.get(i).get(page.getString("idField")));
+            shown.set(i, copy);
+        }
+        reply.put("dataList", shown);
         return reply.toJSONString();
     }
 
@@ -303,8 +317,9 @@ public class StandInServer {
     }
 
     /**
-     * add_addInfo.do / update_interfaceUpdate.do: the fields t0_au_<table>_<page>_<fieldId> are
-     * stored under the page's field names in a new row (reply: its MAINID) or in the row whose
+     * add_addInfo.do, add_interfaceAdd.do / update_interfaceUpdate.do: the fields
+     * t0_au_<table>_<page>_<fieldId> are stored under the page's field names (a link value
+     * "id♆label" as its id) in a new row (reply: its MAINID) or in the row whose
      * MAINID is t0_au_<table>_<page> (reply "1"); "0" when not logged in, no such row, or a new row
      * that has the same values in the page's "unique" fields as a row already there.
      */
@@ -337,6 +352,9 @@ public class StandInServer {
             JSONObject fields = page == null ? null : page.getJSONObject("fields");
             String name = fields != null && fields.containsKey(key.group(3)) ? fields.getString(key.group(3)) : key.group(3);
             String value = param.getValue();
+            if (value.indexOf('\u2646') >= 0) {
+                value = value.substring(0, value.indexOf('\u2646'));
+            }
             if (key.group(4) != null) {
                 List<String> codes = new ArrayList<>();
                 List<String> names = new ArrayList<>();
@@ -363,6 +381,9 @@ public class StandInServer {
         }
         if (row == null) {
             return "0";
+        }
+        if (!update && page != null && page.containsKey("stamp")) {
+            row.put(page.getString("stamp"), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         }
         if (!update && page != null && page.getJSONArray("unique") != null) {
             for (JSONObject other : rows(tableId)) {
@@ -399,17 +420,25 @@ public class StandInServer {
         return reply.length() > 0 ? reply.toString() : "0";
     }
 
-    /** wxfx/<name>: a plain page naming the record given by mainId or MAINID_searchEleId, or null. */
+    /**
+     * wxfx/<name>: a plain page naming the record given by mainId or MAINID_searchEleId, or a
+     * player page with an HTML5 video of the file its "video" parameter names; null without one.
+     */
     private String share(String name, Map<String, String> params) {
         JSONObject share = data.getJSONObject("shares").getJSONObject(name);
         String mainId = params.containsKey("mainId") ? params.get("mainId") : params.get("MAINID_searchEleId");
-        JSONObject row = share == null || mainId == null ? null : row(share.getString("table"), mainId);
-        if (row == null) {
+        String video = share == null || !share.containsKey("video") ? null : params.get(share.getString("video"));
+        JSONObject row = share == null || mainId == null || share.containsKey("video") ? null : row(share.getString("table"), mainId);
+        if (row == null && (video == null || video.isEmpty())) {
             return null;
         }
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>")
                 .append(html(share.getString("title"))).append("</title></head><body><h1>")
                 .append(html(share.getString("title"))).append("</h1>");
+        if (row == null) {
+            return html.append("<video controls preload=\"metadata\" style=\"width:100%\" src=\"")
+                    .append(escape(video).replace("\"", "&quot;")).append("\"></video></body></html>").toString();
+        }
         for (Object field : share.getJSONArray("show")) {
             if (row.containsKey(field)) {
                 html.append("<p>").append(html(row.getString((String) field))).append("</p>");
@@ -425,7 +454,11 @@ public class StandInServer {
         } catch (IllegalArgumentException | IOException e) {
             // plain text
         }
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("_@", "<br>");
+        return escape(text).replace("_@", "<br>");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** Recomputes the "derived" fields of the tables from their child rows. */
@@ -440,6 +473,9 @@ public class StandInServer {
                         value = row.getString(how[1]) == null ? null : "星期" + "一二三四五六日".charAt(LocalDate.parse(row.getString(how[1]).substring(0, 10)).getDayOfWeek().getValue() - 1);
                     } else if (how[0].equals("copy")) {
                         value = row.get(how[1]);
+                    } else if (how[0].equals("parent")) {
+                        JSONObject parent = row.getString("mainId") == null ? null : row(how[1], row.getString("mainId"));
+                        value = parent == null ? null : parent.get(how[2]);
                     } else {
                         int count = 0;
                         for (JSONObject child : rows(how[1])) {

@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.dorrevia.kehuhua.adapter.PageFragmentAdapter;
+import com.dorrevia.version.fragment.MonthFragmentAdapter;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.monthCalendar.GestureListener;
 import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
@@ -75,7 +75,7 @@ public class TextBoxDetailActivity2 extends BaseActivity implements ViewPager.On
      * Viewpager
      */
     private ViewPager viewPager;
-    private PageFragmentAdapter adapter = null;
+    private MonthFragmentAdapter adapter = null;
     private List<Fragment> fragmentList = new ArrayList<>();
 
     /**
@@ -183,7 +183,7 @@ public class TextBoxDetailActivity2 extends BaseActivity implements ViewPager.On
             fragment.setArguments(b);
             fragmentList.add(fragment);
         }
-        adapter = new PageFragmentAdapter(super.getSupportFragmentManager(), fragmentList);
+        adapter = new MonthFragmentAdapter(super.getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         // 设置缓存ViewPager的页面数
         viewPager.setOffscreenPageLimit(20);
