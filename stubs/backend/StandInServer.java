@@ -1,24 +1,39 @@
 // Stand-in for the app's table server (the backend at R.string.home_page): a small HTTP server on
 // loopback that keeps the data of data.json in memory and does the real work of the endpoints the
-// app calls: login with sessions, listing a page's table rows with their filters and paging, adding
-// and updating rows (add_addInfo.do, add_interfaceAdd.do, update_interfaceUpdate.do), file upload
-// and delete (servlets, files served back at upload/<code>) and the share pages wxfx/<name>.html.
+// app calls: login with sessions, listing a page's table rows with their filters, sorting (sortBy,
+// sortDir) and paging, adding and updating rows (add_addInfo.do, add_interfaceAdd.do,
+// update_interfaceUpdate.do, with the sub-table rows t1_au_<table>_<page>), deleting rows
+// (delete_interfaceDelete.do), file upload and delete (servlets, files served back at
+// upload/<code>), the share pages wxfx/<name>.html and the "listings" endpoints.
 //
 // data.json: "users"; "pages" (pageId: "table", optional "owner" field, and for forms "fields"
 // fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
 // itself gets the file names, "dics" fieldId -> dictionary whose label goes to DIC_<field>,
 // "unique" fields whose values a new row may not share with an existing one (add_addInfo.do then
 // answers "0"), "filterField" the field that the list parameter fielterMainId must equal, "order"
-// "FIELD [desc]" the order of the listed rows, compared as text, "stamp" the field that a new row
-// gets the time of its adding in (yyyy-MM-dd HH:mm:ss), "idField" the field whose value the listed
-// rows give as their MAINID, for rows that stand for the row they link to);
+// "FIELD [desc]" the order of the listed rows (sortBy/sortDir of a request go first), compared as
+// numbers when both are numbers, else as text, "stamp" the field that a new row gets the time of
+// its adding in (yyyy-MM-dd HH:mm:ss), "idField" the field whose value the listed rows give as
+// their MAINID, for rows that stand for the row they link to, "mainField" the field that the list
+// parameter mainId must equal (default mainId), "where" field -> value that every listed row has
+// (a missing field counts as ""), "nonNegative" table -> field that a row added through the page
+// may not bring below zero in any row of that table (add then answers "0")); sub-table rows
+// t1_au_<table>_<page> (n-1 ♆ for n new rows, their t1_au_<table>_<page>_<fieldId> values
+// ♆-joined) are new rows whose mainId is the new main row, fields named by their own page;
 // "dictionaries" (name: item id -> label); "files" (file code -> file name); "derived" (table: field
 // -> "count <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last
 // <childTable> FIELD" the field of the last child row, "join <childTable> FIELD" the non-empty
-// fields of the child rows, comma-joined, "copy FIELD" another field of the row, "weekday
+// fields of the child rows, comma-joined, "sum <childTable> FIELD" their total, "copy FIELD"
+// another field of the row, "minus FIELD FIELD2" the difference of two fields of the row, "weekday
 // DATEFIELD" 星期X, "parent <table> FIELD" the field of the row of <table> whose MAINID is this
-// row's mainId), recomputed after every write; "shares" (page name: "table", "title", "show"
-// fields, or "title" and "video" the query parameter naming the video that the page plays);
+// row's mainId; a table written "<table>.<LINK>" links through the field LINK instead of mainId
+// (of the child rows, or of this row for parent), and rules joined by " | " give the first
+// value that is not empty), recomputed after every write in the order given (tables, then
+// fields); "shares" (page name: "table", "title", "show" fields, or "title" and "video" the query
+// parameter naming the video that the page plays); "listings" (endpoint: "table", "params" request
+// parameter -> field it must equal when given, "required" parameters without which nothing is
+// listed, "order", "keys" reply key -> field, "lists" reply key -> {"table" <childTable>[.<LINK>],
+// "keys"}; the rows as a bare JSON array, paged by start/limit, with no session);
 // "tables" (tableId: rows); "notMsgCount" (the list parameters whose dataCount the login reply
 // gives as notMsgCount, a value "@F" being the user's loginInfo field F). A field holding a comma
 // list matches an equality filter on any one of its items.
@@ -48,6 +63,7 @@ import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +88,7 @@ public class StandInServer {
 
     private static final Pattern MONTH_DAY = Pattern.compile("@month([+-]\\d+)-(\\d\\d)");
     private static final Pattern FORM_FIELD = Pattern.compile("t0_au_(\\d+)_(\\d+)_(\\d+)(_file_many)?");
+    private static final Pattern SUB_ROWS = Pattern.compile("t1_au_(\\d+)_(\\d+)");
 
     private StandInServer(int port) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
@@ -151,6 +168,9 @@ public class StandInServer {
                 case "update_interfaceUpdate.do":
                     reply = save(params, endpoint.startsWith("update"));
                     break;
+                case "delete_interfaceDelete.do":
+                    reply = delete(params);
+                    break;
                 case "servlet/OmFileUploadServlet":
                     reply = upload(type, body);
                     break;
@@ -160,6 +180,10 @@ public class StandInServer {
                     uploads.remove(code);
                     break;
                 default:
+                    if (data.getJSONObject("listings").containsKey(endpoint)) {
+                        reply = listing(data.getJSONObject("listings").getJSONObject(endpoint), params);
+                        break;
+                    }
                     String name = endpoint.substring(endpoint.indexOf('/') + 1);
                     String page = endpoint.startsWith("wxfx/") ? share(name, params) : null;
                     if (endpoint.startsWith("upload/") && uploads.containsKey(name)) {
@@ -227,7 +251,11 @@ public class StandInServer {
                     && !user.getJSONObject("loginInfo").getString("USERID").equals(row.getString(page.getString("owner")))) {
                 continue;
             }
-            if (params.containsKey("mainId") && !params.get("mainId").equals(row.getString("mainId"))) {
+            String mainField = page != null && page.containsKey("mainField") ? page.getString("mainField") : "mainId";
+            if (params.containsKey("mainId") && !params.get("mainId").equals(row.getString(mainField))) {
+                continue;
+            }
+            if (page != null && page.containsKey("where") && !has(row, page.getJSONObject("where"))) {
                 continue;
             }
             if (page != null && page.containsKey("filterField") && params.containsKey("fielterMainId")
@@ -238,11 +266,8 @@ public class StandInServer {
                 found.add(row);
             }
         }
-        if (page != null && page.containsKey("order")) {
-            String[] order = page.getString("order").split(" ");
-            int sign = order.length > 1 && order[1].equals("desc") ? -1 : 1;
-            found.sort((a, b) -> sign * String.valueOf(a.getString(order[0])).compareTo(String.valueOf(b.getString(order[0]))));
-        }
+        String sortBy = params.get("sortBy");
+        sort(found, sortBy != null && !sortBy.isEmpty() ? sortBy + " " + params.get("sortDir") : page == null ? null : page.getString("order"));
         int start = params.containsKey("start") ? Integer.parseInt(params.get("start")) : 0;
         int limit = params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : found.size();
         JSONObject reply = new JSONObject(true);
@@ -256,6 +281,36 @@ public class StandInServer {
         }
         reply.put("dataList", shown);
         return reply.toJSONString();
+    }
+
+    /** Whether the row has each of the field values (a missing field counts as ""). */
+    private static boolean has(JSONObject row, JSONObject values) {
+        for (Map.Entry<String, Object> value : values.entrySet()) {
+            if (!String.valueOf(value.getValue()).equals(row.containsKey(value.getKey()) ? row.getString(value.getKey()) : "")) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Sorts rows by "FIELD [desc]": two numbers by value, else as text; desc is the reverse, so rows
+     * added later come first among equal ones. null leaves them as they are.
+     */
+    private static void sort(List<JSONObject> rows, String order) {
+        if (order == null) {
+            return;
+        }
+        String[] by = order.split(" ");
+        rows.sort((a, b) -> {
+            String one = String.valueOf(a.getString(by[0]));
+            String two = String.valueOf(b.getString(by[0]));
+            boolean numbers = one.matches("-?\\d+(\\.\\d+)?") && two.matches("-?\\d+(\\.\\d+)?");
+            return numbers ? Double.compare(Double.parseDouble(one), Double.parseDouble(two)) : one.compareTo(two);
+        });
+        if (by.length > 1 && by[1].equalsIgnoreCase("desc")) {
+            Collections.reverse(rows);
+        }
     }
 
     /**
@@ -397,8 +452,124 @@ public class StandInServer {
                 }
             }
         }
+        List<String> added = update ? new ArrayList<>() : subRows(params, row.getString("MAINID"));
+        added.add(row.getString("MAINID"));
         derive();
+        JSONObject limits = update || page == null ? null : page.getJSONObject("nonNegative");
+        for (String limited : limits == null ? new ArrayList<String>() : limits.keySet()) {
+            for (JSONObject other : rows(limited)) {
+                if (String.valueOf(other.get(limits.getString(limited))).startsWith("-")) {
+                    for (String table : data.getJSONObject("tables").keySet()) {
+                        table(table).removeIf(gone -> added.contains(((JSONObject) gone).getString("MAINID")));
+                    }
+                    derive();
+                    return "0";
+                }
+            }
+        }
         return update ? "1" : row.getString("MAINID");
+    }
+
+    /**
+     * Adds the sub-table rows t1_au_<table>_<page> (n-1 ♆ for n rows) of the new row mainId, their
+     * fields t1_au_<table>_<page>_<fieldId> (♆-joined, one value a row) named by that page.
+     */
+    private List<String> subRows(Map<String, String> params, String mainId) {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            Matcher key = SUB_ROWS.matcher(param.getKey());
+            if (!key.matches()) {
+                continue;
+            }
+            JSONObject page = data.getJSONObject("pages").getJSONObject(key.group(2));
+            JSONObject fields = page == null ? null : page.getJSONObject("fields");
+            for (int i = 0; i < param.getValue().split("\u2646", -1).length; i++) {
+                JSONObject row = new JSONObject(true);
+                row.put("MAINID", String.valueOf(nextId++));
+                row.put("mainId", mainId);
+                for (Map.Entry<String, String> cell : params.entrySet()) {
+                    String prefix = param.getKey() + "_";
+                    String fieldId = cell.getKey().startsWith(prefix) ? cell.getKey().substring(prefix.length()) : "";
+                    if (fieldId.matches("\\d+")) {
+                        String[] values = cell.getValue().split("\u2646", -1);
+                        row.put(fields != null && fields.containsKey(fieldId) ? fields.getString(fieldId) : fieldId, i < values.length ? values[i] : "");
+                    }
+                }
+                table(key.group(1)).add(row);
+                ids.add(row.getString("MAINID"));
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * delete_interfaceDelete.do: removes the rows of the page's table (or tableId) whose MAINID is
+     * one of delIds (comma or ♆ list); replies "<n>条数据删除成功", or "0" when not logged in or none.
+     */
+    private String delete(Map<String, String> params) {
+        JSONObject page = data.getJSONObject("pages").getJSONObject(String.valueOf(params.get("pageId")));
+        String tableId = page != null && page.containsKey("table") ? page.getString("table") : params.get("tableId");
+        if (sessions.get(String.valueOf(params.get("sessionId"))) == null || tableId == null || params.get("delIds") == null) {
+            return "0";
+        }
+        List<String> ids = Arrays.asList(params.get("delIds").split("[,\u2646]"));
+        int before = table(tableId).size();
+        table(tableId).removeIf(row -> ids.contains(((JSONObject) row).getString("MAINID")));
+        int count = before - table(tableId).size();
+        derive();
+        return count > 0 ? count + "条数据删除成功" : "0";
+    }
+
+    /**
+     * A "listings" endpoint: the rows of its table whose fields equal the given parameters, in its
+     * order and paged by start/limit, as a bare JSON array under its own keys, each row with the
+     * lists of its child rows; empty without a required parameter.
+     */
+    private String listing(JSONObject listing, Map<String, String> params) {
+        for (Object required : listing.containsKey("required") ? listing.getJSONArray("required") : new JSONArray()) {
+            if (params.get(required) == null || params.get(required).isEmpty()) {
+                return "[]";
+            }
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject row : rows(listing.getString("table"))) {
+            boolean keep = true;
+            for (Map.Entry<String, Object> param : listing.getJSONObject("params").entrySet()) {
+                String value = params.get(param.getKey());
+                keep &= value == null || value.isEmpty() || value.equals(row.getString((String) param.getValue()));
+            }
+            if (keep) {
+                found.add(row);
+            }
+        }
+        sort(found, listing.getString("order"));
+        int start = params.containsKey("start") ? Integer.parseInt(params.get("start")) : 0;
+        int limit = params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : found.size();
+        JSONArray reply = new JSONArray();
+        for (JSONObject row : found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size()))) {
+            reply.add(keyed(row, listing));
+        }
+        return reply.toJSONString();
+    }
+
+    /** A row under the keys of a listing, with its "lists" of child rows ("<table>[.<LINK>]"). */
+    private JSONObject keyed(JSONObject row, JSONObject listing) {
+        JSONObject keyed = new JSONObject(true);
+        for (Map.Entry<String, Object> key : listing.getJSONObject("keys").entrySet()) {
+            keyed.put(key.getKey(), row.get(key.getValue()));
+        }
+        JSONObject lists = listing.getJSONObject("lists");
+        for (String name : lists == null ? new ArrayList<String>() : lists.keySet()) {
+            String[] child = lists.getJSONObject(name).getString("table").split("\\.");
+            JSONArray list = new JSONArray();
+            for (JSONObject other : rows(child[0])) {
+                if (row.getString("MAINID").equals(other.getString(child.length > 1 ? child[1] : "mainId"))) {
+                    list.add(keyed(other, lists.getJSONObject(name)));
+                }
+            }
+            keyed.put(name, list);
+        }
+        return keyed;
     }
 
     /** Stores each multipart part named myFile; replies "<name>:<code>" per file, comma-joined. */
@@ -467,26 +638,12 @@ public class StandInServer {
         for (String tableId : derived.keySet()) {
             for (JSONObject row : rows(tableId)) {
                 for (Map.Entry<String, Object> rule : derived.getJSONObject(tableId).entrySet()) {
-                    String[] how = rule.getValue().toString().split(" ");
                     Object value = null;
-                    if (how[0].equals("weekday")) {
-                        value = row.getString(how[1]) == null ? null : "星期" + "一二三四五六日".charAt(LocalDate.parse(row.getString(how[1]).substring(0, 10)).getDayOfWeek().getValue() - 1);
-                    } else if (how[0].equals("copy")) {
-                        value = row.get(how[1]);
-                    } else if (how[0].equals("parent")) {
-                        JSONObject parent = row.getString("mainId") == null ? null : row(how[1], row.getString("mainId"));
-                        value = parent == null ? null : parent.get(how[2]);
-                    } else {
-                        int count = 0;
-                        for (JSONObject child : rows(how[1])) {
-                            if (row.getString("MAINID").equals(child.getString("mainId")) && (how.length < 3
-                                    || how[0].equals("last") || child.getString(how[2]) != null && !child.getString(how[2]).isEmpty())) {
-                                count++;
-                                value = how[0].equals("last") ? child.get(how[2])
-                                        : how[0].equals("join") ? (value == null ? "" : value + ",") + child.getString(how[2]) : String.valueOf(count);
-                            }
+                    for (String one : rule.getValue().toString().split(" \\| ")) {
+                        value = derived(row, one.split(" "));
+                        if (value != null && !value.toString().isEmpty()) {
+                            break;
                         }
-                        value = value == null && !how[0].equals("last") ? (how[0].equals("count") ? "0" : "") : value;
                     }
                     if (value == null) {
                         row.remove(rule.getKey());
@@ -496,6 +653,45 @@ public class StandInServer {
                 }
             }
         }
+    }
+
+    /** The value of one derived rule for a row; null for none. */
+    private Object derived(JSONObject row, String[] how) {
+        if (how[0].equals("weekday")) {
+            return row.getString(how[1]) == null ? null : "星期" + "一二三四五六日".charAt(LocalDate.parse(row.getString(how[1]).substring(0, 10)).getDayOfWeek().getValue() - 1);
+        } else if (how[0].equals("copy")) {
+            return row.get(how[1]);
+        } else if (how[0].equals("minus")) {
+            return amount(amount(row.getString(how[1])) - amount(row.getString(how[2])));
+        }
+        String[] link = how[1].split("\\.");
+        if (how[0].equals("parent")) {
+            String parentId = row.getString(link.length > 1 ? link[1] : "mainId");
+            JSONObject parent = parentId == null ? null : row(link[0], parentId);
+            return parent == null ? null : parent.get(how[2]);
+        }
+        Object value = null;
+        int count = 0;
+        double sum = 0;
+        for (JSONObject child : rows(link[0])) {
+            if (row.getString("MAINID").equals(child.getString(link.length > 1 ? link[1] : "mainId")) && (how.length < 3
+                    || how[0].equals("last") || how[0].equals("sum") || child.getString(how[2]) != null && !child.getString(how[2]).isEmpty())) {
+                count++;
+                sum += how[0].equals("sum") ? amount(child.getString(how[2])) : 0;
+                value = how[0].equals("last") ? child.get(how[2])
+                        : how[0].equals("join") ? (value == null ? "" : value + ",") + child.getString(how[2]) : String.valueOf(count);
+            }
+        }
+        return how[0].equals("sum") ? amount(sum) : value == null && !how[0].equals("last") ? (how[0].equals("count") ? "0" : "") : value;
+    }
+
+    /** A number held as text (0 for none); a number as text, without ".0" when whole. */
+    private static double amount(String text) {
+        return text != null && text.matches("-?\\d+(\\.\\d+)?") ? Double.parseDouble(text) : 0;
+    }
+
+    private static String amount(double value) {
+        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
 
     /** A table's rows, created empty when the table is new. */

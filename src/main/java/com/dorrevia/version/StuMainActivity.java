@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.fragments.FragmentTabAdapter;
 import com.dorrevia.version.fragment.CourseCardFragment;
+import com.dorrevia.version.fragment.JiFenFragment;
 import com.dorrevia.version.fragment.MeFragment;
 import com.dorrevia.version.fragment.StudyFragment;
 import com.dorrevia.version.stuGjss.R;
@@ -32,6 +33,7 @@ public class StuMainActivity extends BaseActivity {
         fragments.add(new StudyFragment());
         fragments.add(new CourseCardFragment());
         fragments.add(new MeFragment());
+        fragments.add(new JiFenFragment());
         new FragmentTabAdapter(this, fragments, R.id.main_content, (RadioGroup) findViewById(R.id.main_tabs));
     }
 }

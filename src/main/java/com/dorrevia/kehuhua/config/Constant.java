@@ -1,6 +1,11 @@
 package com.dorrevia.kehuhua.config;
 
+import android.app.Activity;
+
 import com.dorrevia.version.stuGjss.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Preference keys and the state that screens hand on to each other.
@@ -17,5 +22,20 @@ public class Constant {
     /** The student and name of the message opened last. */
     public static final String TUISONGSTUID = "tuisongStuId";
     public static final String TUISONGSTUNAME = "tuisongStuName";
+    /** The student's total points, as text. */
+    public static final String ZONGJIFENKEY = "zongjifen";
+    /** The chosen student's shop record (cart and points password), set when the student is shown. */
+    public static String GOUWUCHEID = "";
+    /** The open shop screens, finished together after paying. */
+    public static List<Activity> jfscAtyList = new ArrayList<>();
+    /** The delivery address picked for orders. */
+    public static final String addressid = "addressId";
+    public static final String addressdel = "addressDel";
+    public static final String addressName = "addressName";
+    public static final String addressPhone = "addressPhone";
+    public static final String addressCityId = "addressCityId";
+    public static final String addressCityName = "addressCityName";
+    public static final String addressSchoolId = "addressSchoolId";
+    public static final String addressSchoolName = "addressSchoolName";
     public static final int topBarColor = R.color.prim_topBarColor;
 }

@@ -175,6 +175,7 @@ public class StudyFragment extends Fragment {
 
     private void showStudent(Map<String, Object> student) {
         xiaoquId = String.valueOf(student.get("XIAOQUID"));
+        Constant.GOUWUCHEID = Utils.stringNotNull(student.get("GOUWUCHEID"), "");
         welcomell.setVisibility(View.GONE);
         llLoginAfter.setVisibility(View.VISIBLE);
         tvName.setText(Utils.stringNotNull(student.get("STUNAME"), ""));
