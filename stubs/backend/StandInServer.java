@@ -4,41 +4,53 @@
 // sortDir) and paging, adding and updating rows (add_addInfo.do, add_interfaceAdd.do,
 // update_interfaceUpdate.do, with the sub-table rows t1_au_<table>_<page>), deleting rows
 // (delete_interfaceDelete.do), file upload and delete (servlets, files served back at
-// upload/<code>), the share pages wxfx/<name>.html and the "listings" endpoints.
+// upload/<code>[/<name>]), the share pages wxfx/<name>.html, the "listings" endpoints, lists
+// without a session (model_ajaxList.do, {"total","rows"}, pages marked "public" only), column
+// updates and password resets (update_updateInfo.do), SMS codes (sms_sendTempMessage.do: no SMS is
+// sent, the code is replied and kept for lastSmsCode) and signing pages (login_toContactSign.do). A
+// "Cookie" header (the bare id or name=id) gives the sessionId when no parameter does.
 //
 // data.json: "users"; "pages" (pageId: "table", optional "owner" field, and for forms "fields"
 // fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
-// itself gets the file names, "dics" fieldId -> dictionary whose label goes to DIC_<field>,
-// "unique" fields whose values a new row may not share with an existing one (add_addInfo.do then
-// answers "0"), "filterField" the field that the list parameter fielterMainId must equal, "order"
-// "FIELD [desc]" the order of the listed rows (sortBy/sortDir of a request go first), compared as
-// numbers when both are numbers, else as text, "stamp" the field that a new row gets the time of
-// its adding in (yyyy-MM-dd HH:mm:ss), "idField" the field whose value the listed rows give as
-// their MAINID, for rows that stand for the row they link to, "mainField" the field that the list
-// parameter mainId must equal (default mainId), "where" field -> value that every listed row has
-// (a missing field counts as ""), "nonNegative" table -> field that a row added through the page
-// may not bring below zero in any row of that table (add then answers "0")); sub-table rows
-// t1_au_<table>_<page> (n-1 ♆ for n new rows, their t1_au_<table>_<page>_<fieldId> values
-// ♆-joined) are new rows whose mainId is the new main row, fields named by their own page;
-// "dictionaries" (name: item id -> label); "files" (file code -> file name); "derived" (table: field
-// -> "count <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last
-// <childTable> FIELD" the field of the last child row, "join <childTable> FIELD" the non-empty
-// fields of the child rows, comma-joined, "sum <childTable> FIELD" their total, "copy FIELD"
-// another field of the row, "minus FIELD FIELD2" the difference of two fields of the row, "weekday
-// DATEFIELD" 星期X, "parent <table> FIELD" the field of the row of <table> whose MAINID is this
-// row's mainId; a table written "<table>.<LINK>" links through the field LINK instead of mainId
-// (of the child rows, or of this row for parent), and rules joined by " | " give the first
-// value that is not empty), recomputed after every write in the order given (tables, then
-// fields); "shares" (page name: "table", "title", "show" fields, or "title" and "video" the query
-// parameter naming the video that the page plays); "listings" (endpoint: "table", "params" request
-// parameter -> field it must equal when given, "required" parameters without which nothing is
-// listed, "order", "keys" reply key -> field, "lists" reply key -> {"table" <childTable>[.<LINK>],
-// "keys"}; the rows as a bare JSON array, paged by start/limit, with no session);
-// "tables" (tableId: rows); "notMsgCount" (the list parameters whose dataCount the login reply
-// gives as notMsgCount, a value "@F" being the user's loginInfo field F). A field holding a comma
-// list matches an equality filter on any one of its items.
-// Dates in rows may be written "@month+N-DD": day DD of the month N months from now (N may be
-// negative), resolved when the data is loaded, so seeded lessons always fall in "this month".
+// itself gets the file names, "filePaths" fieldId -> field that keeps them as <code>/<name>, "dics"
+// fieldId -> dictionary whose label goes to DIC_<field> (labels comma-joined for a comma list, as a
+// _dicMany field sends), "unique" fields whose values a new row may not share with an existing one
+// (add_addInfo.do then answers "0"), "filterField" the field that the list parameter fielterMainId
+// must equal, "order" "FIELD [desc]" the order of the listed rows (sortBy/sortDir of a request go
+// first), compared as numbers when both are numbers, else as text, "stamp" the field that a new row
+// gets the time of its adding in (yyyy-MM-dd HH:mm:ss; or an object field -> date pattern for
+// several), "idField" the field whose value the listed rows give as their MAINID, for rows that
+// stand for the row they link to, "mainField" the field that the list parameter mainId must equal
+// (default mainId), "where" field -> value that every listed row has (a missing field counts as
+// ""), "nonNegative" table -> field that a row added through the page may not bring below zero in
+// any row of that table (add then answers "0"), "public" listed without a session by
+// model_ajaxList.do, "columns" the columns that update_updateInfo.do may write, "title"/"show"
+// (label -> field)/"lines" ({"table" <childTable>[.<LINK>], "show"})/"sign" (a fieldId of "fields")
+// for the page that login_toContactSign.do shows for domId <table>_<page>); "userTable" ("table"
+// whose rows are made from "users" at load: MAINID = USERID, LOGINNAME and the loginInfo fields;
+// "password" the column that update_updateInfo.do turns into the user's login password; "phone" the
+// column whose phone must have been sent a code for a reset without a session); sub-table rows
+// t1_au_<table>_<page> (n-1 ♆ for n new rows, their t1_au_<table>_<page>_<fieldId> values ♆-joined)
+// are new rows whose mainId is the new main row, fields named by their own page; "dictionaries"
+// (name: item id -> label); "files" (file code -> file name); "derived" (table: field -> "count
+// <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last <childTable>
+// FIELD" the field of the last child row, "join <childTable> FIELD" the non-empty fields of the
+// child rows, comma-joined, "sum <childTable> FIELD" their total, "copy FIELD" another field of the
+// row, "minus FIELD FIELD2" the difference of two fields of the row, "weekday DATEFIELD" 星期X,
+// "parent <table> FIELD" the field of the row of <table> whose MAINID is this row's mainId; a table
+// written "<table>.<LINK>" links through the field LINK instead of mainId (of the child rows, or of
+// this row for parent), and rules joined by " | " give the first value that is not empty),
+// recomputed after every write in the order given (tables, then fields); "shares" (page name:
+// "table", "title", "show" fields, or "title" and "video" the query parameter naming the video that
+// the page plays); "listings" (endpoint: "table", "params" request parameter -> field it must equal
+// when given, "required" parameters without which nothing is listed, "order", "keys" reply key ->
+// field, "lists" reply key -> {"table" <childTable>[.<LINK>], "keys"}; the rows as a bare JSON
+// array, paged by start/limit, with no session); "tables" (tableId: rows); "notMsgCount" (the list
+// parameters whose dataCount the login reply gives as notMsgCount, a value "@F" being the user's
+// loginInfo field F). A field holding a comma list matches an equality filter on any one of its
+// items. Dates in rows may be written "@month+N-DD": day DD of the month N months from now (N may
+// be negative), or "@month+N" for that month (yyyy-MM), resolved when the data is loaded, so seeded
+// lessons always fall in "this month".
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -57,6 +69,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
@@ -67,6 +80,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -85,9 +99,14 @@ public class StandInServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** Next id for new rows and uploaded files. */
     private int nextId = 90001;
+    /** The last code that sms_sendTempMessage.do "sent" to a phone (there is no SMS here). */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** The phones whose last code has already served for a password reset. */
+    private final Set<String> smsSpent = ConcurrentHashMap.newKeySet();
+    private final SecureRandom random = new SecureRandom();
 
-    private static final Pattern MONTH_DAY = Pattern.compile("@month([+-]\\d+)-(\\d\\d)");
-    private static final Pattern FORM_FIELD = Pattern.compile("t0_au_(\\d+)_(\\d+)_(\\d+)(_file_many)?");
+    private static final Pattern MONTH_DAY = Pattern.compile("@month([+-]\\d+)(?:-(\\d\\d))?");
+    private static final Pattern FORM_FIELD = Pattern.compile("t0_au_(\\d+)_(\\d+)_(\\d+)(_file_many|_dicMany)?");
     private static final Pattern SUB_ROWS = Pattern.compile("t1_au_(\\d+)_(\\d+)");
 
     private StandInServer(int port) throws IOException {
@@ -102,6 +121,14 @@ public class StandInServer {
                     }
                 }
             }
+        }
+        JSONObject userTable = data.getJSONObject("userTable");
+        for (String name : userTable == null ? new ArrayList<String>() : data.getJSONObject("users").keySet()) {
+            JSONObject row = new JSONObject(true);
+            row.put("MAINID", data.getJSONObject("users").getJSONObject(name).getJSONObject("loginInfo").getString("USERID"));
+            row.put("LOGINNAME", name);
+            row.putAll(data.getJSONObject("users").getJSONObject(name).getJSONObject("loginInfo"));
+            table(userTable.getString("table")).add(row);
         }
         derive();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -145,6 +172,11 @@ public class StandInServer {
         return null;
     }
 
+    /** The last verification code that sms_sendTempMessage.do gave for the phone, or null. */
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String endpoint = exchange.getRequestURI().getPath().substring(CONTEXT.length());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -154,6 +186,10 @@ public class StandInServer {
         if (!type.startsWith("multipart/")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        if (cookie != null && !params.containsKey("sessionId")) {
+            params.put("sessionId", cookie.replaceAll(".*=", "").trim());
+        }
         String reply;
         synchronized (this) {
             switch (endpoint) {
@@ -161,7 +197,18 @@ public class StandInServer {
                     reply = login(params);
                     break;
                 case "model_interfaceToList.do":
-                    reply = list(params);
+                    reply = list(params, false);
+                    break;
+                case "model_ajaxList.do":
+                    JSONObject listed = JSON.parseObject(list(params, true), Feature.OrderedField);
+                    reply = new JSONObject(true).fluentPut("total", listed.getIntValue("dataCount"))
+                            .fluentPut("rows", listed.containsKey("dataList") ? listed.get("dataList") : new JSONArray()).toJSONString();
+                    break;
+                case "update_updateInfo.do":
+                    reply = updateInfo(params);
+                    break;
+                case "sms_sendTempMessage.do":
+                    reply = sendCode(params);
                     break;
                 case "add_addInfo.do":
                 case "add_interfaceAdd.do":
@@ -185,10 +232,12 @@ public class StandInServer {
                         break;
                     }
                     String name = endpoint.substring(endpoint.indexOf('/') + 1);
-                    String page = endpoint.startsWith("wxfx/") ? share(name, params) : null;
-                    if (endpoint.startsWith("upload/") && uploads.containsKey(name)) {
-                        String file = data.getJSONObject("files").getString(name);
-                        send(exchange, 200, URLConnection.guessContentTypeFromName(file), uploads.get(name));
+                    String page = endpoint.startsWith("wxfx/") ? share(name, params)
+                            : endpoint.equals("login_toContactSign.do") ? signPage(params) : null;
+                    String stored = name.replaceFirst("/.*", "");
+                    if (endpoint.startsWith("upload/") && uploads.containsKey(stored)) {
+                        String file = data.getJSONObject("files").getString(stored);
+                        send(exchange, 200, URLConnection.guessContentTypeFromName(file), uploads.get(stored));
                     } else if (page != null) {
                         send(exchange, 200, "text/html;charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
                     } else {
@@ -235,20 +284,21 @@ public class StandInServer {
             params.put(param.getKey(), value.startsWith("@") ? user.getJSONObject("loginInfo").getString(value.substring(1)) : value);
         }
         params.put("sessionId", sessionId);
-        return String.valueOf(JSON.parseObject(list(params)).getIntValue("dataCount"));
+        return String.valueOf(JSON.parseObject(list(params, false)).getIntValue("dataCount"));
     }
 
-    private String list(Map<String, String> params) {
+    /** The rows of a list; without a session only when open (model_ajaxList.do) and the page is "public". */
+    private String list(Map<String, String> params, boolean open) {
         JSONObject user = sessions.get(String.valueOf(params.get("sessionId")));
-        if (user == null) {
+        JSONObject page = data.getJSONObject("pages").getJSONObject(String.valueOf(params.get("pageId")));
+        if (user == null && !(open && page != null && page.getBooleanValue("public"))) {
             return "{\"error\":1,\"errorMsg\":\"未登录\"}";
         }
-        JSONObject page = data.getJSONObject("pages").getJSONObject(String.valueOf(params.get("pageId")));
         String tableId = page != null && page.containsKey("table") ? page.getString("table") : params.get("tableId");
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject row : rows(tableId)) {
-            if (page != null && page.containsKey("owner")
-                    && !user.getJSONObject("loginInfo").getString("USERID").equals(row.getString(page.getString("owner")))) {
+            if (page != null && page.containsKey("owner") && (user == null
+                    || !user.getJSONObject("loginInfo").getString("USERID").equals(row.getString(page.getString("owner"))))) {
                 continue;
             }
             String mainField = page != null && page.containsKey("mainField") ? page.getString("mainField") : "mainId";
@@ -410,23 +460,35 @@ public class StandInServer {
             if (value.indexOf('\u2646') >= 0) {
                 value = value.substring(0, value.indexOf('\u2646'));
             }
-            if (key.group(4) != null) {
+            if ("_file_many".equals(key.group(4))) {
                 List<String> codes = new ArrayList<>();
                 List<String> names = new ArrayList<>();
+                List<String> paths = new ArrayList<>();
                 for (String code : value.split(",")) {
                     if (data.getJSONObject("files").containsKey(code.trim())) {
                         codes.add(code.trim());
                         names.add(data.getJSONObject("files").getString(code.trim()));
+                        paths.add(code.trim() + "/" + names.get(names.size() - 1));
                     }
                 }
                 value = String.join(",", names);
                 if (page != null && page.getJSONObject("fileCodes") != null && page.getJSONObject("fileCodes").containsKey(key.group(3))) {
                     row.put(page.getJSONObject("fileCodes").getString(key.group(3)), String.join(",", codes));
                 }
+                if (page != null && page.getJSONObject("filePaths") != null && page.getJSONObject("filePaths").containsKey(key.group(3))) {
+                    row.put(page.getJSONObject("filePaths").getString(key.group(3)), String.join(",", paths));
+                }
             }
             row.put(name, value);
             if (page != null && page.getJSONObject("dics") != null && page.getJSONObject("dics").containsKey(key.group(3))) {
-                String label = data.getJSONObject("dictionaries").getJSONObject(page.getJSONObject("dics").getString(key.group(3))).getString(value);
+                JSONObject dictionary = data.getJSONObject("dictionaries").getJSONObject(page.getJSONObject("dics").getString(key.group(3)));
+                List<String> labels = new ArrayList<>();
+                for (String item : value.split(",")) {
+                    if (dictionary.containsKey(item.trim())) {
+                        labels.add(dictionary.getString(item.trim()));
+                    }
+                }
+                String label = labels.isEmpty() ? null : String.join(",", labels);
                 if (label == null) {
                     row.remove("DIC_" + name);
                 } else {
@@ -438,7 +500,12 @@ public class StandInServer {
             return "0";
         }
         if (!update && page != null && page.containsKey("stamp")) {
-            row.put(page.getString("stamp"), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            Object stamp = page.get("stamp");
+            JSONObject stamps = stamp instanceof JSONObject ? (JSONObject) stamp : new JSONObject().fluentPut(String.valueOf(stamp), "yyyy-MM-dd HH:mm:ss");
+            LocalDateTime now = LocalDateTime.now();
+            for (Map.Entry<String, Object> field : stamps.entrySet()) {
+                row.put(field.getKey(), now.format(DateTimeFormatter.ofPattern(String.valueOf(field.getValue()))));
+            }
         }
         if (!update && page != null && page.getJSONArray("unique") != null) {
             for (JSONObject other : rows(tableId)) {
@@ -518,6 +585,121 @@ public class StandInServer {
         int count = before - table(tableId).size();
         derive();
         return count > 0 ? count + "条数据删除成功" : "0";
+    }
+
+    /**
+     * update_updateInfo.do: writes the parameters named as the page's "columns" (column names, not
+     * field ids) into the row mainDataId of its table (default: the session's user). In the
+     * "userTable" its password column becomes that user's login password (not kept in the row).
+     * Without a session only a user row whose phone was sent a code (sms_sendTempMessage.do) that
+     * has not served yet; with one, a user row only for its own user. Replies "1", else "0".
+     */
+    private String updateInfo(Map<String, String> params) {
+        JSONObject user = sessions.get(String.valueOf(params.get("sessionId")));
+        JSONObject page = data.getJSONObject("pages").getJSONObject(String.valueOf(params.get("pageId")));
+        JSONObject users = data.getJSONObject("userTable");
+        String mainId = params.get("mainDataId");
+        if ((mainId == null || mainId.isEmpty()) && user != null) {
+            mainId = user.getJSONObject("loginInfo").getString("USERID");
+        }
+        JSONObject row = page == null || page.getJSONArray("columns") == null || mainId == null ? null : row(page.getString("table"), mainId);
+        boolean userRow = row != null && users != null && users.getString("table").equals(page.getString("table"));
+        String phone = userRow ? row.getString(users.getString("phone")) : null;
+        if (row == null || (user != null ? userRow && !mainId.equals(user.getJSONObject("loginInfo").getString("USERID"))
+                : !userRow || phone == null || !smsCodes.containsKey(phone) || smsSpent.contains(phone))) {
+            return "0";
+        }
+        int written = 0;
+        for (Object column : page.getJSONArray("columns")) {
+            String value = params.get(column);
+            if (value == null || value.isEmpty()) {
+                continue;
+            }
+            if (userRow && column.equals(users.getString("password"))) {
+                for (Object one : data.getJSONObject("users").values()) {
+                    if (mainId.equals(((JSONObject) one).getJSONObject("loginInfo").getString("USERID"))) {
+                        ((JSONObject) one).put("password", value);
+                    }
+                }
+            } else {
+                row.put((String) column, value);
+            }
+            written++;
+        }
+        if (written > 0 && user == null) {
+            smsSpent.add(phone);
+        }
+        derive();
+        return written > 0 ? "1" : "0";
+    }
+
+    /**
+     * sms_sendTempMessage.do: "sends" a new six-digit code to stuPhone, that is keeps it (see
+     * lastSmsCode) and replies it, as the app expects; "0" without a phone.
+     */
+    private String sendCode(Map<String, String> params) {
+        String phone = params.get("stuPhone");
+        if (phone == null || phone.isEmpty()) {
+            return "0";
+        }
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(phone, code);
+        smsSpent.remove(phone);
+        return code;
+    }
+
+    /**
+     * login_toContactSign.do?newAddId=<id>&domId=<table>_<page>, session from the cookie: an HTML
+     * page of the row, its page's "title", "show" (label -> field) and "lines" ({"table"
+     * <childTable>[.<LINK>], "show"}), and while the field of its "sign" field id is empty a form
+     * that saves the signer's name there through update_interfaceUpdate.do, then calls
+     * control.Transmit('htok') (or 'fail'); "" without a session, such a page or row.
+     */
+    private String signPage(Map<String, String> params) {
+        String[] dom = String.valueOf(params.get("domId")).split("_");
+        JSONObject page = dom.length < 2 ? null : data.getJSONObject("pages").getJSONObject(dom[1]);
+        JSONObject row = page == null || !page.containsKey("show") ? null : row(dom[0], String.valueOf(params.get("newAddId")));
+        if (row == null || sessions.get(String.valueOf(params.get("sessionId"))) == null) {
+            return "";
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"><title>").append(html(page.getString("title")))
+                .append("</title></head><body><h1>").append(html(page.getString("title"))).append("</h1>");
+        fieldTable(html, row, page.getJSONObject("show"));
+        JSONObject lines = page.getJSONObject("lines");
+        String[] child = lines == null ? new String[0] : lines.getString("table").split("\\.");
+        for (JSONObject line : child.length == 0 ? new ArrayList<JSONObject>() : rows(child[0])) {
+            if (row.getString("MAINID").equals(line.getString(child.length > 1 ? child[1] : "mainId"))) {
+                fieldTable(html, line, lines.getJSONObject("show"));
+            }
+        }
+        String sign = page.containsKey("sign") ? page.getJSONObject("fields").getString(page.getString("sign")) : null;
+        if (sign == null || row.getString(sign) != null && !row.getString(sign).isEmpty()) {
+            return html.append(sign == null ? "" : "<p>已签字：" + html(row.getString(sign)) + "</p>").append("</body></html>").toString();
+        }
+        String key = "t0_au_" + dom[0] + "_" + dom[1];
+        return html.append("<p>签字人：<input id=\"signer\"> <button onclick=\"sign()\">确认签字</button></p><script>")
+                .append("function done(r){if(window.control){window.control.Transmit(r);}}")
+                .append("function sign(){var n=document.getElementById('signer').value;if(!n){return;}")
+                .append("var x=new XMLHttpRequest();x.open('POST','update_interfaceUpdate.do');")
+                .append("x.setRequestHeader('Content-Type','application/x-www-form-urlencoded');")
+                .append("x.onload=function(){done(x.status==200&&x.responseText!='0'?'htok':'fail');};")
+                .append("x.onerror=function(){done('fail');};")
+                .append("x.send('sessionId=").append(params.get("sessionId")).append("&").append(key).append("=")
+                .append(row.getString("MAINID")).append("&").append(key).append("_").append(page.getString("sign"))
+                .append("='+encodeURIComponent(n));}</script></body></html>").toString();
+    }
+
+    /** A table of the row's fields under their labels (label -> field), the missing ones left out. */
+    private static void fieldTable(StringBuilder html, JSONObject row, JSONObject show) {
+        html.append("<table border=\"1\" cellspacing=\"0\" cellpadding=\"4\">");
+        for (Map.Entry<String, Object> field : show.entrySet()) {
+            if (row.containsKey(field.getValue())) {
+                html.append("<tr><th>").append(escape(field.getKey())).append("</th><td>")
+                        .append(html(row.getString((String) field.getValue()))).append("</td></tr>");
+            }
+        }
+        html.append("</table><br>");
     }
 
     /**
@@ -707,7 +889,7 @@ public class StandInServer {
         StringBuffer resolved = new StringBuffer();
         while (token.find()) {
             YearMonth month = YearMonth.now().plusMonths(Integer.parseInt(token.group(1)));
-            token.appendReplacement(resolved, month.atDay(Integer.parseInt(token.group(2))).toString());
+            token.appendReplacement(resolved, token.group(2) == null ? month.toString() : month.atDay(Integer.parseInt(token.group(2))).toString());
         }
         return token.appendTail(resolved).toString();
     }

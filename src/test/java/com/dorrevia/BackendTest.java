@@ -48,6 +48,8 @@ public abstract class BackendTest {
 
     @After
     public void stopServer() {
+        // Runs what the last click queued, such as the click debouncer's reset, before the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -17,6 +17,7 @@ import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
 import com.dorrevia.kehuhua.urlCnn.ErrorToast;
 import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
+import com.dorrevia.version.activity.LoginFindPass1Activity;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -55,6 +56,7 @@ public class StuLoginActivity extends BaseActivity {
         etUserName.setText(LoginUtils.getUserName(this));
         Button btnLogin = (Button) findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(this::login);
+        findViewById(R.id.tv_forget_pwd).setOnClickListener(v -> startActivity(new Intent(this, LoginFindPass1Activity.class)));
     }
 
     private void login(View view) {

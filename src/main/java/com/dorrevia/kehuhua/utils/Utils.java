@@ -1,11 +1,20 @@
 package com.dorrevia.kehuhua.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
+import com.dorrevia.version.stuGjss.R;
+
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -25,8 +34,9 @@ import java.util.Locale;
  */
 public class Utils {
 
-    public static boolean stringIsNull(String value) {
-        return value == null || value.trim().isEmpty() || value.equals("null");
+    public static boolean stringIsNull(Object value) {
+        String text = value == null ? null : String.valueOf(value);
+        return text == null || text.trim().isEmpty() || text.equals("null");
     }
 
     public static String stringNotNull(Object value, String defaultValue) {
@@ -58,6 +68,23 @@ public class Utils {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         return String.valueOf(packageManager.getApplicationLabel(applicationInfo));
+    }
+
+    public static boolean isInteger(String value) {
+        return isNum(value);
+    }
+
+    public static boolean isDouble(String value) {
+        return value != null && value.trim().matches("-?\\d+(\\.\\d+)?");
+    }
+
+    /** Whether a text reads as a float, e.g. "3.5" or "86". */
+    public static boolean isFloathString(String value) {
+        return isDouble(value);
+    }
+
+    public static float string2Float(String value) {
+        return isDouble(value) ? Float.parseFloat(value.trim()) : 0f;
     }
 
     public static boolean isNum(String value) {
@@ -128,6 +155,45 @@ public class Utils {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Where a stored file is fetched from the server. */
+    public static String getAliUrl(Context context, String fileId) {
+        return LoginUtils.getRootUrl(context) + "upload/" + fileId;
+    }
+
+    /** The MIME type of a file by its ending, or any type. */
+    public static String getMIMEType(File file) {
+        String name = file.getName();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
+        return type == null ? "*/*" : type;
+    }
+
+    /** Opens a local file in an app that shows its type. */
+    public static void openFile(Context context, String path) {
+        File file = new File(path);
+        Uri uri = FileProvider.getUriForFile(context, context.getString(R.string.stu_provider), file);
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, getMIMEType(file))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "没有可以打开此文件的应用", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A mainland mobile number: 11 digits starting with 13 to 19. */
+    public static boolean isChinaPhoneLegal(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
     /** Today in the given pattern, e.g. "yyyy-MM-dd". */

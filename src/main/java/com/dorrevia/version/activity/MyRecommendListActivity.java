@@ -2,6 +2,7 @@ package com.dorrevia.version.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.Snackbar;
@@ -32,6 +33,7 @@ import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.view.RecycleViewDivider;
 import com.dorrevia.kehuhua.view.WrapContentLinearLayoutManager;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
+import com.dorrevia.version.RecommendListActivity;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -114,6 +116,8 @@ public class MyRecommendListActivity extends BaseActivity {
 			}
 		});
 		mCommonToolbar.setTitle("我的推荐列表");
+		mCommonToolbar.setRightTextView("推荐");
+		mCommonToolbar.setRightTextViewOnClickListener(v -> startActivity(new Intent(this, RecommendListActivity.class)));
 	}
 
 	public void getData() {

@@ -26,7 +26,10 @@ import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.utils.Utils;
 import com.dorrevia.kehuhua.view.CircleImageView;
 import com.dorrevia.version.DateToGameActivity;
+import com.dorrevia.version.PersonCenterActivity;
 import com.dorrevia.version.StuPra;
+import com.dorrevia.version.TheTrees;
+import com.dorrevia.version.activity.ShengYuKeShiActivity;
 import com.dorrevia.version.activity.MessageListActivity;
 import com.dorrevia.version.bannerActivity.BannerInfoActivity;
 import com.dorrevia.version.bannerActivity.ShouYeTeSeKeTangActivity;
@@ -70,6 +73,8 @@ public class StudyFragment extends Fragment {
     private Unbinder unbinder;
     private Context mContext;
     private String stuid;
+    /** The chosen student's record. */
+    private Map<String, Object> student;
     /** The chosen student's campus. */
     private String xiaoquId;
     /** The students of the logged-in account, for switching between them. */
@@ -114,6 +119,24 @@ public class StudyFragment extends Fragment {
                 break;
             case R.id.huo_dong_yu_yue:
                 startActivity(new Intent(mContext, DateToGameActivity.class));
+                break;
+            case R.id.ll_pesonal:
+                if (student != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("cStudent", JSON.toJSONString(student));
+                    startActivity(new Intent(mContext, PersonCenterActivity.class).putExtra("bundle", bundle));
+                }
+                break;
+            case R.id.shengyukeshi_ll:
+                startActivity(new Intent(mContext, ShengYuKeShiActivity.class)
+                        .putExtra("mainId", stuid).putExtra("key", "shengyukeshi").putExtra("titleName", "剩余课时"));
+                break;
+            case R.id.yixuekeshi_ll:
+                startActivity(new Intent(mContext, ShengYuKeShiActivity.class)
+                        .putExtra("mainId", stuid).putExtra("key", "yixuekeshi").putExtra("titleName", "已学课时"));
+                break;
+            case R.id.cheng_zhang_shu:
+                startActivity(new Intent(mContext, TheTrees.class));
                 break;
             case R.id.tese_kecheng_huigu:
                 startActivity(new Intent(mContext, ShouYeTeSeKeTangActivity.class).putExtra("STUXIAOQUID", xiaoquId));
@@ -174,6 +197,7 @@ public class StudyFragment extends Fragment {
     }
 
     private void showStudent(Map<String, Object> student) {
+        this.student = student;
         xiaoquId = String.valueOf(student.get("XIAOQUID"));
         Constant.GOUWUCHEID = Utils.stringNotNull(student.get("GOUWUCHEID"), "");
         welcomell.setVisibility(View.GONE);
