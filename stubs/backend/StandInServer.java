@@ -7,8 +7,13 @@
 // upload/<code>[/<name>]), the share pages wxfx/<name>.html, the "listings" endpoints, lists
 // without a session (model_ajaxList.do, {"total","rows"}, pages marked "public" only), column
 // updates and password resets (update_updateInfo.do), SMS codes (sms_sendTempMessage.do: no SMS is
-// sent, the code is replied and kept for lastSmsCode) and signing pages (login_toContactSign.do). A
-// "Cookie" header (the bare id or name=id) gives the sessionId when no parameter does.
+// sent, the code is replied and kept for lastSmsCode) and signing pages (login_toContactSign.do);
+// for the table engine the page definitions with the lists, the forms (add_interfaceToAdd.do,
+// update_interfaceToUpdate.do, addRelation_interfaceToAddRelationPage.do), direct operations
+// (update_interfaceDicrectTrigger.do), numbering rules (add_interfaceAjaxGetMaxRule.do), trees
+// (treeDialog_interfaceToList.do) and the system messages (mongoModel_interfaceSysMessList.do,
+// msgSet_toUpdateMsgIfSeeInterface.do). A "Cookie" header (the bare id or name=id) gives the
+// sessionId when no parameter does; the login sets it (JSESSIONID).
 //
 // data.json: "users"; "pages" (pageId: "table", optional "owner" field, and for forms "fields"
 // fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
@@ -26,7 +31,15 @@
 // any row of that table (add then answers "0"), "public" listed without a session by
 // model_ajaxList.do, "columns" the columns that update_updateInfo.do may write, "title"/"show"
 // (label -> field)/"lines" ({"table" <childTable>[.<LINK>], "show"})/"sign" (a fieldId of "fields")
-// for the page that login_toContactSign.do shows for domId <table>_<page>); "userTable" ("table"
+// for the page that login_toContactSign.do shows for domId <table>_<page>; for engine pages
+// "pageSet" (fieldSet, buttonSet, operaButtonSet, childTabs, serachSet: given with the list, with
+// "alterTime", the rows with T_<table>_0 = MAINID), "buttonShow" (buttonId -> field values the row
+// must have: BTN_SHOW_<buttonId> "1", else "0"), "directSets" (id -> field values that a direct
+// operation writes), "form" (the fields of a form page: fieldId, the app's keys such as
+// fieldCnName, fieldRole, ifMust, pageDialog, and "hidden", "default", "showField"), "rule"
+// ({"field", "by" fieldId}: the next number), "relationFieldId", "tree" ({"name", "parent"}));
+// "msgTabs" (msgTabName: "table", "owner", "seen" field ("否" unread, "是" read), "order", "keys"
+// reply key -> field, "millis" keys given as epoch ms); "userTable" ("table"
 // whose rows are made from "users" at load: MAINID = USERID, LOGINNAME and the loginInfo fields;
 // "password" the column that update_updateInfo.do turns into the user's login password; "phone" the
 // column whose phone must have been sent a code for a reset without a session); sub-table rows
@@ -73,6 +86,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,6 +118,8 @@ public class StandInServer {
     /** The phones whose last code has already served for a password reset. */
     private final Set<String> smsSpent = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
+    /** When the data last changed (ms): the "alterTime" of the engine pages' lists. */
+    private long alterTime;
 
     private static final Pattern MONTH_DAY = Pattern.compile("@month([+-]\\d+)(?:-(\\d\\d))?");
     private static final Pattern FORM_FIELD = Pattern.compile("t0_au_(\\d+)_(\\d+)_(\\d+)(_file_many|_dicMany)?");
@@ -195,6 +211,10 @@ public class StandInServer {
             switch (endpoint) {
                 case "login_interfaceLogin.do":
                     reply = login(params);
+                    JSONObject info = JSON.parseObject(reply).getJSONObject("loginInfo");
+                    if (info != null) {
+                        exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + info.getString("sessionId") + "; Path=/");
+                    }
                     break;
                 case "model_interfaceToList.do":
                     reply = list(params, false);
@@ -217,6 +237,26 @@ public class StandInServer {
                     break;
                 case "delete_interfaceDelete.do":
                     reply = delete(params);
+                    break;
+                case "add_interfaceToAdd.do":
+                case "update_interfaceToUpdate.do":
+                case "addRelation_interfaceToAddRelationPage.do":
+                    reply = form(params, endpoint.startsWith("update"));
+                    break;
+                case "update_interfaceDicrectTrigger.do":
+                    reply = trigger(params);
+                    break;
+                case "add_interfaceAjaxGetMaxRule.do":
+                    reply = nextNumber(params);
+                    break;
+                case "treeDialog_interfaceToList.do":
+                    reply = tree(params);
+                    break;
+                case "mongoModel_interfaceSysMessList.do":
+                    reply = messages(params);
+                    break;
+                case "msgSet_toUpdateMsgIfSeeInterface.do":
+                    reply = seeMessages(params);
                     break;
                 case "servlet/OmFileUploadServlet":
                     reply = upload(type, body);
@@ -302,7 +342,8 @@ public class StandInServer {
                 continue;
             }
             String mainField = page != null && page.containsKey("mainField") ? page.getString("mainField") : "mainId";
-            if (params.containsKey("mainId") && !params.get("mainId").equals(row.getString(mainField))) {
+            String mainId = params.get("mainId");
+            if (mainId != null && !mainId.isEmpty() && !mainId.equals(row.getString(mainField))) {
                 continue;
             }
             if (page != null && page.containsKey("where") && !has(row, page.getJSONObject("where"))) {
@@ -323,14 +364,255 @@ public class StandInServer {
         JSONObject reply = new JSONObject(true);
         reply.put("dataCount", found.size());
         List<JSONObject> shown = new ArrayList<>(found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size())));
-        for (int i = 0; page != null && page.containsKey("idField") && i < shown.size(); i++) {
+        JSONObject show = page == null ? null : page.getJSONObject("buttonShow");
+        for (int i = 0; page != null && (page.containsKey("idField") || page.containsKey("pageSet")) && i < shown.size(); i++) {
             JSONObject copy = new JSONObject(true);
             copy.putAll(shown.get(i));
-            copy.put("MAINID", shown.get(i).get(page.getString("idField")));
+            if (page.containsKey("idField")) {
+                copy.put("MAINID", shown.get(i).get(page.getString("idField")));
+            }
+            if (page.containsKey("pageSet")) {
+                copy.put("T_" + tableId + "_0", copy.get("MAINID"));
+                for (String buttonId : show == null ? new ArrayList<String>() : show.keySet()) {
+                    copy.put("BTN_SHOW_" + buttonId, has(shown.get(i), show.getJSONObject(buttonId)) ? "1" : "0");
+                }
+            }
             shown.set(i, copy);
+        }
+        if (page != null && page.containsKey("pageSet")) {
+            reply.put("alterTime", alterTime);
+            reply.put("pageSet", pageSet(page));
         }
         reply.put("dataList", shown);
         return reply.toJSONString();
+    }
+
+    /** A copy of the page's "pageSet", its fieldSet and serachSet fields of the page's "dics" with their dicList. */
+    private JSONObject pageSet(JSONObject page) {
+        JSONObject pageSet = JSON.parseObject(page.getJSONObject("pageSet").toJSONString(), Feature.OrderedField);
+        for (String part : new String[]{"fieldSet", "serachSet"}) {
+            JSONArray fields = pageSet.getJSONArray(part);
+            for (int i = 0; fields != null && i < fields.size(); i++) {
+                addDicList(page, fields.getJSONObject(i));
+            }
+        }
+        return pageSet;
+    }
+
+    /** Gives a field whose fieldId is in the page's "dics" the dicList [{DIC_ID, DIC_NAME}] of that dictionary. */
+    private void addDicList(JSONObject page, JSONObject field) {
+        JSONObject dics = page.getJSONObject("dics");
+        if (dics == null || !dics.containsKey(field.getString("fieldId"))) {
+            return;
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Object> item : data.getJSONObject("dictionaries").getJSONObject(dics.getString(field.getString("fieldId"))).entrySet()) {
+            list.add(new JSONObject(true).fluentPut("DIC_ID", item.getKey()).fluentPut("DIC_NAME", item.getValue()));
+        }
+        field.put("dicList", list);
+    }
+
+    /** The field name of a page's fieldId ("fields"), else the fieldId itself. */
+    private static String fieldName(JSONObject page, String fieldId) {
+        JSONObject fields = page.getJSONObject("fields");
+        return fields != null && fields.containsKey(fieldId) ? fields.getString(fieldId) : fieldId;
+    }
+
+    /**
+     * add_interfaceToAdd.do, update_interfaceToUpdate.do (the row mainId), and
+     * addRelation_interfaceToAddRelationPage.do: {"pageSet": {"fieldSet", "hideFieldSet",
+     * "relationFieldId"}}, the page's "form" fields (its "hidden" ones in hideFieldSet), each with
+     * its montageName t0_au_<table>_<page>_<fieldId>, ifUpdate 1 unless given, the dicList of its
+     * "dics" dictionary and its value true_defaultShowVal: the row's field (for a "fileCodes" field
+     * the codes, shown by the file names), shown (true_defaultShowValName) by its "showField", or
+     * without a row its "default" ("@F" the user's loginInfo field F).
+     */
+    private String form(Map<String, String> params, boolean update) {
+        JSONObject user = sessions.get(String.valueOf(params.get("sessionId")));
+        String pageId = String.valueOf(params.get("pageId"));
+        JSONObject page = data.getJSONObject("pages").getJSONObject(pageId);
+        JSONObject row = page == null || !update ? null : row(page.getString("table"), String.valueOf(params.get("mainId")));
+        if (user == null || page == null || page.getJSONArray("form") == null || update && row == null) {
+            return "{\"error\":1,\"errorMsg\":\"" + (user == null ? "未登录" : "无此页面或数据") + "\"}";
+        }
+        JSONObject codes = page.getJSONObject("fileCodes");
+        JSONArray fieldSet = new JSONArray();
+        JSONArray hidden = new JSONArray();
+        for (Object one : page.getJSONArray("form")) {
+            JSONObject field = JSON.parseObject(JSON.toJSONString(one), Feature.OrderedField);
+            String fieldId = field.getString("fieldId");
+            field.put("montageName", "t0_au_" + page.getString("table") + "_" + pageId + "_" + fieldId);
+            field.putIfAbsent("ifUpdate", 1);
+            addDicList(page, field);
+            boolean file = codes != null && codes.containsKey(fieldId);
+            String value = row != null ? row.getString(file ? codes.getString(fieldId) : fieldName(page, fieldId)) : field.getString("default");
+            if (row == null && value != null && value.startsWith("@")) {
+                value = user.getJSONObject("loginInfo").getString(value.substring(1));
+            }
+            String shown = row == null ? value : row.getString(file ? fieldName(page, fieldId) : field.containsKey("showField") ? field.getString("showField") : fieldName(page, fieldId));
+            if (value != null) {
+                field.put("true_defaultShowVal", value);
+                field.put("true_defaultShowValName", shown == null ? value : shown);
+            }
+            (field.getBooleanValue("hidden") ? hidden : fieldSet).add(field);
+            field.remove("default");
+            field.remove("showField");
+            field.remove("hidden");
+        }
+        JSONObject pageSet = new JSONObject(true).fluentPut("fieldSet", fieldSet).fluentPut("hideFieldSet", hidden);
+        if (page.containsKey("relationFieldId")) {
+            pageSet.put("relationFieldId", page.getString("relationFieldId"));
+        }
+        return new JSONObject(true).fluentPut("pageSet", pageSet).toJSONString();
+    }
+
+    /**
+     * update_interfaceDicrectTrigger.do: writes into the rows dataIds (comma or ♆ list) of the
+     * page's table (or tableId) the field values of each of the page's "directSets" named in
+     * directSetIds (comma list); "1" when a row got one, else "0" (also without a session).
+     */
+    private String trigger(Map<String, String> params) {
+        JSONObject page = data.getJSONObject("pages").getJSONObject(String.valueOf(params.get("pageId")));
+        String tableId = page != null && page.containsKey("table") ? page.getString("table") : params.get("tableId");
+        JSONObject sets = page == null ? null : page.getJSONObject("directSets");
+        if (sessions.get(String.valueOf(params.get("sessionId"))) == null || tableId == null || sets == null || params.get("dataIds") == null) {
+            return "0";
+        }
+        int changed = 0;
+        for (String id : params.get("dataIds").split("[,\u2646]")) {
+            JSONObject row = row(tableId, id.trim());
+            for (String setId : String.valueOf(params.get("directSetIds")).split(",")) {
+                if (row != null && sets.containsKey(setId.trim())) {
+                    row.putAll(sets.getJSONObject(setId.trim()));
+                    changed++;
+                }
+            }
+        }
+        derive();
+        return changed > 0 ? "1" : "0";
+    }
+
+    /**
+     * add_interfaceAjaxGetMaxRule.do: the next number of the form page's "rule" ({"field", "by"}):
+     * one more than the largest number in its field among the rows of the page's table whose "by"
+     * field (a fieldId) has the value the form sends as t0_au_<table>_<page>_<by> (all rows
+     * without "by"); "0" without a session or rule.
+     */
+    private String nextNumber(Map<String, String> params) {
+        String pageId = String.valueOf(params.get("pageId"));
+        JSONObject page = data.getJSONObject("pages").getJSONObject(pageId);
+        JSONObject rule = page == null ? null : page.getJSONObject("rule");
+        if (sessions.get(String.valueOf(params.get("sessionId"))) == null || rule == null) {
+            return "0";
+        }
+        String by = rule.getString("by");
+        String value = by == null ? null : params.get("t0_au_" + page.getString("table") + "_" + pageId + "_" + by);
+        if (value != null && value.indexOf('\u2646') >= 0) {
+            value = value.substring(0, value.indexOf('\u2646'));
+        }
+        double max = 0;
+        for (JSONObject row : rows(page.getString("table"))) {
+            if (by == null || value != null && value.equals(row.getString(fieldName(page, by)))) {
+                max = Math.max(max, amount(row.getString(rule.getString("field"))));
+            }
+        }
+        return amount(max + 1);
+    }
+
+    /**
+     * treeDialog_interfaceToList.do: the rows of the page's table that match the filters, as the
+     * nodes of its "tree" ({"name", "parent"} fields): a bare array of {id (MAINID), name, pId},
+     * ids that are numbers given as numbers (a root's parent is 0); [] without a session or tree.
+     */
+    private String tree(Map<String, String> params) {
+        JSONObject page = data.getJSONObject("pages").getJSONObject(String.valueOf(params.get("pageId")));
+        JSONObject tree = page == null ? null : page.getJSONObject("tree");
+        JSONArray nodes = new JSONArray();
+        for (JSONObject row : sessions.get(String.valueOf(params.get("sessionId"))) == null || tree == null ? new ArrayList<JSONObject>() : rows(page.getString("table"))) {
+            if (matches(row, params)) {
+                nodes.add(new JSONObject(true).fluentPut("id", number(row.getString("MAINID"))).fluentPut("name", row.get(tree.getString("name")))
+                        .fluentPut("pId", number(row.getString(tree.getString("parent")))));
+            }
+        }
+        return nodes.toJSONString();
+    }
+
+    private static Object number(String text) {
+        return text != null && text.matches("\\d{1,9}") ? (Object) Integer.valueOf(text) : text;
+    }
+
+    /**
+     * mongoModel_interfaceSysMessList.do: the user's messages of the "msgTabs" tab msgTabName
+     * (default SYSTEM_MESSAGE) as {"notMsgCount", "readMsgCount", "notMsgList", "readMsgList"}: the
+     * unread ones (its "seen" field "否") and the read ones, each in its "order" and paged by
+     * start/limit, under its "keys" (reply key -> field; its "millis" keys as epoch milliseconds).
+     */
+    private String messages(Map<String, String> params) {
+        JSONObject user = sessions.get(String.valueOf(params.get("sessionId")));
+        JSONObject tab = data.getJSONObject("msgTabs") == null ? null
+                : data.getJSONObject("msgTabs").getJSONObject(params.containsKey("msgTabName") ? params.get("msgTabName") : "SYSTEM_MESSAGE");
+        if (user == null || tab == null) {
+            return "{\"error\":1,\"errorMsg\":\"未登录\"}";
+        }
+        List<JSONObject> unread = new ArrayList<>();
+        List<JSONObject> read = new ArrayList<>();
+        for (JSONObject row : rows(tab.getString("table"))) {
+            if (user.getJSONObject("loginInfo").getString("USERID").equals(row.getString(tab.getString("owner")))) {
+                ("否".equals(row.getString(tab.getString("seen"))) ? unread : read).add(row);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("notMsgCount", unread.size());
+        reply.put("readMsgCount", read.size());
+        for (List<JSONObject> list : Arrays.asList(unread, read)) {
+            sort(list, tab.getString("order"));
+            int start = params.containsKey("start") ? Integer.parseInt(params.get("start")) : 0;
+            int limit = params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : list.size();
+            JSONArray page = new JSONArray();
+            for (JSONObject row : list.subList(Math.min(start, list.size()), Math.min(start + limit, list.size()))) {
+                JSONObject keyed = keyed(row, tab);
+                for (Object key : tab.containsKey("millis") ? tab.getJSONArray("millis") : new JSONArray()) {
+                    keyed.put((String) key, millis(keyed.getString((String) key)));
+                }
+                page.add(keyed);
+            }
+            reply.put(list == unread ? "notMsgList" : "readMsgList", page);
+        }
+        return reply.toJSONString();
+    }
+
+    /** A "yyyy-MM-dd[ HH:mm:ss]" time as epoch milliseconds (text), else the text as it is. */
+    private static String millis(String text) {
+        try {
+            LocalDateTime time = text.length() > 10 ? LocalDateTime.parse(text, DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                    : LocalDate.parse(text).atStartOfDay();
+            return String.valueOf(time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        } catch (RuntimeException e) {
+            return text;
+        }
+    }
+
+    /**
+     * msgSet_toUpdateMsgIfSeeInterface.do: marks the user's messages msgMainId (comma list) of the
+     * "msgTabs" tab msgTabName seen ("是" in its "seen" field); "1" when one was unread, else "0".
+     */
+    private String seeMessages(Map<String, String> params) {
+        JSONObject user = sessions.get(String.valueOf(params.get("sessionId")));
+        JSONObject tab = data.getJSONObject("msgTabs") == null ? null : data.getJSONObject("msgTabs").getJSONObject(String.valueOf(params.get("msgTabName")));
+        if (user == null || tab == null || params.get("msgMainId") == null) {
+            return "0";
+        }
+        int seen = 0;
+        for (String id : params.get("msgMainId").split(",")) {
+            JSONObject row = row(tab.getString("table"), id.trim());
+            if (row != null && user.getJSONObject("loginInfo").getString("USERID").equals(row.getString(tab.getString("owner")))
+                    && "否".equals(row.getString(tab.getString("seen")))) {
+                row.put(tab.getString("seen"), "是");
+                seen++;
+            }
+        }
+        derive();
+        return seen > 0 ? "1" : "0";
     }
 
     /** Whether the row has each of the field values (a missing field counts as ""). */
@@ -814,8 +1096,9 @@ public class StandInServer {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    /** Recomputes the "derived" fields of the tables from their child rows. */
+    /** Recomputes the "derived" fields of the tables from their child rows (after every write: the data's alterTime). */
     private void derive() {
+        alterTime = System.currentTimeMillis();
         JSONObject derived = data.getJSONObject("derived");
         for (String tableId : derived.keySet()) {
             for (JSONObject row : rows(tableId)) {

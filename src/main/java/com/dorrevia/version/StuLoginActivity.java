@@ -62,6 +62,7 @@ public class StuLoginActivity extends BaseActivity {
     private void login(View view) {
         try {
             if (LoginUtils.toLogin(etUserName.getText().toString().trim(), etPassword.getText().toString(), this)) {
+                Constant.sysUrl = LoginUtils.getRootUrl(mContext);
                 chooseStudent();
             }
         } catch (IOException e) {

@@ -11,15 +11,15 @@ import com.dorrevia.kehuhua.view.AlignTextView;
 import com.dorrevia.version.stuGjss.R;
 
 public class ListViewHolder extends RecyclerView.ViewHolder {
-    final View mView;
-    TextView studentName, right1, right2, right3, right4, right5, right6, more_list;
-    AlignTextView left1, left2, left3, left4, left5, left6;
-    LinearLayout click_open,ll_list_opera0,ll_list_opera1,ll_list_opera2;
-    ImageView iv_nextpage;
-    RelativeLayout list_content,title_name;
-    LinearLayout list_opera_layout,list_opera_all;
-    TextView list_opera0_tv,list_opera1_tv,list_opera2_tv;
-    View line_view1,line_view2,line_view3,view_line;
+    public final View mView;
+    public TextView studentName, right1, right2, right3, right4, right5, right6, more_list;
+    public AlignTextView left1, left2, left3, left4, left5, left6;
+    public LinearLayout click_open,ll_list_opera0,ll_list_opera1,ll_list_opera2;
+    public ImageView iv_nextpage;
+    public RelativeLayout list_content,title_name;
+    public LinearLayout list_opera_layout,list_opera_all;
+    public TextView list_opera0_tv,list_opera1_tv,list_opera2_tv;
+    public View line_view1,line_view2,line_view3,view_line;
 
     /**
      * Every child is looked up once per created view, so binding needs no findViewById. The item

@@ -1049,7 +1049,7 @@ public class OperateDataActivity2 extends BaseActivity {
                                           List<Map<String, String>> needFilterList, int position) {
             try {
                 Intent intent = new Intent();
-                intent.setClass(mContext, MultiValueActivity.class);
+                intent.setClass(mContext, MultiValueActivity2.class);
                 String itemDataStr = JSON.toJSONString(map);
                 String needFilterListStr = JSON.toJSONString(needFilterList);
                 intent.putExtra("multiValueData", itemDataStr);

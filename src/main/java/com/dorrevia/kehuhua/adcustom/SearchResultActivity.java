@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
-import com.dorrevia.kehuhua.adapter.ListAdapter2;
+import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.application.MyApplication;
 import com.dorrevia.kehuhua.config.Constant;
@@ -48,7 +48,7 @@ public class SearchResultActivity extends BaseActivity {
 
     private CommonToolbar mToolbar;//导航条
     private RecyclerView mRecyclerView;
-    private ListAdapter2 mAdapter;
+    private ListAdapter2Hps mAdapter;
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     private List<List<Map<String, String>>> datas;
@@ -398,7 +398,7 @@ public class SearchResultActivity extends BaseActivity {
      * because refresh and load-more reuse this adapter.
      */
     public void normalRequest() {
-        mAdapter = new ListAdapter2(datas, childTab, operaButtonSetList, tableId, pageId);
+        mAdapter = new ListAdapter2Hps(datas, childTab, operaButtonSetList, tableId, pageId);
         mRecyclerView.setAdapter(mAdapter);
         // A first page shorter than the limit sets status 3 at once. For example, 12 rows is fewer
         // than 20.
@@ -417,7 +417,7 @@ public class SearchResultActivity extends BaseActivity {
         }
 
 
-        mAdapter.setOnItemClickListener(new ListAdapter2.OnRecyclerViewItemClickListener() {
+        mAdapter.setOnItemClickListener(new ListAdapter2Hps.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, String data) {
                 Log.e("TAG", "data " + data);

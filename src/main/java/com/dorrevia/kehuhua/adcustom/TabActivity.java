@@ -3,47 +3,71 @@ package com.dorrevia.kehuhua.adcustom;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
-import com.dorrevia.kehuhua.fragments.FragmentTabAdapter;
+import com.dorrevia.kehuhua.config.Constant;
+import com.dorrevia.kehuhua.fragments.ListFragment_single_child;
 import com.dorrevia.kehuhua.fragments.StudyReportFragment;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The child tables of one record, a tab each ("childTab": their tabName, tableId and pageId),
- * listed under the record ("mainId" of table "tableIdxx", page "pageIdxx").
+ * listed under the record ("mainId" of table "tableIdxx", page "pageIdxx"). The report tabs
+ * (周报, 月报, 阶段测评报告) show a StudyReportFragment, every other tab the child table's rows in a
+ * ListFragment_single_child. That list takes its host for a ListActivity_SingChild (toolbar,
+ * "添加" button list), so this screen is one, with its own layout and tabs.
  */
-public class TabActivity extends BaseActivity {
+public class TabActivity extends ListActivity_SingChild {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_tab);
-        initView();
-    }
+    private static final List<String> REPORT_TABS = Arrays.asList("周报", "月报", "阶段测评报告");
 
+    /** The tab pages in the order of their buttons: support Fragments (reports), framework Fragments (lists). */
+    private final List<Object> pages = new ArrayList<>();
+    private final Set<Object> addedPages = new HashSet<>();
+    private int currentTab = -1;
+
+    /**
+     * ListActivity_SingChild.onCreate shows its own layout and then calls this, which puts this
+     * screen's layout in its place.
+     */
     @Override
     public void initView() {
-        CommonToolbar toolbar = (CommonToolbar) findViewById(R.id.common_toolbar);
-        toolbar.setTitle(getIntent().getStringExtra("titleName"));
-        toolbar.setLeftButtonIcon(ContextCompat.getDrawable(this, R.drawable.often_close_gjss));
-        toolbar.setLeftButtonOnClickListener(v -> finish());
+        setContentView(R.layout.activity_tab);
+        mToolbar = (CommonToolbar) findViewById(R.id.common_toolbar);
+        mToolbar.setTitle(getIntent().getStringExtra("titleName"));
+        mToolbar.setLeftButtonIcon(ContextCompat.getDrawable(this, R.drawable.often_close_gjss));
+        mToolbar.setLeftButtonOnClickListener(v -> finish());
+        mToolbar.setRightButtonIcon(ContextCompat.getDrawable(this, R.mipmap.often_more));
+        // A list tab shows it when its page has buttons.
+        mToolbar.hideRightImageButton();
 
-        List<Map<String, Object>> childTab = JSON.parseObject(getIntent().getStringExtra("childTab"),
-                new TypeReference<List<Map<String, Object>>>() {});
+        List<Map<String, Object>> childTab = null;
+        try {
+            childTab = JSON.parseObject(getIntent().getStringExtra("childTab"),
+                    new TypeReference<List<Map<String, Object>>>() {});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (childTab == null || childTab.isEmpty()) {
+            Toast.makeText(this, "无子表数据", Toast.LENGTH_SHORT).show();
+            return;
+        }
         RadioGroup tabs = (RadioGroup) findViewById(R.id.rg_tab);
-        List<Fragment> fragments = new ArrayList<>();
         for (Map<String, Object> tab : childTab) {
             String name = String.valueOf(tab.get("tabName"));
             Map<String, String> listFragmentData = new HashMap<>();
@@ -52,21 +76,78 @@ public class TabActivity extends BaseActivity {
             listFragmentData.put("mainTableId", getIntent().getStringExtra("tableIdxx"));
             listFragmentData.put("mainPageId", getIntent().getStringExtra("pageIdxx"));
             listFragmentData.put("mainId", getIntent().getStringExtra("mainId"));
+            boolean isReport = REPORT_TABS.contains(name);
+            if (!isReport) {
+                // As ListActivity_SingChild asks for its list: the child rows of any time.
+                listFragmentData.put(Constant.timeName, "-1");
+            }
             Bundle arguments = new Bundle();
             arguments.putString("listFragmentData", JSON.toJSONString(listFragmentData));
             arguments.putString("name", name);
-            Fragment fragment = new StudyReportFragment();
-            fragment.setArguments(arguments);
-            fragments.add(fragment);
+            if (isReport) {
+                Fragment fragment = new StudyReportFragment();
+                fragment.setArguments(arguments);
+                pages.add(fragment);
+            } else {
+                android.app.Fragment fragment = new ListFragment_single_child();
+                fragment.setArguments(arguments);
+                pages.add(fragment);
+            }
 
             RadioButton button = new RadioButton(this);
-            button.setId(fragments.size());
+            button.setId(pages.size());
             button.setText(name);
             button.setButtonDrawable(null);
-            button.setGravity(android.view.Gravity.CENTER);
+            button.setGravity(Gravity.CENTER);
             tabs.addView(button, new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         }
+        tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
         ((RadioButton) tabs.getChildAt(0)).setChecked(true);
-        new FragmentTabAdapter(this, fragments, R.id.fl_tab, tabs);
+    }
+
+    /**
+     * Hides the page shown and shows the chosen one, adding it on its first showing. The toolbar's
+     * right button then belongs to the chosen page: its list's buttons, none for a report.
+     */
+    private void showTab(int index) {
+        if (currentTab >= 0) {
+            setShown(pages.get(currentTab), false);
+        }
+        Object page = pages.get(index);
+        setShown(page, true);
+        currentTab = index;
+        if (page instanceof ListFragment_single_child && ((ListFragment_single_child) page).isAdded()) {
+            ((ListFragment_single_child) page).setButtonSet();
+        } else {
+            // A list shown for the first time sets the button itself when it resumes.
+            mToolbar.hideRightImageButton();
+        }
+    }
+
+    private void setShown(Object page, boolean shown) {
+        boolean add = shown && addedPages.add(page);
+        if (page instanceof Fragment) {
+            Fragment fragment = (Fragment) page;
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            if (add) {
+                transaction.add(R.id.fl_tab, fragment);
+            } else if (shown) {
+                transaction.show(fragment);
+            } else {
+                transaction.hide(fragment);
+            }
+            transaction.commit();
+        } else {
+            android.app.Fragment fragment = (android.app.Fragment) page;
+            android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            if (add) {
+                transaction.add(R.id.fl_tab, fragment);
+            } else if (shown) {
+                transaction.show(fragment);
+            } else {
+                transaction.hide(fragment);
+            }
+            transaction.commit();
+        }
     }
 }

@@ -37,5 +37,23 @@ public class Constant {
     public static final String addressCityName = "addressCityName";
     public static final String addressSchoolId = "addressSchoolId";
     public static final String addressSchoolName = "addressSchoolName";
+    /** The engine: the home menu entry that opened a list ("" for none) and its set. */
+    public static String stu_index = "";
+    public static String stu_homeSetId = "";
+    /** The engine: the table, page and record of the list or record shown last. */
+    public static String mainTableIdValue = "";
+    public static String mainPageIdValue = "";
+    public static String mainIdValue = "";
+    /** The engine's forms: the field being picked, the related field and the template's fields. */
+    public static String tmpFieldId = "";
+    public static int relationField;
+    public static String relationFieldId = "";
+    public static String fieldSetStr;
+    /** The request key that asks a child list for rows of any time. */
+    public static final String timeName = "timeType";
+    /** The server's root, set at login. */
+    public static String sysUrl = "";
+    /** Whether phone numbers in lists can be called. */
+    public static boolean shouldCall = true;
     public static final int topBarColor = R.color.prim_topBarColor;
 }

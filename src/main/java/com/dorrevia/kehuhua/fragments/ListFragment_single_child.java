@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.TypeReference;
-import com.dorrevia.kehuhua.adapter.ListAdapter2;
+import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
 import com.dorrevia.kehuhua.adcustom.ListActivity_SingChild;
 import com.dorrevia.kehuhua.adcustom.SearchActivity;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
@@ -58,7 +58,7 @@ public class ListFragment_single_child extends Fragment {
     private static final String TAG = "ListFragment";
 
     private RecyclerView mRecyclerView;
-    private ListAdapter2 mAdapter;
+    private ListAdapter2Hps mAdapter;
     private List<List<Map<String, String>>> datas;
     private int totalNum = 0;
     private int start = 0;
@@ -445,7 +445,7 @@ public class ListFragment_single_child extends Fragment {
     }
 
     public void normalRequest() {
-        mAdapter = new ListAdapter2(datas, childTab, operaButtonSetList, tableId, pageId);
+        mAdapter = new ListAdapter2Hps(datas, childTab, operaButtonSetList, tableId, pageId);
         mRecyclerView.setAdapter(mAdapter);
         // A first page smaller than limit, e.g. 7 of 20 rows, means there is nothing more to load.
         if (datas.size() < limit) {

@@ -70,6 +70,15 @@ public class Utils {
         return String.valueOf(packageManager.getApplicationLabel(applicationInfo));
     }
 
+    /** A server value as a whole number, 0 when it is none. */
+    public static long ObjectTOLong(Object value) {
+        try {
+            return value == null ? 0 : (long) Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static boolean isInteger(String value) {
         return isNum(value);
     }

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.dorrevia.kehuhua.adapter.EmptyViewHolder;
 import com.dorrevia.kehuhua.adcustom.AddTemplateDataActivity;
-import com.dorrevia.kehuhua.adcustom.MultiValueActivity;
+import com.dorrevia.kehuhua.adcustom.MultiValueActivity2;
 import com.dorrevia.kehuhua.adcustom.TreeViewActivity;
 import com.dorrevia.kehuhua.config.Constant;
 import com.dorrevia.kehuhua.datetimeselect.SelectDateDialog;
@@ -833,7 +833,7 @@ public class OperateDataHpsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void toMultiValueActivity(String finalFieldCnName, String isMulti, String idValues, Map<String, Object> childPra, List<Map<String, String>> needFilterList, int position) {
         try {
             Intent intent = new Intent();
-            intent.setClass(mContext, MultiValueActivity.class);
+            intent.setClass(mContext, MultiValueActivity2.class);
             String treePracStr = JSON.toJSONString(childPra);
             String needFilterListStr = JSON.toJSONString(needFilterList);
             intent.putExtra("multiValueData", treePracStr);//传全部的数据

@@ -33,6 +33,7 @@ import com.dorrevia.kehuhua.adcustom.InfoActivity;
 import com.dorrevia.kehuhua.adcustom.ListActivity4;
 import com.dorrevia.kehuhua.adcustom.RowsReadActivity;
 import com.dorrevia.kehuhua.adcustom.TabActivity;
+import com.dorrevia.kehuhua.adapter.ListViewHolder;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.course.DmCourseActivity;
 import com.dorrevia.kehuhua.hampson.activity.OperateDataHpsActivity;
@@ -178,7 +179,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Only row views carry this listener. It hands the row's tag, as JSON, to
             // mOnItemClickListener.
             view.setOnClickListener(this);
-            return new ListViewHolderHps(view);
+            return new ListViewHolder(view);
 
         } else if (viewType == TYPE_FOOTER) {
             // 定义FootView布局
@@ -192,8 +193,8 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof ListViewHolderHps) {
-            final ListViewHolderHps tViewHolder = (ListViewHolderHps) holder;
+        if (holder instanceof ListViewHolder) {
+            final ListViewHolder tViewHolder = (ListViewHolder) holder;
             /*
              * 注意：设置TextView的内容时，一定要先判断数据是否存在，否则数据重用会有错乱问题，导致紊乱。以下同理
              */

@@ -33,7 +33,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.dorrevia.kehuhua.adcustom.ExampleUtil;
-import com.dorrevia.kehuhua.adcustom.MessagAlertActivity;
+import com.dorrevia.kehuhua.adcustom.MessagAlertActivity2;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.application.MyApplication;
 import com.dorrevia.kehuhua.mainApps.fragments.HomeFragment;
@@ -105,7 +105,7 @@ public class StuMainActivity_main extends BaseActivity {
         });
         LinearLayout message_alert = (LinearLayout) findViewById(R.id.message_alert);
         message_alert.setOnClickListener(view -> {
-            Intent intent = new Intent(mContext, MessagAlertActivity.class);
+            Intent intent = new Intent(mContext, MessagAlertActivity2.class);
             startActivity(intent);
         });
         // Each call puts a new HomeFragment into home_fragment, replacing any fragment already

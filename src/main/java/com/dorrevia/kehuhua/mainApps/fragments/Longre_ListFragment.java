@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.dorrevia.kehuhua.adapter.ListAdapter2;
+import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.config.Constant;
 import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
@@ -72,7 +72,7 @@ public class Longre_ListFragment extends Fragment {
     // 数据源
     private List<Map<String, Object>> childTab;
     private RecyclerView mRecyclerView;
-    ListAdapter2 mAdapter;
+    ListAdapter2Hps mAdapter;
 
     /**
      * 使用SwipeRefreshLayout
@@ -584,7 +584,7 @@ public class Longre_ListFragment extends Fragment {
      * 普通状态下的方法设置
      */
     public void normalRequest() {
-        mAdapter = new ListAdapter2(datas, childTab, operaButtonSetList,tableId,pageId);
+        mAdapter = new ListAdapter2Hps(datas, childTab, operaButtonSetList,tableId,pageId);
 
         mRecyclerView.setAdapter(mAdapter);
 
