@@ -11,7 +11,7 @@
 // for the table engine the page definitions with the lists, the forms (add_interfaceToAdd.do,
 // update_interfaceToUpdate.do, addRelation_interfaceToAddRelationPage.do), direct operations
 // (update_interfaceDicrectTrigger.do), numbering rules (add_interfaceAjaxGetMaxRule.do), trees
-// (treeDialog_interfaceToList.do) and the system messages (mongoModel_interfaceSysMessList.do,
+// (treeDialog_interfaceToList.do) and the system messages (msgSet_toMsgListInterface.do,
 // msgSet_toUpdateMsgIfSeeInterface.do). A "Cookie" header (the bare id or name=id) gives the
 // sessionId when no parameter does; the login sets it (JSESSIONID).
 //
@@ -33,16 +33,16 @@
 // (label -> field)/"lines" ({"table" <childTable>[.<LINK>], "show"})/"sign" (a fieldId of "fields")
 // for the page that login_toContactSign.do shows for domId <table>_<page>; for engine pages
 // "pageSet" (fieldSet, buttonSet, operaButtonSet, childTabs, serachSet: given with the list, with
-// "alterTime", the rows with T_<table>_0 = MAINID), "buttonShow" (buttonId -> field values the row
-// must have: BTN_SHOW_<buttonId> "1", else "0"), "directSets" (id -> field values that a direct
-// operation writes), "form" (the fields of a form page: fieldId, the app's keys such as
-// fieldCnName, fieldRole, ifMust, pageDialog, and "hidden", "default", "showField"), "rule"
-// ({"field", "by" fieldId}: the next number), "relationFieldId", "tree" ({"name", "parent"}));
-// "msgTabs" (msgTabName: "table", "owner", "seen" field ("否" unread, "是" read), "order", "keys"
-// reply key -> field, "millis" keys given as epoch ms); "userTable" ("table"
-// whose rows are made from "users" at load: MAINID = USERID, LOGINNAME and the loginInfo fields;
-// "password" the column that update_updateInfo.do turns into the user's login password; "phone" the
-// column whose phone must have been sent a code for a reset without a session); sub-table rows
+// "alterTime", the rows with T_<table>_0 = MAINID; an empty mainId lists all), "buttonShow"
+// (buttonId -> field values the row must have: BTN_SHOW_<buttonId> "1", else "0"), "directSets"
+// (id -> field values that a direct operation writes), "form" (the fields of a form page:
+// fieldId, the app's keys such as fieldCnName, fieldRole, ifMust, pageDialog, and "hidden",
+// "default", "showField"), "rule" ({"field", "by" fieldId}: the next number), "relationFieldId",
+// "tree" ({"name", "parent"})); "msgTabs" (msgTabName: "table", "owner", "seen" field ("否" unread,
+// "是" read), "order", "keys" reply key -> field, "millis" keys given as epoch ms); "userTable"
+// ("table" whose rows are made from "users" at load: MAINID = USERID, LOGINNAME and the loginInfo
+// fields; "password" the column that update_updateInfo.do turns into the user's login password;
+// "phone" the column whose phone must have been sent a code for a reset without a session); sub-table rows
 // t1_au_<table>_<page> (n-1 ♆ for n new rows, their t1_au_<table>_<page>_<fieldId> values ♆-joined)
 // are new rows whose mainId is the new main row, fields named by their own page; "dictionaries"
 // (name: item id -> label); "files" (file code -> file name); "derived" (table: field -> "count
@@ -252,7 +252,7 @@ public class StandInServer {
                 case "treeDialog_interfaceToList.do":
                     reply = tree(params);
                     break;
-                case "mongoModel_interfaceSysMessList.do":
+                case "msgSet_toMsgListInterface.do":
                     reply = messages(params);
                     break;
                 case "msgSet_toUpdateMsgIfSeeInterface.do":
@@ -342,8 +342,9 @@ public class StandInServer {
                 continue;
             }
             String mainField = page != null && page.containsKey("mainField") ? page.getString("mainField") : "mainId";
+            // The engine's screens send an empty mainId for a list without a parent row.
             String mainId = params.get("mainId");
-            if (mainId != null && !mainId.isEmpty() && !mainId.equals(row.getString(mainField))) {
+            if (mainId != null && !(mainId.isEmpty() && page != null && page.containsKey("pageSet")) && !mainId.equals(row.getString(mainField))) {
                 continue;
             }
             if (page != null && page.containsKey("where") && !has(row, page.getJSONObject("where"))) {
@@ -406,7 +407,8 @@ public class StandInServer {
             return;
         }
         JSONArray list = new JSONArray();
-        for (Map.Entry<String, Object> item : data.getJSONObject("dictionaries").getJSONObject(dics.getString(field.getString("fieldId"))).entrySet()) {
+        JSONObject dictionary = data.getJSONObject("dictionaries").getJSONObject(dics.getString(field.getString("fieldId")));
+        for (Map.Entry<String, Object> item : dictionary.entrySet()) {
             list.add(new JSONObject(true).fluentPut("DIC_ID", item.getKey()).fluentPut("DIC_NAME", item.getValue()));
         }
         field.put("dicList", list);
@@ -449,7 +451,8 @@ public class StandInServer {
             if (row == null && value != null && value.startsWith("@")) {
                 value = user.getJSONObject("loginInfo").getString(value.substring(1));
             }
-            String shown = row == null ? value : row.getString(file ? fieldName(page, fieldId) : field.containsKey("showField") ? field.getString("showField") : fieldName(page, fieldId));
+            String shown = row == null ? value
+                    : row.getString(!file && field.containsKey("showField") ? field.getString("showField") : fieldName(page, fieldId));
             if (value != null) {
                 field.put("true_defaultShowVal", value);
                 field.put("true_defaultShowValName", shown == null ? value : shown);
@@ -527,8 +530,9 @@ public class StandInServer {
     private String tree(Map<String, String> params) {
         JSONObject page = data.getJSONObject("pages").getJSONObject(String.valueOf(params.get("pageId")));
         JSONObject tree = page == null ? null : page.getJSONObject("tree");
+        boolean user = sessions.get(String.valueOf(params.get("sessionId"))) != null;
         JSONArray nodes = new JSONArray();
-        for (JSONObject row : sessions.get(String.valueOf(params.get("sessionId"))) == null || tree == null ? new ArrayList<JSONObject>() : rows(page.getString("table"))) {
+        for (JSONObject row : !user || tree == null ? new ArrayList<JSONObject>() : rows(page.getString("table"))) {
             if (matches(row, params)) {
                 nodes.add(new JSONObject(true).fluentPut("id", number(row.getString("MAINID"))).fluentPut("name", row.get(tree.getString("name")))
                         .fluentPut("pId", number(row.getString(tree.getString("parent")))));
@@ -542,43 +546,43 @@ public class StandInServer {
     }
 
     /**
-     * mongoModel_interfaceSysMessList.do: the user's messages of the "msgTabs" tab msgTabName
-     * (default SYSTEM_MESSAGE) as {"notMsgCount", "readMsgCount", "notMsgList", "readMsgList"}: the
-     * unread ones (its "seen" field "否") and the read ones, each in its "order" and paged by
-     * start/limit, under its "keys" (reply key -> field; its "millis" keys as epoch milliseconds).
+     * msgSet_toMsgListInterface.do: {"dataCount", "dataList"}, the user's messages of the "msgTabs"
+     * tab msgTabName: the unread ones (its "seen" field "否") for ifSee 0, the read ones for ifSee
+     * 1, all without; in its "order", paged by start/limit, under its "keys" (reply key -> field;
+     * its "millis" keys as epoch milliseconds).
      */
     private String messages(Map<String, String> params) {
         JSONObject user = sessions.get(String.valueOf(params.get("sessionId")));
-        JSONObject tab = data.getJSONObject("msgTabs") == null ? null
-                : data.getJSONObject("msgTabs").getJSONObject(params.containsKey("msgTabName") ? params.get("msgTabName") : "SYSTEM_MESSAGE");
+        JSONObject tab = msgTab(params);
         if (user == null || tab == null) {
             return "{\"error\":1,\"errorMsg\":\"未登录\"}";
         }
-        List<JSONObject> unread = new ArrayList<>();
-        List<JSONObject> read = new ArrayList<>();
+        String ifSee = params.get("ifSee");
+        List<JSONObject> found = new ArrayList<>();
         for (JSONObject row : rows(tab.getString("table"))) {
-            if (user.getJSONObject("loginInfo").getString("USERID").equals(row.getString(tab.getString("owner")))) {
-                ("否".equals(row.getString(tab.getString("seen"))) ? unread : read).add(row);
+            if (user.getJSONObject("loginInfo").getString("USERID").equals(row.getString(tab.getString("owner")))
+                    && (ifSee == null || ifSee.isEmpty() || ifSee.equals("0") == "否".equals(row.getString(tab.getString("seen"))))) {
+                found.add(row);
             }
         }
-        JSONObject reply = new JSONObject(true);
-        reply.put("notMsgCount", unread.size());
-        reply.put("readMsgCount", read.size());
-        for (List<JSONObject> list : Arrays.asList(unread, read)) {
-            sort(list, tab.getString("order"));
-            int start = params.containsKey("start") ? Integer.parseInt(params.get("start")) : 0;
-            int limit = params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : list.size();
-            JSONArray page = new JSONArray();
-            for (JSONObject row : list.subList(Math.min(start, list.size()), Math.min(start + limit, list.size()))) {
-                JSONObject keyed = keyed(row, tab);
-                for (Object key : tab.containsKey("millis") ? tab.getJSONArray("millis") : new JSONArray()) {
-                    keyed.put((String) key, millis(keyed.getString((String) key)));
-                }
-                page.add(keyed);
+        sort(found, tab.getString("order"));
+        int start = params.containsKey("start") ? Integer.parseInt(params.get("start")) : 0;
+        int limit = params.containsKey("limit") ? Integer.parseInt(params.get("limit")) : found.size();
+        JSONArray list = new JSONArray();
+        for (JSONObject row : found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size()))) {
+            JSONObject keyed = keyed(row, tab);
+            for (Object key : tab.containsKey("millis") ? tab.getJSONArray("millis") : new JSONArray()) {
+                keyed.put((String) key, millis(keyed.getString((String) key)));
             }
-            reply.put(list == unread ? "notMsgList" : "readMsgList", page);
+            list.add(keyed);
         }
-        return reply.toJSONString();
+        return new JSONObject(true).fluentPut("dataCount", found.size()).fluentPut("dataList", list).toJSONString();
+    }
+
+    /** The "msgTabs" tab that msgTabName names, or null. */
+    private JSONObject msgTab(Map<String, String> params) {
+        JSONObject tabs = data.getJSONObject("msgTabs");
+        return tabs == null ? null : tabs.getJSONObject(String.valueOf(params.get("msgTabName")));
     }
 
     /** A "yyyy-MM-dd[ HH:mm:ss]" time as epoch milliseconds (text), else the text as it is. */
@@ -598,7 +602,7 @@ public class StandInServer {
      */
     private String seeMessages(Map<String, String> params) {
         JSONObject user = sessions.get(String.valueOf(params.get("sessionId")));
-        JSONObject tab = data.getJSONObject("msgTabs") == null ? null : data.getJSONObject("msgTabs").getJSONObject(String.valueOf(params.get("msgTabName")));
+        JSONObject tab = msgTab(params);
         if (user == null || tab == null || params.get("msgMainId") == null) {
             return "0";
         }

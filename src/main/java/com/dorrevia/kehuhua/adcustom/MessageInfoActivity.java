@@ -98,7 +98,7 @@ public class MessageInfoActivity extends BaseActivity {
                 // The server is only called when the message is flagged "否". Any other value, or a
                 // missing flag, skips the update.
                 if(ifSee.equals("否")) {
-                    changeReadState(getResources().getString(R.string.home_page)
+                    changeReadState(LoginUtils.getRootUrl(this)
                             + "msgSet_toUpdateMsgIfSeeInterface.do?");
                 }
             }

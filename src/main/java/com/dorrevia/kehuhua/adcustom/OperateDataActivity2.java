@@ -1065,11 +1065,11 @@ public class OperateDataActivity2 extends BaseActivity {
         }
     }
 
-    public static final int operateDataActivityIntentRequest = 7777;
+    public static final int operateDataActivityIntentRequest = 2;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 7777 is handled; all results are passed on to super.
+        // Only the pickers' request code is handled; all results are passed on to super.
         if (operateDataActivityIntentRequest == requestCode) {
             if (resultCode == 1122) {
                 //平铺返回

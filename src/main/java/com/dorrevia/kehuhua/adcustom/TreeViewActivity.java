@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
@@ -38,19 +39,18 @@ import okhttp3.Call;
 
 /**
  * Tree picker of a form field, started for result. Extras: "treePraStr" (the field's JSON; its
- * tableId and pageDialog name the page listed), "viewName" (title), "idArrs" (the ids already
+ * tableId and pageDialog name the tree's page), "viewName" (title), "idArrs" (the ids already
  * chosen, comma-joined), "isMulti" ("true" lets several be chosen), "position" (the field's row,
  * handed back) and "needFilterListStr" (JSON list of filter maps sent with the request).
- * The page's rows become the nodes: the id is T_<tableId>_0 (else MAINID, LMF_ID), the parent
- * the row's PID (else PARENT_ID, PARENTID), the name TEXT (else the first field of the page with
- * a value). Tapping a node opens or closes it, tapping a leaf or a check box chooses. Confirm
- * returns result 1122 with "bundle"/"myValue" = {ids, names, num, position, isMulti} and
- * "intentData" = {ids, names, num}; ids and names are comma-joined in tree order.
+ * The nodes come from treeDialog_interfaceToList.do. Tapping a node opens or closes it, tapping
+ * a leaf or a check box chooses. Confirm returns result 1122 with "bundle"/"myValue" = {ids,
+ * names, num, position, isMulti} and "intentData" = {ids, names, num}; ids and names are
+ * comma-joined in tree order.
  */
 public class TreeViewActivity extends BaseActivity {
 
     private static final String TAG = "TreeViewActivity";
-    public static final int RESULT_TREE = 1122;
+    private static final int RESULT_TREE = 1122;
     private static final String[] ID_KEYS_AFTER_TABLE = {"MAINID", "LMF_ID"};
     private static final String[] PARENT_KEYS = {"PID", "PARENT_ID", "PARENTID"};
 
@@ -121,9 +121,6 @@ public class TreeViewActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // The whole tree comes in one page.
-        paramsMap.put("start", "0");
-        paramsMap.put("limit", "10000");
     }
 
     @Override
@@ -159,7 +156,7 @@ public class TreeViewActivity extends BaseActivity {
         dialog.show();
         OkHttpUtils.post()
                 .params(requestMap)
-                .url(LoginUtils.getRootUrl(mContext) + "model_interfaceToList.do")
+                .url(LoginUtils.getRootUrl(mContext) + "treeDialog_interfaceToList.do")
                 .build()
                 .execute(new EdusStringCallback1(this) {
                     @Override
@@ -177,20 +174,39 @@ public class TreeViewActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * Reads the tree: a list of nodes [{id, name, pId}], or a page list {pageSet, dataList} whose
+     * rows give the id as T_<tableId>_0 (else MAINID, LMF_ID), the parent as PID (else PARENT_ID,
+     * PARENTID) and the name as TEXT (else the first field of the page with a value).
+     */
     private void setStore(String response) {
-        List<Map<String, Object>> dataList = null;
-        List<Map<String, Object>> fieldSet = null;
+        // Each entry is {record id, parent's record id, name}.
+        List<String[]> entries = new ArrayList<>();
         try {
-            JSONObject dataTable = JSON.parseObject(response);
-            dataList = (List<Map<String, Object>>) dataTable.get("dataList");
-            Map<String, Object> pageSet = (Map<String, Object>) dataTable.get("pageSet");
-            if (pageSet != null) {
-                fieldSet = (List<Map<String, Object>>) pageSet.get("fieldSet");
+            Object reply = JSON.parse(response);
+            if (reply instanceof JSONArray) {
+                for (Object item : (JSONArray) reply) {
+                    if (item instanceof Map) {
+                        Map<String, Object> node = (Map<String, Object>) item;
+                        String id = Utils.stringNotNull(node.get("id"), "");
+                        entries.add(new String[]{id, Utils.stringNotNull(node.get("pId"), ""),
+                                Utils.stringNotNull(node.get("name"), id)});
+                    }
+                }
+            } else if (reply instanceof JSONObject) {
+                JSONObject dataTable = (JSONObject) reply;
+                List<Map<String, Object>> dataList = (List<Map<String, Object>>) dataTable.get("dataList");
+                Map<String, Object> pageSet = (Map<String, Object>) dataTable.get("pageSet");
+                List<Map<String, Object>> fieldSet = pageSet == null ? null : (List<Map<String, Object>>) pageSet.get("fieldSet");
+                for (Map<String, Object> row : dataList == null ? new ArrayList<Map<String, Object>>() : dataList) {
+                    String id = recordId(row);
+                    entries.add(new String[]{id, firstValue(row, PARENT_KEYS), nodeName(row, fieldSet, id)});
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        List<Node> nodes = toNodes(dataList, fieldSet);
+        List<Node> nodes = toNodes(entries);
         emptyView.setVisibility(nodes.isEmpty() ? View.VISIBLE : View.GONE);
         try {
             treeAdapter = new NodeAdapter(mTree, nodes);
@@ -211,38 +227,35 @@ public class TreeViewActivity extends BaseActivity {
     }
 
     /**
-     * One node per row that has an id. Node ids are 1, 2, ... in row order; a row whose parent
-     * is not among the rows is at the top. The nodes above a chosen one are opened.
+     * One node per entry with an id (the first of a repeated id). Node ids are 1, 2, ... in
+     * order; an entry whose parent is not among the entries is at the top. The nodes above a
+     * chosen one are opened.
      */
-    private List<Node> toNodes(List<Map<String, Object>> dataList, List<Map<String, Object>> fieldSet) {
+    private List<Node> toNodes(List<String[]> entries) {
         List<Node> nodes = new ArrayList<>();
         recordIds.clear();
         checkedIds.clear();
-        if (dataList == null) {
-            return nodes;
-        }
         Map<String, Integer> nodeIdByRecord = new HashMap<>();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> row : dataList) {
-            String recordId = recordId(row);
-            if (recordId.isEmpty() || nodeIdByRecord.containsKey(recordId)) {
+        List<String[]> kept = new ArrayList<>();
+        for (String[] entry : entries) {
+            if (entry[0].isEmpty() || nodeIdByRecord.containsKey(entry[0])) {
                 continue;
             }
-            rows.add(row);
-            recordIds.add(recordId);
-            nodeIdByRecord.put(recordId, recordIds.size());
+            kept.add(entry);
+            recordIds.add(entry[0]);
+            nodeIdByRecord.put(entry[0], recordIds.size());
         }
         Map<Integer, Integer> parentOf = new HashMap<>();
         Map<Integer, Node> nodeById = new HashMap<>();
-        for (int i = 0; i < rows.size(); i++) {
+        for (int i = 0; i < kept.size(); i++) {
             int nodeId = i + 1;
-            Integer parentId = nodeIdByRecord.get(firstValue(rows.get(i), PARENT_KEYS));
+            Integer parentId = nodeIdByRecord.get(kept.get(i)[1]);
             int pId = parentId == null || parentId == nodeId ? 0 : parentId;
-            Node node = new Node(nodeId, pId, nodeName(rows.get(i), fieldSet, recordIds.get(i)));
+            Node node = new Node(nodeId, pId, kept.get(i)[2]);
             nodes.add(node);
             nodeById.put(nodeId, node);
             parentOf.put(nodeId, pId);
-            if (idArrList.contains(recordIds.get(i))) {
+            if (idArrList.contains(kept.get(i)[0])) {
                 checkedIds.add(nodeId);
             }
         }

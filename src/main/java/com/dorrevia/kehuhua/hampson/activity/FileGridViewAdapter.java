@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -167,12 +167,12 @@ public class FileGridViewAdapter extends BaseAdapter {
         Intent intent = new Intent();
         // NEW_TASK is set because the adapter's context is used to start the activity and may not
         // be an Activity.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.setAction(Intent.ACTION_VIEW);
         String type = Utils.getMIMEType(file);
         intent.setDataAndType(
                 /*由文件得到uri*/
-                Uri.fromFile(file),
+                FileProvider.getUriForFile(context, context.getString(R.string.stu_provider), file),
                 type);
         context.startActivity(Intent.createChooser(intent, "请选择打开方式"));
     }
