@@ -12,8 +12,9 @@
 // update_interfaceToUpdate.do, addRelation_interfaceToAddRelationPage.do), direct operations
 // (update_interfaceDicrectTrigger.do), numbering rules (add_interfaceAjaxGetMaxRule.do), trees
 // (treeDialog_interfaceToList.do) and the system messages (msgSet_toMsgListInterface.do,
-// msgSet_toUpdateMsgIfSeeInterface.do). A "Cookie" header (the bare id or name=id) gives the
-// sessionId when no parameter does; the login sets it (JSESSIONID).
+// msgSet_toUpdateMsgIfSeeInterface.do); the week timetable (dataPlAdd_interfaceShowDateCourse.do).
+// A "Cookie" header (the bare id or name=id) gives the sessionId when no parameter does; the login
+// sets it (JSESSIONID).
 //
 // data.json: "users"; "pages" (pageId: "table", optional "owner" field, and for forms "fields"
 // fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
@@ -27,8 +28,10 @@
 // several), "idField" the field whose value the listed rows give as their MAINID, for rows that
 // stand for the row they link to, "mainField" the field that the list parameter mainId must equal
 // (default mainId), "where" field -> value that every listed row has (a missing field counts as
-// ""), "nonNegative" table -> field that a row added through the page may not bring below zero in
-// any row of that table (add then answers "0"), "public" listed without a session by
+// ""), "plugs" (n -> "FIELD": the list parameter valuePlug_<n> must equal it, or "FIELD
+// <table>.<FIELD2>": FIELD2 of the row of <table> whose MAINID it is; not sent, no condition),
+// "nonNegative" table -> field that a row added through the page may not bring below zero in any
+// row of that table (add then answers "0"), "public" listed without a session by
 // model_ajaxList.do, "columns" the columns that update_updateInfo.do may write, "title"/"show"
 // (label -> field)/"lines" ({"table" <childTable>[.<LINK>], "show"})/"sign" (a fieldId of "fields")
 // for the page that login_toContactSign.do shows for domId <table>_<page>; for engine pages
@@ -43,8 +46,14 @@
 // ("table" whose rows are made from "users" at load: MAINID = USERID, LOGINNAME and the loginInfo
 // fields; "password" the column that update_updateInfo.do turns into the user's login password;
 // "phone" the column whose phone must have been sent a code for a reset without a session); sub-table rows
-// t1_au_<table>_<page> (n-1 ♆ for n new rows, their t1_au_<table>_<page>_<fieldId> values ♆-joined)
-// are new rows whose mainId is the new main row, fields named by their own page; "dictionaries"
+// t1_au_<table>_<page> (their t1_au_<table>_<page>_<fieldId> values ♆-joined, or the key repeated
+// once a row: as many rows as the most values; without fields n-1 ♆ in the marker for n rows) are
+// new rows whose mainId is the main row, fields named (and "dics" labelled) by their own page; an
+// update's rows replace the main row's rows of that table; an add's t0_au_<table>_<page>=<id> of
+// another table (no fieldId) gives the new row that mainId; "timetable" ({"table", "owners" tableId
+// -> the field that must hold mainId, "start"/"end" fields yyyy-MM-dd HH:mm:ss, "content" label ->
+// field}: the reply {"dataInfo": [{START_TIME, END_TIME epoch ms, SHOW_CONTENT "label_value,..."}]}
+// for minDate..maxDate, by start); "dictionaries"
 // (name: item id -> label); "files" (file code -> file name); "derived" (table: field -> "count
 // <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last <childTable>
 // FIELD" the field of the last child row, "join <childTable> FIELD" the non-empty fields of the
@@ -62,8 +71,9 @@
 // parameters whose dataCount the login reply gives as notMsgCount, a value "@F" being the user's
 // loginInfo field F). A field holding a comma list matches an equality filter on any one of its
 // items. Dates in rows may be written "@month+N-DD": day DD of the month N months from now (N may
-// be negative), or "@month+N" for that month (yyyy-MM), resolved when the data is loaded, so seeded
-// lessons always fall in "this month".
+// be negative), or "@month+N" for that month (yyyy-MM), and "@week+N-D": day D (1 Monday .. 7
+// Sunday) of the week N weeks from now, resolved when the data is loaded, so seeded lessons always
+// fall in "this month" or "this week".
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -88,6 +98,7 @@ import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoField;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -122,6 +133,8 @@ public class StandInServer {
     private long alterTime;
 
     private static final Pattern MONTH_DAY = Pattern.compile("@month([+-]\\d+)(?:-(\\d\\d))?");
+    private static final Pattern WEEK_DAY = Pattern.compile("@week([+-]\\d+)-([1-7])");
+    private static final Pattern PARENT_KEY = Pattern.compile("t0_au_(\\d+)_\\d+");
     private static final Pattern FORM_FIELD = Pattern.compile("t0_au_(\\d+)_(\\d+)_(\\d+)(_file_many|_dicMany)?");
     private static final Pattern SUB_ROWS = Pattern.compile("t1_au_(\\d+)_(\\d+)");
 
@@ -258,6 +271,9 @@ public class StandInServer {
                 case "msgSet_toUpdateMsgIfSeeInterface.do":
                     reply = seeMessages(params);
                     break;
+                case "dataPlAdd_interfaceShowDateCourse.do":
+                    reply = timetable(params);
+                    break;
                 case "servlet/OmFileUploadServlet":
                     reply = upload(type, body);
                     break;
@@ -350,6 +366,9 @@ public class StandInServer {
             if (page != null && page.containsKey("where") && !has(row, page.getJSONObject("where"))) {
                 continue;
             }
+            if (page != null && page.containsKey("plugs") && !plugged(row, page.getJSONObject("plugs"), params)) {
+                continue;
+            }
             if (page != null && page.containsKey("filterField") && params.containsKey("fielterMainId")
                     && !params.get("fielterMainId").equals(row.getString(page.getString("filterField")))) {
                 continue;
@@ -386,6 +405,25 @@ public class StandInServer {
         }
         reply.put("dataList", shown);
         return reply.toJSONString();
+    }
+
+    /** Whether the row passes the page's "plugs" that the list parameters valuePlug_<n> give. */
+    private boolean plugged(JSONObject row, JSONObject plugs, Map<String, String> params) {
+        for (Map.Entry<String, Object> plug : plugs.entrySet()) {
+            String value = params.get("valuePlug_" + plug.getKey());
+            String[] rule = String.valueOf(plug.getValue()).split(" ");
+            if (value == null) {
+                continue;
+            }
+            if (rule.length > 1) {
+                JSONObject other = row(rule[1].split("\\.")[0], value);
+                value = other == null ? null : other.getString(rule[1].split("\\.")[1]);
+            }
+            if (value == null || !value.equals(row.getString(rule[0]))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A copy of the page's "pageSet", its fieldSet and serachSet fields of the page's "dics" with their dicList. */
@@ -579,6 +617,43 @@ public class StandInServer {
         return new JSONObject(true).fluentPut("dataCount", found.size()).fluentPut("dataList", list).toJSONString();
     }
 
+    /**
+     * dataPlAdd_interfaceShowDateCourse.do: the courses of the "timetable" whose "owners" field for
+     * tableId holds mainId and whose start falls on a day from minDate to maxDate (yyyy-MM-dd), by
+     * start: {"dataInfo": [{START_TIME, END_TIME (epoch ms), SHOW_CONTENT}]}, SHOW_CONTENT the
+     * "content" fields as label_value, comma-joined.
+     */
+    private String timetable(Map<String, String> params) {
+        JSONObject timetable = data.getJSONObject("timetable");
+        if (sessions.get(String.valueOf(params.get("sessionId"))) == null || timetable == null) {
+            return "{\"error\":1,\"errorMsg\":\"未登录\"}";
+        }
+        String owner = timetable.getJSONObject("owners").getString(String.valueOf(params.get("tableId")));
+        String start = timetable.getString("start");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject row : owner == null ? new ArrayList<JSONObject>() : rows(timetable.getString("table"))) {
+            String day = String.valueOf(row.getString(start)).substring(0, Math.min(10, String.valueOf(row.getString(start)).length()));
+            if (row.getString(owner) != null && Arrays.asList(row.getString(owner).split(",")).contains(params.get("mainId"))
+                    && day.compareTo(String.valueOf(params.get("minDate"))) >= 0 && day.compareTo(String.valueOf(params.get("maxDate"))) <= 0) {
+                found.add(row);
+            }
+        }
+        sort(found, start);
+        JSONArray list = new JSONArray();
+        for (JSONObject row : found) {
+            List<String> content = new ArrayList<>();
+            for (Map.Entry<String, Object> part : timetable.getJSONObject("content").entrySet()) {
+                if (row.getString((String) part.getValue()) != null) {
+                    content.add(part.getKey() + "_" + row.getString((String) part.getValue()));
+                }
+            }
+            list.add(new JSONObject(true).fluentPut("START_TIME", epoch(row.getString(start)))
+                    .fluentPut("END_TIME", epoch(row.getString(timetable.getString("end"))))
+                    .fluentPut("SHOW_CONTENT", String.join(",", content)));
+        }
+        return new JSONObject(true).fluentPut("dataInfo", list).toJSONString();
+    }
+
     /** The "msgTabs" tab that msgTabName names, or null. */
     private JSONObject msgTab(Map<String, String> params) {
         JSONObject tabs = data.getJSONObject("msgTabs");
@@ -594,6 +669,12 @@ public class StandInServer {
         } catch (RuntimeException e) {
             return text;
         }
+    }
+
+    /** A time as epoch milliseconds (a number), else the text as it is. */
+    private static Object epoch(String text) {
+        String millis = millis(String.valueOf(text));
+        return millis.matches("\\d+") ? (Object) Long.valueOf(millis) : millis;
     }
 
     /**
@@ -710,9 +791,10 @@ public class StandInServer {
     /**
      * add_addInfo.do, add_interfaceAdd.do / update_interfaceUpdate.do: the fields
      * t0_au_<table>_<page>_<fieldId> are stored under the page's field names (a link value
-     * "id♆label" as its id) in a new row (reply: its MAINID) or in the row whose
-     * MAINID is t0_au_<table>_<page> (reply "1"); "0" when not logged in, no such row, or a new row
-     * that has the same values in the page's "unique" fields as a row already there.
+     * "id♆label" as its id) in a new row (reply: its MAINID; t0_au_<table>_<page> of another table
+     * gives its mainId) or in the row whose MAINID is t0_au_<table>_<page> (reply "1"), with their
+     * sub-table rows; "0" when not logged in, no such row, or a new row that has the same values in
+     * the page's "unique" fields as a row already there.
      */
     private String save(Map<String, String> params, boolean update) {
         if (sessions.get(String.valueOf(params.get("sessionId"))) == null) {
@@ -766,24 +848,16 @@ public class StandInServer {
                 }
             }
             row.put(name, value);
-            if (page != null && page.getJSONObject("dics") != null && page.getJSONObject("dics").containsKey(key.group(3))) {
-                JSONObject dictionary = data.getJSONObject("dictionaries").getJSONObject(page.getJSONObject("dics").getString(key.group(3)));
-                List<String> labels = new ArrayList<>();
-                for (String item : value.split(",")) {
-                    if (dictionary.containsKey(item.trim())) {
-                        labels.add(dictionary.getString(item.trim()));
-                    }
-                }
-                String label = labels.isEmpty() ? null : String.join(",", labels);
-                if (label == null) {
-                    row.remove("DIC_" + name);
-                } else {
-                    row.put("DIC_" + name, label);
-                }
-            }
+            label(row, page, key.group(3), name, value);
         }
         if (row == null) {
             return "0";
+        }
+        for (Map.Entry<String, String> param : update ? new ArrayList<Map.Entry<String, String>>() : params.entrySet()) {
+            Matcher parent = PARENT_KEY.matcher(param.getKey());
+            if (parent.matches() && !parent.group(1).equals(tableId)) {
+                row.putIfAbsent("mainId", param.getValue());
+            }
         }
         if (!update && page != null && page.containsKey("stamp")) {
             Object stamp = page.get("stamp");
@@ -805,7 +879,7 @@ public class StandInServer {
                 }
             }
         }
-        List<String> added = update ? new ArrayList<>() : subRows(params, row.getString("MAINID"));
+        List<String> added = subRows(params, row.getString("MAINID"), update);
         added.add(row.getString("MAINID"));
         derive();
         JSONObject limits = update || page == null ? null : page.getJSONObject("nonNegative");
@@ -823,12 +897,34 @@ public class StandInServer {
         return update ? "1" : row.getString("MAINID");
     }
 
+    /** Puts DIC_<name>, the labels of the page's "dics" dictionary for the value's items (comma-joined), or removes it. */
+    private void label(JSONObject row, JSONObject page, String fieldId, String name, String value) {
+        if (page == null || page.getJSONObject("dics") == null || !page.getJSONObject("dics").containsKey(fieldId)) {
+            return;
+        }
+        JSONObject dictionary = data.getJSONObject("dictionaries").getJSONObject(page.getJSONObject("dics").getString(fieldId));
+        List<String> labels = new ArrayList<>();
+        for (String item : value.split(",")) {
+            if (dictionary.containsKey(item.trim())) {
+                labels.add(dictionary.getString(item.trim()));
+            }
+        }
+        if (labels.isEmpty()) {
+            row.remove("DIC_" + name);
+        } else {
+            row.put("DIC_" + name, String.join(",", labels));
+        }
+    }
+
     /**
-     * Adds the sub-table rows t1_au_<table>_<page> (n-1 ♆ for n rows) of the new row mainId, their
-     * fields t1_au_<table>_<page>_<fieldId> (♆-joined, one value a row) named by that page.
+     * Adds the sub-table rows t1_au_<table>_<page> of the row mainId, their fields
+     * t1_au_<table>_<page>_<fieldId> (♆-joined, one value a row; as many rows as the most values,
+     * without fields n-1 ♆ in the marker for n rows) named by that page; for an update (replace)
+     * they take the place of the row's rows in those tables.
      */
-    private List<String> subRows(Map<String, String> params, String mainId) {
+    private List<String> subRows(Map<String, String> params, String mainId, boolean replace) {
         List<String> ids = new ArrayList<>();
+        List<String> tables = new ArrayList<>();
         for (Map.Entry<String, String> param : params.entrySet()) {
             Matcher key = SUB_ROWS.matcher(param.getKey());
             if (!key.matches()) {
@@ -836,7 +932,15 @@ public class StandInServer {
             }
             JSONObject page = data.getJSONObject("pages").getJSONObject(key.group(2));
             JSONObject fields = page == null ? null : page.getJSONObject("fields");
-            for (int i = 0; i < param.getValue().split("\u2646", -1).length; i++) {
+            int count = 0;
+            for (Map.Entry<String, String> cell : params.entrySet()) {
+                if (cell.getKey().matches(Pattern.quote(param.getKey()) + "_\\d+")) {
+                    count = Math.max(count, cell.getValue().split("\u2646", -1).length);
+                }
+            }
+            count = count > 0 ? count : param.getValue().split("\u2646", -1).length;
+            tables.add(key.group(1));
+            for (int i = 0; i < count; i++) {
                 JSONObject row = new JSONObject(true);
                 row.put("MAINID", String.valueOf(nextId++));
                 row.put("mainId", mainId);
@@ -845,12 +949,17 @@ public class StandInServer {
                     String fieldId = cell.getKey().startsWith(prefix) ? cell.getKey().substring(prefix.length()) : "";
                     if (fieldId.matches("\\d+")) {
                         String[] values = cell.getValue().split("\u2646", -1);
-                        row.put(fields != null && fields.containsKey(fieldId) ? fields.getString(fieldId) : fieldId, i < values.length ? values[i] : "");
+                        String name = fields != null && fields.containsKey(fieldId) ? fields.getString(fieldId) : fieldId;
+                        row.put(name, i < values.length ? values[i] : "");
+                        label(row, page, fieldId, name, row.getString(name));
                     }
                 }
                 table(key.group(1)).add(row);
                 ids.add(row.getString("MAINID"));
             }
+        }
+        for (String table : replace ? tables : new ArrayList<String>()) {
+            table(table).removeIf(old -> mainId.equals(((JSONObject) old).getString("mainId")) && !ids.contains(((JSONObject) old).getString("MAINID")));
         }
         return ids;
     }
@@ -1178,7 +1287,13 @@ public class StandInServer {
             YearMonth month = YearMonth.now().plusMonths(Integer.parseInt(token.group(1)));
             token.appendReplacement(resolved, token.group(2) == null ? month.toString() : month.atDay(Integer.parseInt(token.group(2))).toString());
         }
-        return token.appendTail(resolved).toString();
+        Matcher week = WEEK_DAY.matcher(token.appendTail(resolved).toString());
+        StringBuffer days = new StringBuffer();
+        while (week.find()) {
+            LocalDate day = LocalDate.now().plusWeeks(Integer.parseInt(week.group(1)));
+            week.appendReplacement(days, day.with(ChronoField.DAY_OF_WEEK, Integer.parseInt(week.group(2))).toString());
+        }
+        return week.appendTail(days).toString();
     }
 
     private static String field(String key, String suffix) {
@@ -1192,7 +1307,9 @@ public class StandInServer {
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
             String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            // A sub-table field sent once a row (the key repeated) keeps its values in order, ♆-joined.
+            params.merge(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"),
+                    (old, one) -> key.startsWith("t1_au_") ? old + "\u2646" + one : one);
         }
     }
 

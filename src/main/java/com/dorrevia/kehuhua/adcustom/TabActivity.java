@@ -14,6 +14,9 @@ import com.alibaba.fastjson.TypeReference;
 import com.dorrevia.kehuhua.config.Constant;
 import com.dorrevia.kehuhua.fragments.ListFragment_single_child;
 import com.dorrevia.kehuhua.fragments.StudyReportFragment;
+import com.dorrevia.kehuhua.hampson.activity.StuClassTchFragment;
+import com.dorrevia.kehuhua.hampson.activity.StageTestFragment;
+import com.dorrevia.kehuhua.hampson.activity.CourseRatingBarFragment;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
 
@@ -28,7 +31,8 @@ import java.util.Set;
 /**
  * The child tables of one record, a tab each ("childTab": their tabName, tableId and pageId),
  * listed under the record ("mainId" of table "tableIdxx", page "pageIdxx"). The report tabs
- * (周报, 月报, 阶段测评报告) show a StudyReportFragment, every other tab the child table's rows in a
+ * (周报, 月报, 阶段测评报告) show a StudyReportFragment, a tab whose "showType" names one of the
+ * engine's paged lists (stuClassTch, courseRatingBar, stageTest) that list, every other tab the child table's rows in a
  * ListFragment_single_child. That list takes its host for a ListActivity_SingChild (toolbar,
  * "添加" button list), so this screen is one, with its own layout and tabs.
  */
@@ -77,15 +81,16 @@ public class TabActivity extends ListActivity_SingChild {
             listFragmentData.put("mainPageId", getIntent().getStringExtra("pageIdxx"));
             listFragmentData.put("mainId", getIntent().getStringExtra("mainId"));
             boolean isReport = REPORT_TABS.contains(name);
-            if (!isReport) {
+            Fragment pagedList = pagedList(String.valueOf(tab.get("showType")));
+            if (!isReport && pagedList == null) {
                 // As ListActivity_SingChild asks for its list: the child rows of any time.
                 listFragmentData.put(Constant.timeName, "-1");
             }
             Bundle arguments = new Bundle();
             arguments.putString("listFragmentData", JSON.toJSONString(listFragmentData));
             arguments.putString("name", name);
-            if (isReport) {
-                Fragment fragment = new StudyReportFragment();
+            if (isReport || pagedList != null) {
+                Fragment fragment = isReport ? new StudyReportFragment() : pagedList;
                 fragment.setArguments(arguments);
                 pages.add(fragment);
             } else {
@@ -103,6 +108,22 @@ public class TabActivity extends ListActivity_SingChild {
         }
         tabs.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId - 1));
         ((RadioButton) tabs.getChildAt(0)).setChecked(true);
+    }
+
+    /**
+     * The engine's paged lists, which a child tab asks for by its "showType"; null for others.
+     */
+    private static Fragment pagedList(String showType) {
+        switch (showType) {
+            case "stuClassTch":
+                return new StuClassTchFragment();
+            case "courseRatingBar":
+                return new CourseRatingBarFragment();
+            case "stageTest":
+                return new StageTestFragment();
+            default:
+                return null;
+        }
     }
 
     /**
