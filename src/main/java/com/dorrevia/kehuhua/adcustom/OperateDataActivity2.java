@@ -1071,7 +1071,7 @@ public class OperateDataActivity2 extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the pickers' request code is handled; all results are passed on to super.
         if (operateDataActivityIntentRequest == requestCode) {
-            if (resultCode == 1122) {
+            if (resultCode == 1122 || resultCode == 2) {
                 //平铺返回
                 Bundle bundle = data.getBundleExtra("bundle");
                 String myValueStr = bundle.getString("myValue");
@@ -1100,7 +1100,7 @@ public class OperateDataActivity2 extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
-            } else if (resultCode == 9999) {
+            } else if (resultCode == 9999 || resultCode == 101) {
                 Log.e("TAG", "RESULT_OK 101");
                 Bundle bundle = data.getBundleExtra("bundle");
                 String positionStr = bundle.getString("position");

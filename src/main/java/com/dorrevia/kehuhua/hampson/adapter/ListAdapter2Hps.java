@@ -1056,12 +1056,11 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Log.e("ListAdapter2Hps", "onResponse:   " + "id  " + id);
                         Log.e("TAG", "删除返回数据" + response);
 
-                        // Success only when the body is exactly 1. The host is then finished,
-                        // which requires mContext to be a ListActivity4.
+                        // Success only when the body is exactly 1. The host is then finished.
                         if ("1".equals(response)) {
                             //操作成功
                             Toast.makeText(mContext, "操作成功", Toast.LENGTH_SHORT).show();
-                            ((ListActivity4) mContext).finish();
+                            ((Activity) mContext).finish();
                         } else {
                             //操作失败
                             Toast.makeText(mContext, "操作失败", Toast.LENGTH_SHORT).show();
