@@ -3,6 +3,10 @@
 // the broadcast that the SDK would send.
 package cn.jpush.android.api;
 
+import android.content.Context;
+
+import java.util.Set;
+
 public class JPushInterface {
 
     public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -17,4 +21,15 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
+
+    /** Push is never stopped here, so there is nothing to resume. */
+    public static void resumePush(Context context) {
+    }
+
+    /** Keeps nothing (nothing is pushed to an alias here) and reports success, as the service does. */
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+        if (callback != null) {
+            callback.gotResult(0, alias, tags);
+        }
+    }
 }

@@ -16,6 +16,7 @@ import com.dorrevia.kehuhua.config.MySharedPreferences;
 import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
 import com.dorrevia.kehuhua.urlCnn.ErrorToast;
 import com.dorrevia.kehuhua.utils.LoginUtils;
+import com.dorrevia.kehuhua.mainApps.activity.StuMainActivity_main;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.activity.LoginFindPass1Activity;
 import com.dorrevia.version.stuGjss.R;
@@ -29,8 +30,9 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * The login screen. After the server accepts the account, the account's first student becomes
- * the chosen one (Constant.STUIDKEY) and the main screen opens.
+ * The login screen. After the server accepts the account, a staff account (one with a menu)
+ * opens its home; otherwise the account's first student becomes the chosen one
+ * (Constant.STUIDKEY) and the main screen opens.
  */
 public class StuLoginActivity extends BaseActivity {
 
@@ -63,7 +65,14 @@ public class StuLoginActivity extends BaseActivity {
         try {
             if (LoginUtils.toLogin(etUserName.getText().toString().trim(), etPassword.getText().toString(), this)) {
                 Constant.sysUrl = LoginUtils.getRootUrl(mContext);
-                chooseStudent();
+                List<Map<String, Object>> menuList = LoginUtils.getLoginData(mContext).getMenuList();
+                if (menuList != null && !menuList.isEmpty()) {
+                    // A staff account: its home is the menu of its tools.
+                    startActivity(new Intent(mContext, StuMainActivity_main.class));
+                    finish();
+                } else {
+                    chooseStudent();
+                }
             }
         } catch (IOException e) {
             ErrorToast.errorToast(mContext, e);

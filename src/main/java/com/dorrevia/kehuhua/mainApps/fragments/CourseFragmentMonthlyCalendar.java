@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
-import com.dorrevia.kehuhua.mainApps.adapter.CourseSearchResultAdapter;
+import com.dorrevia.kehuhua.monthCalendar.CourseSearchResultAdapter;
 import com.dorrevia.kehuhua.mainApps.views.CalendarViewXintong;
 import com.dorrevia.kehuhua.monthCalendar.GestureListener;
 import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;

@@ -1,0 +1,205 @@
+package com.dorrevia.version;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorrevia.BackendTest;
+import com.dorrevia.kehuhua.adcustom.ListActivity4;
+import com.dorrevia.kehuhua.adcustom.TabActivity;
+import com.dorrevia.kehuhua.course.DmCourseActivity;
+import com.dorrevia.kehuhua.hampson.activity.SignAttentActivity;
+import com.dorrevia.kehuhua.hampson.activity.StuClassAttendActivity;
+import com.dorrevia.kehuhua.hampson.activity.StuCourseInfoActivity;
+import com.dorrevia.kehuhua.view.CourseView;
+import com.dorrevia.version.stuGjss.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+// A phone's screen, so that the lists and the signature pad have room.
+@Config(qualifiers = "w411dp-h891dp")
+public class ClassToolsTest extends BackendTest {
+
+    /**
+     * The row of mainId in the engine's list of a page, opened as its menu opens it. In this build
+     * (stu_provider stuGjss) the row's "Class Finish" and "课表" buttons do not lead to the class
+     * tools (ListAdapter2Hps.to123Button opens them for the teachHampson and teachDreamMaker builds
+     * only), so the tools are started with what the row hands on: its fields, or its arrow's extras.
+     */
+    private static View engineRow(String tableId, String pageId, String mainId) {
+        ListActivity4 page = start(ListActivity4.class, new Intent()
+                .putExtra("itemData", "{\"menuName\":\"list\",\"tableId\":\"" + tableId + "\",\"pageId\":\"" + pageId + "\"}"));
+        RecyclerView list = page.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) { // the last is the footer
+            View row = row(list, i);
+            if (mainId.equals(fields(row).get(0).get("mainId"))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + mainId);
+    }
+
+    /** The fields of an engine row as the list hands them on (the row's tag, combineSetData's row). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, String>> fields(View row) {
+        return (List<Map<String, String>>) row.getTag();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        return holder[0].itemView;
+    }
+
+    /** A finger moving across the view from (x1, y1) to (x2, y2), given as fractions of its size. */
+    private static void drag(View view, float x1, float y1, float x2, float y2) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 5) / 5f;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action,
+                    (x1 + (x2 - x1) * f) * view.getWidth(), (y1 + (y2 - y1) * f) * view.getHeight(), 0));
+        }
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The view of the tab's page once it is there. */
+    private static View page(TabActivity tabs, int tab) {
+        List<Fragment> pages = tabs.getSupportFragmentManager().getFragments();
+        return pages.size() > tab ? pages.get(tab).getView() : null;
+    }
+
+    /** The timetable's course blocks, once there are two, as "<day column, 0 Monday> <name>". */
+    private static List<String> courses(DmCourseActivity timetable) {
+        ViewGroup grid = timetable.findViewById(R.id.layout_course_info);
+        waitFor(() -> grid.getChildCount() == 2);
+        int timeColumn = timetable.findViewById(R.id.tv_left).getMeasuredWidth();
+        List<String> courses = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            CourseView block = (CourseView) grid.getChildAt(i);
+            RelativeLayout.LayoutParams at = (RelativeLayout.LayoutParams) block.getLayoutParams();
+            courses.add(Math.round((float) (at.leftMargin - timeColumn) / at.width) + " "
+                    + ((TextView) block.findViewById(R.id.tv_course_name)).getText());
+        }
+        return courses;
+    }
+
+    @Test
+    public void finishBySignature() throws Exception {
+        loginAsParent();
+        String lesson = fields(engineRow("126", "1383", "yd5101")).get(0).get("allItemData");
+        SignAttentActivity sign = start(SignAttentActivity.class, new Intent().putExtra("childData", lesson));
+        assertEquals("少儿英语一对一", ((TextView) sign.findViewById(R.id.tv_course)).getText().toString());
+        drag(sign.findViewById(R.id.linepathview), 0.2f, 0.3f, 0.8f, 0.7f);
+        sign.findViewById(R.id.tv_submit).performClick();
+        waitFor(sign::isFinishing);
+
+        JSONObject stored = server.row("126", "yd5101");
+        assertEquals("47", stored.getString("KQ_STATE"));
+        byte[] head = new byte[4];
+        try (InputStream in = new URL(server.rootUrl() + "upload/" + stored.getString("QIANMINGBIANMA")).openStream()) {
+            assertEquals(4, in.read(head));
+        }
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, head);
+    }
+
+    @Test
+    public void rollCall() {
+        loginAsParent();
+        String lesson = fields(engineRow("106", "6143", "xb5201")).get(0).get("allItemData");
+        StuClassAttendActivity rollCall = start(StuClassAttendActivity.class, new Intent().putExtra("childData", lesson));
+        ListView students = rollCall.findViewById(R.id.stu_listview);
+        waitFor(() -> students.getChildCount() == 3);
+        students.getChildAt(0).findViewById(R.id.rb_zhengchang_daoke).performClick();
+        students.getChildAt(1).findViewById(R.id.rb_zhengchang_daoke).performClick();
+        students.getChildAt(2).findViewById(R.id.rb_queqin).performClick();
+        assertEquals("2", ((TextView) rollCall.findViewById(R.id.stu_num2)).getText().toString());
+        rollCall.findViewById(R.id.tv_submit).performClick();
+        clickDialog("确定");
+        waitFor(rollCall::isFinishing);
+
+        Map<String, String> states = new TreeMap<>();
+        for (JSONObject row : server.rows("108")) {
+            if ("xb5201".equals(row.getString("mainId"))) {
+                states.put(row.getString("STU_ID"), row.getString("KQ_STATE"));
+            }
+        }
+        assertEquals(Map.of("s2001", "47", "s2002", "47", "s2003", "51"), states);
+    }
+
+    @Test
+    public void courseDetailConfirmsTheTaughtContent() {
+        loginAsParent();
+        engineRow("126", "5910", "yd5101").findViewById(R.id.iv_nextpage).performClick();
+        // The row's arrow hands on its fields (childData) and buttons (operaButtonSet).
+        StuCourseInfoActivity detail = start(StuCourseInfoActivity.class, nextStarted().setClass(context(), StuCourseInfoActivity.class));
+        assertNotNull(findText(detail.getWindow().getDecorView(), "少儿英语一对一"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.is_syc).getVisibility());
+        detail.findViewById(R.id.is_syc).performClick();
+        clickDialog("是");
+        waitFor(detail::isFinishing);
+        assertEquals("2", server.row("126", "yd5101").getString("LESSONPLAN"));
+    }
+
+    @Test
+    public void pagedListsShowTheirFirstPageAndLoadTheNext() {
+        loginAsParent();
+        engineRow("19", "12110", "s2001").findViewById(R.id.click_open).performClick();
+        TabActivity tabs = start(TabActivity.class, nextStarted());
+        RadioGroup buttons = tabs.findViewById(R.id.rg_tab);
+        for (int i = 0; i < 3; i++) {
+            int tab = i;
+            buttons.getChildAt(tab).performClick();
+            waitFor(() -> page(tabs, tab) != null);
+            ListView list = page(tabs, tab).findViewById(R.id.lv);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+            list.setSelection(19);
+            waitFor(() -> !list.canScrollVertically(1));
+            drag(page(tabs, tab).findViewById(R.id.refresh_layout), 0.5f, 0.8f, 0.5f, 0.3f);
+            waitFor(() -> list.getAdapter().getCount() == 25);
+        }
+    }
+
+    @Test
+    public void weekTimetableShowsTheWeeksCourses() {
+        loginAsParent();
+        DmCourseActivity timetable = start(DmCourseActivity.class, new Intent().putExtra("tableId", "19").putExtra("mainId", "s2001"));
+        assertEquals(List.of("1 少儿英语一对一", "2 自然拼读小班"), courses(timetable));
+
+        drag(timetable.findViewById(R.id.weekCalendar), 0.8f, 0.7f, 0.2f, 0.7f); // to next week
+        assertEquals(List.of("1 少儿英语一对一", "2 自然拼读小班"), courses(timetable));
+        ((ViewGroup) timetable.findViewById(R.id.layout_course_info)).getChildAt(0).performClick();
+        assertEquals(LocalDate.now().plusWeeks(1).with(DayOfWeek.TUESDAY) + " 09:00",
+                shadowOf(timetable).getNextStartedActivity().getStringExtra("sTimeStr"));
+    }
+}

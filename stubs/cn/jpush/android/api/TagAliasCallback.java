@@ -1,0 +1,9 @@
+// Stand-in for the JPush SDK (cn.jpush.android.api): the answer to setting an alias and tags.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int code, String alias, Set<String> tags);
+}
