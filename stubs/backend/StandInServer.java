@@ -16,12 +16,18 @@
 // A "Cookie" header (the bare id or name=id) gives the sessionId when no parameter does; the login
 // sets it (JSESSIONID).
 //
-// data.json: "users"; "pages" (pageId: "table", optional "owner" field, and for forms "fields"
+// data.json: "users" (loginName: "password", "loginInfo", "buttons", "menuList" (a menuPageUrl
+// without a scheme is given under the server's root), "roleFollowList" (the home's dashboard
+// tiles: cnName, homeSetId, index, tableId, phonePageId and "params", the list parameters of the
+// tile; the login gives each the valueMap [{"name": <dataCount>}] of that list, and a list
+// request with SourceDataId <homeSetId>_<index> gets the params too)); "pages" (pageId: "table",
+// optional "owner" field, and for forms "fields"
 // fieldId -> field name, "fileCodes" fieldId -> field that keeps the file codes while the field
 // itself gets the file names, "filePaths" fieldId -> field that keeps them as <code>/<name>, "dics"
 // fieldId -> dictionary whose label goes to DIC_<field> (labels comma-joined for a comma list, as a
 // _dicMany field sends), "unique" fields whose values a new row may not share with an existing one
-// (add_addInfo.do then answers "0"), "filterField" the field that the list parameter fielterMainId
+// (add_addInfo.do then answers "0"), "required" fields that a new row must have (else "0"),
+// "filterField" the field that the list parameter fielterMainId
 // must equal, "order" "FIELD [desc]" the order of the listed rows (sortBy/sortDir of a request go
 // first), compared as numbers when both are numbers, else as text, "stamp" the field that a new row
 // gets the time of its adding in (yyyy-MM-dd HH:mm:ss; or an object field -> date pattern for
@@ -48,12 +54,14 @@
 // "phone" the column whose phone must have been sent a code for a reset without a session); sub-table rows
 // t1_au_<table>_<page> (their t1_au_<table>_<page>_<fieldId> values ♆-joined, or the key repeated
 // once a row: as many rows as the most values; without fields n-1 ♆ in the marker for n rows) are
-// new rows whose mainId is the main row, fields named (and "dics" labelled) by their own page; an
+// new rows whose mainId is the main row, fields named (and "dics" labelled) by their own page (the
+// fields without the marker give rows too); an
 // update's rows replace the main row's rows of that table; an add's t0_au_<table>_<page>=<id> of
 // another table (no fieldId) gives the new row that mainId; "timetable" ({"table", "owners" tableId
-// -> the field that must hold mainId, "start"/"end" fields yyyy-MM-dd HH:mm:ss, "content" label ->
+// -> the field that must hold mainId (or {"field", its own "content", reply "keys" key -> field,
+// "millis" keys as epoch ms}), "start"/"end" fields yyyy-MM-dd HH:mm:ss, "content" label ->
 // field}: the reply {"dataInfo": [{START_TIME, END_TIME epoch ms, SHOW_CONTENT "label_value,..."}]}
-// for minDate..maxDate, by start); "dictionaries"
+// for minDate..maxDate (and <F>_startDates_pld..<F>_endDates_pld when sent), by start); "dictionaries"
 // (name: item id -> label); "files" (file code -> file name); "derived" (table: field -> "count
 // <childTable> [FIELD]" child rows (mainId = MAINID) [with FIELD not empty], "last <childTable>
 // FIELD" the field of the last child row, "join <childTable> FIELD" the non-empty fields of the
@@ -70,7 +78,8 @@
 // array, paged by start/limit, with no session); "tables" (tableId: rows); "notMsgCount" (the list
 // parameters whose dataCount the login reply gives as notMsgCount, a value "@F" being the user's
 // loginInfo field F). A field holding a comma list matches an equality filter on any one of its
-// items. Dates in rows may be written "@month+N-DD": day DD of the month N months from now (N may
+// items; a text filter <F>_strVal_pld is "contains", or "equals" for <F>_strCond_pld "2". Dates in
+// rows (and in tile params) may be written "@month+N-DD": day DD of the month N months from now (N may
 // be negative), or "@month+N" for that month (yyyy-MM), and "@week+N-D": day D (1 Monday .. 7
 // Sunday) of the week N weeks from now, resolved when the data is loaded, so seeded lessons always
 // fall in "this month" or "this week".
@@ -137,6 +146,7 @@ public class StandInServer {
     private static final Pattern PARENT_KEY = Pattern.compile("t0_au_(\\d+)_\\d+");
     private static final Pattern FORM_FIELD = Pattern.compile("t0_au_(\\d+)_(\\d+)_(\\d+)(_file_many|_dicMany)?");
     private static final Pattern SUB_ROWS = Pattern.compile("t1_au_(\\d+)_(\\d+)");
+    private static final Pattern SUB_FIELD = Pattern.compile("(t1_au_\\d+_\\d+)_\\d+");
 
     private StandInServer(int port) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("data.json")) {
@@ -324,8 +334,62 @@ public class StandInServer {
         reply.put("notMsgCount", notMsgCount(user, sessionId));
         reply.put("loginInfo", loginInfo);
         reply.put("buttons", user.getString("buttons"));
-        reply.put("menuList", user.getJSONArray("menuList"));
+        reply.put("menuList", menus(user.getJSONArray("menuList")));
+        reply.put("roleFollowList", boards(user, sessionId));
         return reply.toJSONString();
+    }
+
+    /**
+     * A copy of a menu; a menuPageUrl without a scheme (also in the meunColl items) is given under
+     * the server's root.
+     */
+    private JSONArray menus(JSONArray menu) {
+        JSONArray menus = (JSONArray) JSON.parse(menu == null ? "[]" : menu.toJSONString(), Feature.OrderedField);
+        for (int i = 0; i < menus.size(); i++) {
+            JSONObject item = menus.getJSONObject(i);
+            String url = item.getString("menuPageUrl");
+            if (url != null && !url.isEmpty() && !url.contains("://")) {
+                item.put("menuPageUrl", rootUrl() + url);
+            }
+            if (item.get("meunColl") instanceof JSONArray) {
+                item.put("meunColl", menus(item.getJSONArray("meunColl")));
+            }
+        }
+        return menus;
+    }
+
+    /**
+     * The user's dashboard tiles ("roleFollowList": cnName, homeSetId, index, tableId, phonePageId
+     * and the list "params" of the tile), each with valueMap [{"name": <dataCount of its list>}] in
+     * place of its params, as the text the app parses.
+     */
+    private JSONArray boards(JSONObject user, String sessionId) {
+        JSONArray boards = new JSONArray();
+        for (Object one : user.containsKey("roleFollowList") ? user.getJSONArray("roleFollowList") : new JSONArray()) {
+            JSONObject board = new JSONObject(true);
+            board.putAll((JSONObject) one);
+            board.remove("params");
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("tableId", board.getString("tableId"));
+            params.put("pageId", board.getString("phonePageId"));
+            params.put("SourceDataId", board.getString("homeSetId") + "_" + board.getString("index"));
+            params.put("sessionId", sessionId);
+            String count = String.valueOf(JSON.parseObject(list(params, false)).getIntValue("dataCount"));
+            board.put("valueMap", new JSONArray().fluentAdd(new JSONObject().fluentPut("name", count)).toJSONString());
+            boards.add(board);
+        }
+        return boards;
+    }
+
+    /** The user's dashboard tile whose homeSetId_index is id (a list's SourceDataId), or null. */
+    private static JSONObject board(JSONObject user, String id) {
+        for (Object one : user == null || id == null || !user.containsKey("roleFollowList") ? new JSONArray() : user.getJSONArray("roleFollowList")) {
+            JSONObject board = (JSONObject) one;
+            if (id.equals(board.getString("homeSetId") + "_" + board.getString("index")) && board.containsKey("params")) {
+                return board;
+            }
+        }
+        return null;
     }
 
     /** The dataCount of the list that data "notMsgCount" describes, for the user; "0" without one. */
@@ -351,6 +415,14 @@ public class StandInServer {
             return "{\"error\":1,\"errorMsg\":\"未登录\"}";
         }
         String tableId = page != null && page.containsKey("table") ? page.getString("table") : params.get("tableId");
+        // A dashboard tile's list (SourceDataId homeSetId_index) has the tile's params too.
+        JSONObject board = board(user, params.get("SourceDataId"));
+        if (board != null) {
+            params = new LinkedHashMap<>(params);
+            for (Map.Entry<String, Object> param : board.getJSONObject("params").entrySet()) {
+                params.putIfAbsent(param.getKey(), resolveDates(String.valueOf(param.getValue())));
+            }
+        }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject row : rows(tableId)) {
             if (page != null && page.containsKey("owner") && (user == null
@@ -619,37 +691,60 @@ public class StandInServer {
 
     /**
      * dataPlAdd_interfaceShowDateCourse.do: the courses of the "timetable" whose "owners" field for
-     * tableId holds mainId and whose start falls on a day from minDate to maxDate (yyyy-MM-dd), by
-     * start: {"dataInfo": [{START_TIME, END_TIME (epoch ms), SHOW_CONTENT}]}, SHOW_CONTENT the
-     * "content" fields as label_value, comma-joined.
+     * tableId holds mainId and whose start falls on a day from minDate to maxDate (yyyy-MM-dd), or
+     * from <F>_startDates_pld to <F>_endDates_pld when sent, by start: {"dataInfo": [{START_TIME,
+     * END_TIME (epoch ms), SHOW_CONTENT}]}, SHOW_CONTENT the "content" fields as label_value,
+     * comma-joined. An owner given as {"field", "content", "keys", "millis"} has its own content
+     * and the reply keys "keys" (reply key -> field; its "millis" keys as epoch ms) too.
      */
     private String timetable(Map<String, String> params) {
         JSONObject timetable = data.getJSONObject("timetable");
         if (sessions.get(String.valueOf(params.get("sessionId"))) == null || timetable == null) {
             return "{\"error\":1,\"errorMsg\":\"未登录\"}";
         }
-        String owner = timetable.getJSONObject("owners").getString(String.valueOf(params.get("tableId")));
+        Object rule = timetable.getJSONObject("owners").get(String.valueOf(params.get("tableId")));
+        JSONObject owners = rule instanceof JSONObject ? (JSONObject) rule : new JSONObject().fluentPut("field", rule);
+        String owner = owners.getString("field");
         String start = timetable.getString("start");
+        List<String[]> ranges = new ArrayList<>();
+        ranges.add(new String[]{String.valueOf(params.get("minDate")), String.valueOf(params.get("maxDate"))});
+        for (String key : params.keySet()) {
+            if (key.endsWith("_startDates_pld")) {
+                ranges.add(new String[]{params.get(key), String.valueOf(params.get(field(key, "_startDates_pld") + "_endDates_pld"))});
+            }
+        }
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject row : owner == null ? new ArrayList<JSONObject>() : rows(timetable.getString("table"))) {
             String day = String.valueOf(row.getString(start)).substring(0, Math.min(10, String.valueOf(row.getString(start)).length()));
-            if (row.getString(owner) != null && Arrays.asList(row.getString(owner).split(",")).contains(params.get("mainId"))
-                    && day.compareTo(String.valueOf(params.get("minDate"))) >= 0 && day.compareTo(String.valueOf(params.get("maxDate"))) <= 0) {
+            boolean inRange = false;
+            for (String[] range : ranges) {
+                inRange |= day.compareTo(range[0]) >= 0 && day.compareTo(range[1]) <= 0;
+            }
+            if (row.getString(owner) != null && Arrays.asList(row.getString(owner).split(",")).contains(params.get("mainId")) && inRange) {
                 found.add(row);
             }
         }
         sort(found, start);
+        JSONObject contents = owners.containsKey("content") ? owners.getJSONObject("content") : timetable.getJSONObject("content");
         JSONArray list = new JSONArray();
         for (JSONObject row : found) {
             List<String> content = new ArrayList<>();
-            for (Map.Entry<String, Object> part : timetable.getJSONObject("content").entrySet()) {
+            for (Map.Entry<String, Object> part : contents.entrySet()) {
                 if (row.getString((String) part.getValue()) != null) {
                     content.add(part.getKey() + "_" + row.getString((String) part.getValue()));
                 }
             }
-            list.add(new JSONObject(true).fluentPut("START_TIME", epoch(row.getString(start)))
+            JSONObject course = new JSONObject(true).fluentPut("START_TIME", epoch(row.getString(start)))
                     .fluentPut("END_TIME", epoch(row.getString(timetable.getString("end"))))
-                    .fluentPut("SHOW_CONTENT", String.join(",", content)));
+                    .fluentPut("SHOW_CONTENT", String.join(",", content));
+            if (owners.containsKey("keys")) {
+                JSONObject keyed = keyed(row, owners);
+                for (Object key : owners.containsKey("millis") ? owners.getJSONArray("millis") : new JSONArray()) {
+                    keyed.put((String) key, epoch(keyed.getString((String) key)));
+                }
+                course.putAll(keyed);
+            }
+            list.add(course);
         }
         return new JSONObject(true).fluentPut("dataInfo", list).toJSONString();
     }
@@ -732,7 +827,8 @@ public class StandInServer {
 
     /**
      * The filter parameters that the app's lists send, each on one field; equality on a field is
-     * <F>_searchEleId (or <F>strCond_dic) and holds for a comma list that has the value as an item.
+     * <F>_searchEleId (or <F>strCond_dic) and holds for a comma list that has the value as an item;
+     * text <F>_strVal_pld is contained in the field, or equals it for <F>_strCond_pld "2".
      */
     private static boolean matches(JSONObject row, Map<String, String> params) {
         for (Map.Entry<String, String> param : params.entrySet()) {
@@ -747,8 +843,10 @@ public class StandInServer {
                     return false;
                 }
             } else if (key.endsWith("_strVal_pld")) {
+                // Text condition <F>_strCond_pld: "2" equals, else contains.
                 String cell = row.getString(field(key, "_strVal_pld"));
-                if (cell == null || !cell.contains(value)) {
+                boolean equal = "2".equals(params.get(field(key, "_strVal_pld") + "_strCond_pld"));
+                if (cell == null || (equal ? !cell.equals(value) : !cell.contains(value))) {
                     return false;
                 }
             } else if (key.endsWith("_startDates_pld")) {
@@ -794,7 +892,7 @@ public class StandInServer {
      * "id♆label" as its id) in a new row (reply: its MAINID; t0_au_<table>_<page> of another table
      * gives its mainId) or in the row whose MAINID is t0_au_<table>_<page> (reply "1"), with their
      * sub-table rows; "0" when not logged in, no such row, or a new row that has the same values in
-     * the page's "unique" fields as a row already there.
+     * the page's "unique" fields as a row already there or lacks one of its "required" fields.
      */
     private String save(Map<String, String> params, boolean update) {
         if (sessions.get(String.valueOf(params.get("sessionId"))) == null) {
@@ -867,6 +965,12 @@ public class StandInServer {
                 row.put(field.getKey(), now.format(DateTimeFormatter.ofPattern(String.valueOf(field.getValue()))));
             }
         }
+        for (Object field : update || page == null || page.getJSONArray("required") == null ? new JSONArray() : page.getJSONArray("required")) {
+            if (row.getString((String) field) == null || row.getString((String) field).trim().isEmpty()) {
+                table(tableId).remove(row);
+                return "0";
+            }
+        }
         if (!update && page != null && page.getJSONArray("unique") != null) {
             for (JSONObject other : rows(tableId)) {
                 boolean same = other != row;
@@ -919,17 +1023,25 @@ public class StandInServer {
     /**
      * Adds the sub-table rows t1_au_<table>_<page> of the row mainId, their fields
      * t1_au_<table>_<page>_<fieldId> (♆-joined, one value a row; as many rows as the most values,
-     * without fields n-1 ♆ in the marker for n rows) named by that page; for an update (replace)
-     * they take the place of the row's rows in those tables.
+     * without fields n-1 ♆ in the marker for n rows; fields sent without the marker give their
+     * rows too, a count t0_au_<table>_<page>_<fieldId>_dz aside) named by that page; for an update
+     * (replace) they take the place of the row's rows in those tables.
      */
     private List<String> subRows(Map<String, String> params, String mainId, boolean replace) {
         List<String> ids = new ArrayList<>();
         List<String> tables = new ArrayList<>();
+        Map<String, String> markers = new LinkedHashMap<>();
         for (Map.Entry<String, String> param : params.entrySet()) {
-            Matcher key = SUB_ROWS.matcher(param.getKey());
-            if (!key.matches()) {
-                continue;
+            Matcher field = SUB_FIELD.matcher(param.getKey());
+            if (SUB_ROWS.matcher(param.getKey()).matches()) {
+                markers.put(param.getKey(), param.getValue());
+            } else if (field.matches()) {
+                markers.putIfAbsent(field.group(1), "");
             }
+        }
+        for (Map.Entry<String, String> param : markers.entrySet()) {
+            Matcher key = SUB_ROWS.matcher(param.getKey());
+            key.matches();
             JSONObject page = data.getJSONObject("pages").getJSONObject(key.group(2));
             JSONObject fields = page == null ? null : page.getJSONObject("fields");
             int count = 0;

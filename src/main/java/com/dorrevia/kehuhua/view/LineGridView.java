@@ -5,14 +5,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.GridView;
+
+import com.dorrevia.version.view.StudyGridView;
 
 /**
  * A grid of tiles that shows all its rows (it sits inside a list, so it does not scroll itself)
  * and draws thin lines between the cells: a line right of every cell but the last of a row, and
  * a line under every cell but those of the last row.
  */
-public class LineGridView extends GridView {
+public class LineGridView extends StudyGridView {
 
     private final Paint linePaint = new Paint();
 
@@ -21,21 +22,10 @@ public class LineGridView extends GridView {
     }
 
     public LineGridView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.gridViewStyle);
-    }
-
-    public LineGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(0xFFE0E0E0);
         linePaint.setStrokeWidth(Math.max(1f, getResources().getDisplayMetrics().density));
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // As tall as all its rows, so the surrounding list scrolls instead.
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 
     @Override
