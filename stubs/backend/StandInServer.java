@@ -83,6 +83,10 @@
 // be negative), or "@month+N" for that month (yyyy-MM), and "@week+N-D": day D (1 Monday .. 7
 // Sunday) of the week N weeks from now, resolved when the data is loaded, so seeded lessons always
 // fall in "this month" or "this week".
+// "appVersion" ({"versionCode", "versionName", "releaseNote", "downloadURL"}) is the newest app
+// version that pgyer_checkUpdate.do answers (the update check); a downloadURL without a scheme is
+// given under the server's root; setAppVersion changes it. "assets" (path under the root -> text)
+// are files served as they are (e.g. the apk that downloadURL names).
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -211,6 +215,33 @@ public class StandInServer {
         return null;
     }
 
+    /** Changes the newest app version that pgyer_checkUpdate.do answers (the rest stays). */
+    public synchronized void setAppVersion(String versionCode, String versionName) {
+        JSONObject version = data.getJSONObject("appVersion");
+        if (version == null) {
+            version = new JSONObject(true);
+            data.put("appVersion", version);
+        }
+        version.put("versionCode", versionCode);
+        version.put("versionName", versionName);
+    }
+
+    /**
+     * The newest app version ("appVersion"); a downloadURL without a scheme is given under the
+     * server's root.
+     */
+    private String appVersion() {
+        JSONObject version = new JSONObject(true);
+        if (data.getJSONObject("appVersion") != null) {
+            version.putAll(data.getJSONObject("appVersion"));
+        }
+        String url = version.getString("downloadURL");
+        if (url != null && !url.isEmpty() && !url.contains("://")) {
+            version.put("downloadURL", rootUrl() + url);
+        }
+        return version.toJSONString();
+    }
+
     /** The last verification code that sms_sendTempMessage.do gave for the phone, or null. */
     public synchronized String lastSmsCode(String phone) {
         return smsCodes.get(phone);
@@ -284,6 +315,9 @@ public class StandInServer {
                 case "dataPlAdd_interfaceShowDateCourse.do":
                     reply = timetable(params);
                     break;
+                case "pgyer_checkUpdate.do":
+                    reply = appVersion();
+                    break;
                 case "servlet/OmFileUploadServlet":
                     reply = upload(type, body);
                     break;
@@ -301,7 +335,11 @@ public class StandInServer {
                     String page = endpoint.startsWith("wxfx/") ? share(name, params)
                             : endpoint.equals("login_toContactSign.do") ? signPage(params) : null;
                     String stored = name.replaceFirst("/.*", "");
-                    if (endpoint.startsWith("upload/") && uploads.containsKey(stored)) {
+                    JSONObject assets = data.getJSONObject("assets");
+                    if (assets != null && assets.containsKey(endpoint)) {
+                        send(exchange, 200, URLConnection.guessContentTypeFromName(endpoint),
+                                assets.getString(endpoint).getBytes(StandardCharsets.UTF_8));
+                    } else if (endpoint.startsWith("upload/") && uploads.containsKey(stored)) {
                         String file = data.getJSONObject("files").getString(stored);
                         send(exchange, 200, URLConnection.guessContentTypeFromName(file), uploads.get(stored));
                     } else if (page != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +43,10 @@ public abstract class BackendTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start(0);
+        // The app's own version: no update is offered unless a test publishes a newer one.
+        server.setAppVersion("1", "1.0");
+        // The user lets the app store files (the update check asks for it when the main screen opens).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         context().getSharedPreferences("main_project", Context.MODE_PRIVATE).edit()
                 .putString("edus_ip", server.rootUrl()).commit();
     }

@@ -6,6 +6,8 @@ import android.widget.RadioGroup;
 
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.fragments.FragmentTabAdapter;
+import com.dorrevia.kehuhua.update.UpdateApp;
+import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.version.fragment.CourseCardFragment;
 import com.dorrevia.version.fragment.JiFenFragment;
 import com.dorrevia.version.fragment.MeFragment;
@@ -35,5 +37,8 @@ public class StuMainActivity extends BaseActivity {
         fragments.add(new MeFragment());
         fragments.add(new JiFenFragment());
         new FragmentTabAdapter(this, fragments, R.id.main_content, (RadioGroup) findViewById(R.id.main_tabs));
+        // The check for a new version; login stored whether the server forces it.
+        boolean isForceUpdate = getSharedPreferences(LoginUtils.getRootProid(this), MODE_PRIVATE).getBoolean("isForceUpdate", false);
+        UpdateApp.updateCustom(this, isForceUpdate, false);
     }
 }

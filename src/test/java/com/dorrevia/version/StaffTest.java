@@ -28,6 +28,7 @@ import com.dorrevia.kehuhua.adcustom.TreeViewActivity;
 import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
 import com.dorrevia.kehuhua.mainApps.activity.CourseMainActivity;
 import com.dorrevia.kehuhua.mainApps.activity.StuMainActivity_main;
+import com.dorrevia.kehuhua.webView.WebViewActivity;
 import com.dorrevia.kehuhua.mainApps.stuJingCai.SelectClassActivity;
 import com.dorrevia.kehuhua.mainApps.stuJingCai.TianJiaKeChengActivity;
 import com.dorrevia.kehuhua.mainApps.teachLangge.AddStuActivity;
@@ -153,6 +154,16 @@ public class StaffTest extends BackendTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         ListActivity4 records = next(home, ListActivity4.class);
         rows(records, 5);
+    }
+
+    @Test
+    public void aMenuLinkOpensItsWebPage() {
+        StuMainActivity_main home = start(StuMainActivity_main.class, loginAsStaff());
+        GridView menu = home.findViewById(R.id.gridView);
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        WebViewActivity page = next(home, WebViewActivity.class);
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_oper_menu)).getLastLoadedUrl();
+        assertEquals(server.rootUrl() + "wxfx/xqgg.html?mainId=p7103", url);
     }
 
     @Test

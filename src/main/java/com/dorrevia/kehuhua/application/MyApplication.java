@@ -2,8 +2,10 @@ package com.dorrevia.kehuhua.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.os.StrictMode;
 
+import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -27,6 +29,9 @@ public class MyApplication extends Application {
      * The one HTTP client of the app. It keeps the server's cookies, which the web pages copy.
      */
     public static OkHttpClient okHttpClient;
+
+    /** The login's preferences (the file named by the project), for the older login helper. */
+    public static SharedPreferences edusPreferences;
 
     private final List<Activity> activityList = new LinkedList<>();
 
@@ -60,6 +65,7 @@ public class MyApplication extends Application {
                 .build();
         OkHttpUtils.initClient(okHttpClient);
         Fresco.initialize(this);
+        edusPreferences = getSharedPreferences(LoginUtils.getRootProid(this), MODE_PRIVATE);
     }
 
     public void addActivity(Activity activity) {
