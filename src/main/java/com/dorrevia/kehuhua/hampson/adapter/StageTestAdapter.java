@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,19 +25,14 @@ import java.util.Map;
  * a form button (buttonType 0, 12, 18) opens OperateDataActivity2 and a read button (15)
  * RowsReadActivity, each with the button as "itemSet" carrying the record's id as dataId.
  */
-public class StageTestAdapter extends BaseAdapter {
+public class StageTestAdapter extends StuClassTchAdapter {
 
-    private final Context context;
-    private final List<List<Map<String, String>>> datas = new ArrayList<>();
     private final List<Map<String, Object>> buttons = new ArrayList<>();
     private final String tableId;
 
     public StageTestAdapter(Context context, List<List<Map<String, String>>> datas, String operaButtonSet, String tableId) {
-        this.context = context;
+        super(context, datas, R.layout.item_stage_test);
         this.tableId = tableId;
-        if (datas != null) {
-            this.datas.addAll(datas);
-        }
         if (operaButtonSet != null && operaButtonSet.length() > 0) {
             try {
                 List<Map<String, Object>> set = JSON.parseObject(operaButtonSet, new TypeReference<List<Map<String, Object>>>() {
@@ -57,50 +51,11 @@ public class StageTestAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addData(List<List<Map<String, String>>> more) {
-        if (more != null) {
-            datas.addAll(more);
-        }
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return datas.size();
-    }
-
-    @Override
-    public List<Map<String, String>> getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_stage_test, parent, false);
-        }
+        convertView = super.getView(position, convertView, parent);
         List<Map<String, String>> row = datas.get(position);
         LayoutInflater inflater = LayoutInflater.from(context);
-        TextView title = (TextView) convertView.findViewById(R.id.tv_row_title);
-        title.setText(row.isEmpty() ? "" : text(row.get(0).get("fieldCnName2")));
-
-        LinearLayout fields = (LinearLayout) convertView.findViewById(R.id.ll_row_fields);
-        fields.removeAllViews();
-        for (int i = 1; i < row.size(); i++) {
-            String label = text(row.get(i).get("fieldCnName"));
-            if (label.contains("mongodbId")) {
-                continue;
-            }
-            View line = inflater.inflate(R.layout.item_info, fields, false);
-            ((TextView) line.findViewById(R.id.tv_info_label)).setText(label);
-            ((TextView) line.findViewById(R.id.tv_info_value)).setText(text(row.get(i).get("fieldCnName2")));
-            fields.addView(line);
-        }
 
         LinearLayout buttonBar = (LinearLayout) convertView.findViewById(R.id.ll_row_buttons);
         buttonBar.removeAllViews();
@@ -163,10 +118,5 @@ public class StageTestAdapter extends BaseAdapter {
         Intent intent = new Intent(context, screen);
         intent.putExtra("itemSet", JSON.toJSONString(button));
         context.startActivity(intent);
-    }
-
-    /** A value as shown: null and "null" give "", and the server's \N line breaks become real ones. */
-    private static String text(String value) {
-        return value == null || value.equals("null") ? "" : value.replace("\\N", "\n");
     }
 }

@@ -16,15 +16,22 @@ import java.util.Map;
 
 /**
  * The class records of StuClassTchFragment. A row shows a record's first value as its title and
- * its other fields as label/value lines; getItem gives the record's field list.
+ * its other fields as label/value lines; getItem gives the record's field list. The engine's other
+ * paged lists build on it with their own row layout and field lines.
  */
 public class StuClassTchAdapter extends BaseAdapter {
 
-    private final Context context;
-    private final List<List<Map<String, String>>> datas = new ArrayList<>();
+    protected final Context context;
+    protected final List<List<Map<String, String>>> datas = new ArrayList<>();
+    private final int rowLayout;
 
     public StuClassTchAdapter(Context context, List<List<Map<String, String>>> datas) {
+        this(context, datas, R.layout.item_stu_class_tch);
+    }
+
+    protected StuClassTchAdapter(Context context, List<List<Map<String, String>>> datas, int rowLayout) {
         this.context = context;
+        this.rowLayout = rowLayout;
         if (datas != null) {
             this.datas.addAll(datas);
         }
@@ -54,8 +61,9 @@ public class StuClassTchAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(context);
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_stu_class_tch, parent, false);
+            convertView = inflater.inflate(rowLayout, parent, false);
         }
         List<Map<String, String>> row = datas.get(position);
         TextView title = (TextView) convertView.findViewById(R.id.tv_row_title);
@@ -67,16 +75,21 @@ public class StuClassTchAdapter extends BaseAdapter {
             if (label.contains("mongodbId")) {
                 continue;
             }
-            View line = LayoutInflater.from(context).inflate(R.layout.item_info, fields, false);
-            ((TextView) line.findViewById(R.id.tv_info_label)).setText(label);
-            ((TextView) line.findViewById(R.id.tv_info_value)).setText(text(row.get(i).get("fieldCnName2")));
-            fields.addView(line);
+            fields.addView(fieldLine(inflater, fields, row.get(i), label));
         }
         return convertView;
     }
 
+    /** One field of a row: its label and value. */
+    protected View fieldLine(LayoutInflater inflater, ViewGroup fields, Map<String, String> field, String label) {
+        View line = inflater.inflate(R.layout.item_info, fields, false);
+        ((TextView) line.findViewById(R.id.tv_info_label)).setText(label);
+        ((TextView) line.findViewById(R.id.tv_info_value)).setText(text(field.get("fieldCnName2")));
+        return line;
+    }
+
     /** A value as shown: null and "null" give "", and the server's \N line breaks become real ones. */
-    private static String text(String value) {
+    protected static String text(String value) {
         return value == null || value.equals("null") ? "" : value.replace("\\N", "\n");
     }
 }
