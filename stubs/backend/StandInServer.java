@@ -51,7 +51,7 @@
 // "是" read), "order", "keys" reply key -> field, "millis" keys given as epoch ms); "userTable"
 // ("table" whose rows are made from "users" at load: MAINID = USERID, LOGINNAME and the loginInfo
 // fields; "password" the column that update_updateInfo.do turns into the user's login password;
-// "phone" the column whose phone must have been sent a code for a reset without a session); sub-table rows
+// "phone" the column whose phone must have been sent a code for a reset without its own session); sub-table rows
 // t1_au_<table>_<page> (their t1_au_<table>_<page>_<fieldId> values ♆-joined, or the key repeated
 // once a row: as many rows as the most values; without fields n-1 ♆ in the marker for n rows) are
 // new rows whose mainId is the main row, fields named (and "dics" labelled) by their own page (the
@@ -1136,8 +1136,9 @@ public class StandInServer {
      * update_updateInfo.do: writes the parameters named as the page's "columns" (column names, not
      * field ids) into the row mainDataId of its table (default: the session's user). In the
      * "userTable" its password column becomes that user's login password (not kept in the row).
-     * Without a session only a user row whose phone was sent a code (sms_sendTempMessage.do) that
-     * has not served yet; with one, a user row only for its own user. Replies "1", else "0".
+     * A session writes any row but a user row of another user; a user row whose phone was sent a
+     * code (sms_sendTempMessage.do) that has not served yet is written whatever session comes
+     * along (the app keeps the last one after a logout). Replies "1", else "0".
      */
     private String updateInfo(Map<String, String> params) {
         JSONObject user = sessions.get(String.valueOf(params.get("sessionId")));
@@ -1150,8 +1151,8 @@ public class StandInServer {
         JSONObject row = page == null || page.getJSONArray("columns") == null || mainId == null ? null : row(page.getString("table"), mainId);
         boolean userRow = row != null && users != null && users.getString("table").equals(page.getString("table"));
         String phone = userRow ? row.getString(users.getString("phone")) : null;
-        if (row == null || (user != null ? userRow && !mainId.equals(user.getJSONObject("loginInfo").getString("USERID"))
-                : !userRow || phone == null || !smsCodes.containsKey(phone) || smsSpent.contains(phone))) {
+        boolean own = user != null && (!userRow || mainId.equals(user.getJSONObject("loginInfo").getString("USERID")));
+        if (row == null || !own && (!userRow || phone == null || !smsCodes.containsKey(phone) || smsSpent.contains(phone))) {
             return "0";
         }
         int written = 0;
@@ -1171,7 +1172,7 @@ public class StandInServer {
             }
             written++;
         }
-        if (written > 0 && user == null) {
+        if (written > 0 && !own) {
             smsSpent.add(phone);
         }
         derive();
@@ -1320,7 +1321,9 @@ public class StandInServer {
 
     /**
      * wxfx/<name>: a plain page naming the record given by mainId or MAINID_searchEleId, or a
-     * player page with an HTML5 video of the file its "video" parameter names; null without one.
+     * player page with an HTML5 video of the file its "video" parameter names, whose script seeks to
+     * setTime('hh:mm:ss') and gives the position as hh:mm:ss to control.myHtml whenever it changes
+     * (while playing, on pause, at the end) and on leaving; null without one.
      */
     private String share(String name, Map<String, String> params) {
         JSONObject share = data.getJSONObject("shares").getJSONObject(name);
@@ -1335,7 +1338,12 @@ public class StandInServer {
                 .append(html(share.getString("title"))).append("</h1>");
         if (row == null) {
             return html.append("<video controls preload=\"metadata\" style=\"width:100%\" src=\"")
-                    .append(escape(video).replace("\"", "&quot;")).append("\"></video></body></html>").toString();
+                    .append(escape(video).replace("\"", "&quot;")).append("\"></video><script>var v = document.querySelector('video'), last;\n"
+                    + "function setTime(t) { v.currentTime = String(t).split(':').reduce(function (a, b) { return a * 60 + +b; }, 0) || 0; }\n"
+                    + "function two(n) { return ('0' + Math.floor(n)).slice(-2); }\n"
+                    + "function report() { var s = Math.floor(v.currentTime), t = two(s / 3600) + ':' + two(s / 60 % 60) + ':' + two(s % 60);\n"
+                    + "  if (t != last && window.control) { control.myHtml(last = t); } }\n"
+                    + "v.ontimeupdate = v.onpause = v.onended = window.onpagehide = window.onbeforeunload = report;</script></body></html>").toString();
         }
         for (Object field : share.getJSONArray("show")) {
             if (row.containsKey(field)) {

@@ -196,6 +196,13 @@ public class StuInfoDelActivity extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The system dialog's answer goes to the dispatcher, which opens the picker once granted.
+        StuInfoDelActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 matches forResult in onPickPhoto. With single selection only the first item is used.

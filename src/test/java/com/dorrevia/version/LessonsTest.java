@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrevia.BackendTest;
@@ -30,6 +32,7 @@ import com.tubb.calendarselector.library.MonthView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +58,18 @@ public class LessonsTest extends BackendTest {
         long now = SystemClock.uptimeMillis();
         monthView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         monthView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The timetable's grid of the current month, once the pager has laid it out. */
+    private static MonthView thisMonth(ViewPager pager) {
+        Calendar now = Calendar.getInstance();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            MonthView month = pager.getChildAt(i).findViewById(R.id.scMv);
+            if (month.getYear() == now.get(Calendar.YEAR) && month.getMonth() == now.get(Calendar.MONTH) + 1) {
+                return month;
+            }
+        }
+        return null;
     }
 
     /** The lessons of a day, as the calendar opens them. */
@@ -90,6 +105,21 @@ public class LessonsTest extends BackendTest {
         CourseInfoActivity lessons = start(CourseInfoActivity.class, opened[0]);
         ListView list = lessons.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        // Back on the study tab the parent switches to the other student, who has no lesson on the 12th.
+        main.findViewById(R.id.tab_study).performClick();
+        waitFor(() -> "张小明".equals(((TextView) main.findViewById(R.id.tv_name)).getText().toString()));
+        main.findViewById(R.id.sel_stu_tv_home).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        main.findViewById(R.id.tab_course).performClick();
+        waitFor(() -> thisMonth(pager) != null);
+        MonthView shown = thisMonth(pager);
+        waitFor(() -> {
+            tapDay(shown, 5);
+            return shadowOf(main).getNextStartedActivity() != null;
+        });
+        tapDay(shown, 12);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -99,6 +129,15 @@ public class LessonsTest extends BackendTest {
         CourseFeedbackActivity feedback = next(lessons, CourseFeedbackActivity.class);
         ExpandableListView teacher = feedback.findViewById(R.id.ke_tang_fan_kui_expand);
         waitFor(() -> teacher.getExpandableListAdapter() != null && teacher.getExpandableListAdapter().getGroupCount() > 0);
+        ExpandableListView record = feedback.findViewById(R.id.ke_tang_shi_lu_expand);
+        waitFor(() -> record.getExpandableListAdapter() != null && record.getExpandableListAdapter().getGroupCount() > 0);
+        // The homework buttons and headers belong to the homework screen only.
+        for (ExpandableListView section : new ExpandableListView[]{teacher, record}) {
+            View child = section.getExpandableListAdapter().getChildView(0, 0, true, null, section);
+            for (int id : new int[]{R.id.btn_answer, R.id.edit_btn_answer, R.id.xue_yuan_jiao_zuo_ye, R.id.pi_gai_jiao_zuo_ye}) {
+                assertEquals(View.GONE, child.findViewById(id).getVisibility());
+            }
+        }
 
         feedback.findViewById(R.id.btn_parent_eval).performClick();
         Intent evalIntent = shadowOf(feedback).getNextStartedActivityForResult().intent;

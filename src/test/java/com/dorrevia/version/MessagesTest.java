@@ -1,6 +1,7 @@
 package com.dorrevia.version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -9,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrevia.BackendTest;
 import com.dorrevia.kehuhua.config.Constant;
 import com.dorrevia.kehuhua.config.MySharedPreferences;
 import com.dorrevia.version.activity.MessageListActivity;
+import com.dorrevia.version.activity.PushWebActivity;
 import com.dorrevia.version.activity.TuisongGuideActivity;
 import com.dorrevia.version.stuGjss.R;
 
@@ -75,5 +78,23 @@ public class MessagesTest extends BackendTest {
         Intent lesson = shadowOf(guide).getNextStartedActivity();
         assertEquals(KeTangZuoYeSingleStuHistoryActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("c5001", lesson.getStringExtra("MAINID"));
+    }
+
+    @Test
+    public void anErpPushsNotificationOpensThePageOfItsMessage() {
+        start(StuMainActivity.class, loginAsParent());
+        context().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(context().getPackageName())
+                .addCategory(context().getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "请确认本月已上课时")
+                .putExtra(JPushInterface.EXTRA_EXTRA,
+                        "{\"MESSAGE_TYPE\":\"1591\",\"ERP_MAINID\":\"p7101\"}"));
+        waitFor(() -> shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).size() == 1);
+
+        Notification notification = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        PushWebActivity page = start(PushWebActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
+        String url = shadowOf((WebView) page.findViewById(R.id.wv_webView)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("MAINID_searchEleId=p7101"));
     }
 }

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrevia.BackendTest;
+import com.dorrevia.kehuhua.hampson.activity.ZoomImageActivity;
 import com.dorrevia.kehuhua.utils.LoginUtils;
+import com.dorrevia.kehuhua.view.ZoomableDraweeView;
 import com.dorrevia.version.activity.GeRenZhongXinContractActivity;
 import com.dorrevia.version.activity.GeRenZhongXinContractDelActivity;
 import com.dorrevia.version.activity.GeRenZhongXinMyPingjiaActivity;
@@ -31,6 +33,7 @@ import com.dorrevia.version.activity.LoginFindPass2Activity;
 import com.dorrevia.version.activity.MyRecommendListActivity;
 import com.dorrevia.version.activity.ShengYuKeShiActivity;
 import com.dorrevia.version.stuGjss.R;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -90,13 +93,16 @@ public class PersonCentreTest extends BackendTest {
 
     @Test
     public void profileShowsTheStudentAndANewPhotoIsStored() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         PersonCenterActivity centre = personCentre();
         assertEquals("张小明", ((TextView) centre.findViewById(R.id.stu_name)).getText().toString());
         StuInfoDelActivity profile = open(centre, R.id.ll_stuinto, StuInfoDelActivity.class);
 
+        // The first tap asks for the permissions; the user grants them in the system dialog.
         profile.findViewById(R.id.edit_stu_head).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(profile).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        // All PERMISSION_GRANTED (0).
+        profile.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
         File photo = new File(context().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "head.png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 4, 5, 6};
@@ -109,6 +115,13 @@ public class PersonCentreTest extends BackendTest {
         JSONObject student = server.row("19", "s2001");
         waitFor(() -> student.getString("XUEYUANZHAOPIAN") != null);
         assertArrayEquals(bytes, fetch("upload/" + student.getString("XUEYUANZHAOPIAN")));
+
+        // The new photo zooms from its local file.
+        waitFor(() -> context().getString(R.string.commit_success).equals(ShadowToast.getTextOfLatestToast()));
+        profile.findViewById(R.id.touxiang).performClick();
+        ZoomImageActivity zoom = next(profile, ZoomImageActivity.class);
+        assertTrue(((ZoomableDraweeView) zoom.findViewById(R.id.my_image_view)).getController()
+                .isSameImageRequest(Fresco.newDraweeControllerBuilder().setUri(Uri.fromFile(photo)).build()));
     }
 
     @Test
@@ -201,6 +214,8 @@ public class PersonCentreTest extends BackendTest {
 
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
+        // Another account logged in before; the app's logout leaves its session cookie in place.
+        started(login("lijia", "654321"));
         StuLoginActivity login = Robolectric.buildActivity(StuLoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_pwd).performClick();
         LoginFindPass1Activity find = next(login, LoginFindPass1Activity.class);

@@ -312,8 +312,6 @@ public class ShopTest extends BackendTest {
         assertEquals("1503", pref(Constant.addressCityId));
         assertEquals("杭州市", pref(Constant.addressCityName));
         assertEquals("302", pref(Constant.addressSchoolId));
-        // Not asserted: addressSchoolName and addressdel, which AddressManagerActivity (lines 361, 366)
-        // fills with the row's XIAOQUID and CAMPUS instead of the campus name and the street address.
         clickItem(list, 1);
         assertTrue(addresses.isFinishing());
         shadowOf(order).receiveResult(choose.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
@@ -322,6 +320,13 @@ public class ShopTest extends BackendTest {
         waitFor(() -> server.rows("565").size() == 1);
         assertEquals(id, server.rows("565").get(0).getString("DIZHIID"));
         assertEquals("文一路 9 号", server.rows("565").get(0).getString("XIANGXIDIZHI"));
+
+        // A new order starts with the default address.
+        take(gift, R.id.tv_ljdh);
+        OrderActivity another = next(gift, OrderActivity.class);
+        assertEquals("李老师", text(another, R.id.tv_name));
+        assertEquals("13900000002", text(another, R.id.tv_phone));
+        assertEquals("杭州市 东区校区 文一路 9 号", text(another, R.id.tv_address));
 
         AddressManagerActivity manager = start(AddressManagerActivity.class, new Intent().putExtra("isSelAddress", "0"));
         RecyclerView managed = manager.findViewById(R.id.lv);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,8 @@ import com.dorrevia.BackendTest;
 import com.dorrevia.version.stuGjss.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 public class UpdateTest extends BackendTest {
 
@@ -38,7 +42,13 @@ public class UpdateTest extends BackendTest {
     @Test
     public void aNewerVersionIsOfferedForcedWhenLoginSaysSoAndTheSameVersionIsNot() {
         server.setAppVersion("2", "1.1.0");
+        // A fresh install: the user grants storage in the system's dialog.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StuMainActivity main = mainOf("zhangjia", "123456");
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
         waitFor(() -> updateDialog(main) != null);
         assertTrue(updateDialog(main).isCancelable());
         assertNotNull(findText(updateDialog(main).getDialog().getWindow().getDecorView(), "取消"));

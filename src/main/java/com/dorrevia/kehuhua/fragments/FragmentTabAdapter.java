@@ -48,6 +48,8 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
         Fragment fragment = fragments.get(index);
         if (fragment.isAdded()) {
             transaction.show(fragment);
+            // Showing passes no lifecycle call: resumed, the fragment picks up what changed while hidden.
+            fragment.onResume();
         } else {
             transaction.add(containerId, fragment);
         }

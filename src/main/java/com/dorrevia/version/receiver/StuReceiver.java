@@ -186,6 +186,7 @@ public class StuReceiver extends BroadcastReceiver {
                 // same web screen.
                 mainId = "0";
                 intent.putExtra("MAINID", mainId);
+                intent.putExtra("ERP_MAINID", Utils.stringNotNull(data.get("ERP_MAINID"), ""));
                 break;
             case "1592":
                 //校区信息展示
@@ -251,6 +252,7 @@ public class StuReceiver extends BroadcastReceiver {
                 intent.setClass(context, PushWebActivity.class);
                 mainId = "2";
                 intent.putExtra("MAINID", mainId);
+                intent.putExtra("ERP_MAINID", Utils.stringNotNull(data.get("ERP_MAINID"), ""));
                 break;
         }
 

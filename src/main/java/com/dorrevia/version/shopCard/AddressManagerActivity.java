@@ -358,12 +358,12 @@ public class AddressManagerActivity extends BaseActivity {
 
                     MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressSchoolId, Utils.stringNotNull(stringStringMap.get("XIAOQUID"), ""));
                     MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressCityId, Utils.stringNotNull(stringStringMap.get("CITY_ID"), ""));
-                    MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressSchoolName, Utils.stringNotNull(stringStringMap.get("XIAOQUID"), ""));
+                    MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressSchoolName, Utils.stringNotNull(stringStringMap.get("CAMPUS"), ""));
                     MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressCityName, Utils.stringNotNull(stringStringMap.get("CITY"), ""));
                     MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressName, Utils.stringNotNull(stringStringMap.get("NAME"), ""));
                     MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressid, Utils.stringNotNull(stringStringMap.get("LMF_ID"), ""));
                     MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressPhone, Utils.stringNotNull(stringStringMap.get("PHONE"), ""));
-                    MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressdel, Utils.stringNotNull(stringStringMap.get("CAMPUS"), ""));
+                    MySharedPreferences.commitString(AddressManagerActivity.this, Constant.addressdel, Utils.stringNotNull(stringStringMap.get("ADRESS"), ""));
                     homeAdapter.notifyDataSetChanged();
                 }
             });

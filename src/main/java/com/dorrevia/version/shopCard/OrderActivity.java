@@ -251,6 +251,10 @@ public class OrderActivity extends BaseActivity {
             }
         } catch (Exception e) {
         }
+        // A new order (exchange or cart) starts with the stored default address, if one is set.
+        if (("1".equals(isdhjf) || "0".equals(isdhjf)) && !MySharedPreferences.getStr(this, Constant.addressid, "").isEmpty()) {
+            setDetaltInfoAddress();
+        }
 
         normalRequest();
     }
@@ -458,8 +462,8 @@ public class OrderActivity extends BaseActivity {
         paramsMap.put("t0_au_565_11046_8286", newAddId + "\u2646" + newAddId);
 
         // An address id that is null, empty or the literal text "null" is sent as an empty field.
-        // infoId is set only by the address picker in onActivityResult, so an order committed
-        // without picking an address goes out with no address.
+        // infoId comes from the stored default address or the address picker in onActivityResult,
+        // so only an order with neither goes out with no address.
         if (infoId == null || infoId.equals("null") || infoId.length() <= 0) {
             paramsMap.put("t0_au_565_11046_8315", "");
         } else {

@@ -15,6 +15,8 @@ import com.dorrevia.kehuhua.application.MyApplication;
 import com.dorrevia.kehuhua.view.ZoomableDraweeView;
 import com.dorrevia.version.stuGjss.R;
 
+import java.io.File;
+
 /**
  * Shows the image from the "url" extra full screen with zoom; a tap closes it.
  */
@@ -45,6 +47,10 @@ public class ZoomImageActivity extends BaseActivity {
     public void initView() {
         my_image_view = (ZoomableDraweeView) findViewById(R.id.my_image_view);
         Uri uri = Uri.parse(url);
+        // A local path (a newly uploaded avatar) has no scheme; Fresco needs it as a file uri.
+        if (uri.getScheme() == null) {
+            uri = Uri.fromFile(new File(url));
+        }
         // Tap-to-retry lets the user reload the image after a failed load.
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().
                 setUri(uri).setTapToRetryEnabled(true).build();
