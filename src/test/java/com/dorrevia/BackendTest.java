@@ -13,8 +13,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dorrevia.kehuhua.mainApps.activity.StuMainActivity_main;
 import com.dorrevia.version.StuLoginActivity;
 import com.dorrevia.version.stuGjss.R;
 
@@ -94,6 +96,25 @@ public abstract class BackendTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Logs in with an account that has a menu (staff, student) and opens the home it asks for. */
+    protected static StuMainActivity_main home(String name) {
+        StuLoginActivity login = login(name, "123456");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, StuMainActivity_main.class);
+    }
+
+    /** Taps the home's menu tile of that name; returns what it opens, started as the system would. */
+    protected static <T extends Activity> T openMenu(Activity home, String name, Class<T> type) {
+        GridView menu = home.findViewById(R.id.gridView);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (findText(menu.getChildAt(i), name) != null) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                return next(home, type);
+            }
+        }
+        throw new AssertionError("no menu " + name);
     }
 
     /** The activity that the given one asked for last, started as the system would. */

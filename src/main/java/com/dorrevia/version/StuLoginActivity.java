@@ -30,8 +30,8 @@ import java.util.Map;
 import okhttp3.Call;
 
 /**
- * The login screen. After the server accepts the account, a staff account (one with a menu)
- * opens its home; otherwise the account's first student becomes the chosen one
+ * The login screen. After the server accepts the account, an account with a menu (staff, or a
+ * student's own) opens its home; otherwise the account's first student becomes the chosen one
  * (Constant.STUIDKEY) and the main screen opens.
  */
 public class StuLoginActivity extends BaseActivity {
@@ -67,7 +67,7 @@ public class StuLoginActivity extends BaseActivity {
                 Constant.sysUrl = LoginUtils.getRootUrl(mContext);
                 List<Map<String, Object>> menuList = LoginUtils.getLoginData(mContext).getMenuList();
                 if (menuList != null && !menuList.isEmpty()) {
-                    // A staff account: its home is the menu of its tools.
+                    // An account with a menu: its home is the menu of its tools.
                     startActivity(new Intent(mContext, StuMainActivity_main.class));
                     finish();
                 } else {

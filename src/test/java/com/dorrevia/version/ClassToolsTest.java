@@ -29,7 +29,6 @@ import com.dorrevia.kehuhua.view.CourseView;
 import com.dorrevia.version.stuGjss.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -46,14 +45,17 @@ import java.util.TreeMap;
 public class ClassToolsTest extends BackendTest {
 
     /**
-     * The row of mainId in the engine's list of a page, opened as its menu opens it. In this build
-     * (stu_provider stuGjss) the row's "Class Finish" and "课表" buttons do not lead to the class
+     * The engine list that the account's home menu tile of that name opens. In this build
+     * (stu_provider stuGjss) a row's "Class Finish" and "课表" buttons do not lead to the class
      * tools (ListAdapter2Hps.to123Button opens them for the teachHampson and teachDreamMaker builds
-     * only), so the tools are started with what the row hands on: its fields, or its arrow's extras.
+     * only), so the tools are started with what the row hands on: its fields.
      */
-    private static View engineRow(String tableId, String pageId, String mainId) {
-        ListActivity4 page = start(ListActivity4.class, new Intent()
-                .putExtra("itemData", "{\"menuName\":\"list\",\"tableId\":\"" + tableId + "\",\"pageId\":\"" + pageId + "\"}"));
+    private static ListActivity4 menuList(String account, String menu) {
+        return openMenu(home(account), menu, ListActivity4.class);
+    }
+
+    /** The row of mainId in an engine list. */
+    private static View engineRow(ListActivity4 page, String mainId) {
         RecyclerView list = page.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         for (int i = 0; i < list.getAdapter().getItemCount() - 1; i++) { // the last is the footer
@@ -89,10 +91,6 @@ public class ClassToolsTest extends BackendTest {
         }
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** The view of the tab's page once it is there. */
     private static View page(TabActivity tabs, int tab) {
         List<Fragment> pages = tabs.getSupportFragmentManager().getFragments();
@@ -116,8 +114,7 @@ public class ClassToolsTest extends BackendTest {
 
     @Test
     public void finishBySignature() throws Exception {
-        loginAsParent();
-        String lesson = fields(engineRow("126", "1383", "yd5101")).get(0).get("allItemData");
+        String lesson = fields(engineRow(menuList("wanglaoshi", "一对一课程"), "yd5101")).get(0).get("allItemData");
         SignAttentActivity sign = start(SignAttentActivity.class, new Intent().putExtra("childData", lesson));
         assertEquals("少儿英语一对一", ((TextView) sign.findViewById(R.id.tv_course)).getText().toString());
         drag(sign.findViewById(R.id.linepathview), 0.2f, 0.3f, 0.8f, 0.7f);
@@ -135,8 +132,7 @@ public class ClassToolsTest extends BackendTest {
 
     @Test
     public void rollCall() {
-        loginAsParent();
-        String lesson = fields(engineRow("106", "6143", "xb5201")).get(0).get("allItemData");
+        String lesson = fields(engineRow(menuList("wanglaoshi", "班级课程"), "xb5201")).get(0).get("allItemData");
         StuClassAttendActivity rollCall = start(StuClassAttendActivity.class, new Intent().putExtra("childData", lesson));
         ListView students = rollCall.findViewById(R.id.stu_listview);
         waitFor(() -> students.getChildCount() == 3);
@@ -159,10 +155,9 @@ public class ClassToolsTest extends BackendTest {
 
     @Test
     public void courseDetailConfirmsTheTaughtContent() {
-        loginAsParent();
-        engineRow("126", "5910", "yd5101").findViewById(R.id.iv_nextpage).performClick();
-        // The row's arrow hands on its fields (childData) and buttons (operaButtonSet).
-        StuCourseInfoActivity detail = start(StuCourseInfoActivity.class, nextStarted().setClass(context(), StuCourseInfoActivity.class));
+        ListActivity4 lessons = menuList("zhangxiaoming", "我的课程");
+        engineRow(lessons, "yd5101").findViewById(R.id.iv_nextpage).performClick();
+        StuCourseInfoActivity detail = next(lessons, StuCourseInfoActivity.class);
         assertNotNull(findText(detail.getWindow().getDecorView(), "少儿英语一对一"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.is_syc).getVisibility());
         detail.findViewById(R.id.is_syc).performClick();
@@ -173,9 +168,9 @@ public class ClassToolsTest extends BackendTest {
 
     @Test
     public void pagedListsShowTheirFirstPageAndLoadTheNext() {
-        loginAsParent();
-        engineRow("19", "12110", "s2001").findViewById(R.id.click_open).performClick();
-        TabActivity tabs = start(TabActivity.class, nextStarted());
+        ListActivity4 students = menuList("wanglaoshi", "学员课程");
+        engineRow(students, "s2001").findViewById(R.id.click_open).performClick();
+        TabActivity tabs = next(students, TabActivity.class);
         RadioGroup buttons = tabs.findViewById(R.id.rg_tab);
         for (int i = 0; i < 3; i++) {
             int tab = i;
@@ -192,8 +187,10 @@ public class ClassToolsTest extends BackendTest {
 
     @Test
     public void weekTimetableShowsTheWeeksCourses() {
-        loginAsParent();
-        DmCourseActivity timetable = start(DmCourseActivity.class, new Intent().putExtra("tableId", "19").putExtra("mainId", "s2001"));
+        // The row's 课表 button hands on the row's table and mainId.
+        Map<String, String> student = fields(engineRow(menuList("wanglaoshi", "学员课程"), "s2001")).get(0);
+        DmCourseActivity timetable = start(DmCourseActivity.class,
+                new Intent().putExtra("tableId", student.get("tableId")).putExtra("mainId", student.get("mainId")));
         assertEquals(List.of("1 少儿英语一对一", "2 自然拼读小班"), courses(timetable));
 
         drag(timetable.findViewById(R.id.weekCalendar), 0.8f, 0.7f, 0.2f, 0.7f); // to next week

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrevia.BackendTest;
+import com.dorrevia.kehuhua.adcustom.ListActivity4;
 import com.dorrevia.kehuhua.adcustom.TabActivity;
 import com.dorrevia.kehuhua.stuBailiPage.PingJiaActivity;
 import com.dorrevia.kehuhua.stuBailiPage.StuTeachingPlanActivity;
@@ -113,12 +114,11 @@ public class ReportsAndPlansTest extends BackendTest {
 
     @Test
     public void studyReportChartsTheScoresAndARowOpensItsReport() {
-        loginAsParent();
-        TabActivity reports = start(TabActivity.class, new Intent()
-                .putExtra("mainId", "s2001").putExtra("tableIdxx", "19").putExtra("pageIdxx", "10590").putExtra("titleName", "学习报告")
-                .putExtra("childTab", "[{\"tabName\":\"周报\",\"tableId\":\"17872\",\"pageId\":\"9792\"},"
-                        + "{\"tabName\":\"月报\",\"tableId\":\"17873\",\"pageId\":\"9813\"},"
-                        + "{\"tabName\":\"阶段测评报告\",\"tableId\":\"17874\",\"pageId\":\"9814\"}]"));
+        ListActivity4 students = openMenu(home("wanglaoshi"), "学习报告", ListActivity4.class);
+        View student = row(list(students, 2), 0);
+        assertNotNull(findText(student, "张小明"));
+        student.findViewById(R.id.click_open).performClick();
+        TabActivity reports = next(students, TabActivity.class);
         RecyclerView list = list(reports, 4);
         for (int i = 0; i < 4; i++) {
             assertNotNull(findText(row(list, i), "第" + (i + 1) + "周学习周报"));
@@ -140,9 +140,15 @@ public class ReportsAndPlansTest extends BackendTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void ratingALessonIsStored() {
-        loginAsParent();
-        PingJiaActivity rating = start(PingJiaActivity.class, new Intent().putExtra("MAINID", "c5001"));
+        ListActivity4 lessons = openMenu(home("zhangxiaoming"), "我的课程", ListActivity4.class);
+        View lesson = row(list(lessons, 4), 2); // yd5102, last week's
+        assertNotNull(findText(lesson, "评价"));
+        // The row's 评价 button opens the rating in the stuBelly build only (ListAdapter2Hps.to123Button),
+        // with the row's mainId.
+        PingJiaActivity rating = start(PingJiaActivity.class,
+                new Intent().putExtra("MAINID", ((List<Map<String, String>>) lesson.getTag()).get(0).get("mainId")));
         ((RatingBar) rating.findViewById(R.id.stu_star_sel)).setRating(5);
         ((RatingBar) rating.findViewById(R.id.bar_01)).setRating(5);
         ((RatingBar) rating.findViewById(R.id.bar_02)).setRating(4);
@@ -158,7 +164,7 @@ public class ReportsAndPlansTest extends BackendTest {
 
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         JSONObject stored = server.rows("17377").get(0);
-        assertEquals("c5001", stored.getString("mainId"));
+        assertEquals("yd5102", stored.getString("mainId"));
         assertEquals("优秀", stored.getString("DIC_PINGJIAXINGJI"));
         assertEquals("经验丰富,通俗易懂", stored.getString("DIC_PINGJIABIAOQIAN"));
         assertEquals("讲解清楚，孩子很喜欢", stored.getString("PINGJIANEIRONG"));
@@ -168,11 +174,9 @@ public class ReportsAndPlansTest extends BackendTest {
 
     @Test
     public void teachingPlanListsStagesAndAStageOpensItsContents() {
-        loginAsParent();
-        StuTeachingPlanActivity plan = start(StuTeachingPlanActivity.class, new Intent()
-                .putExtra("allItemData", server.row("17660", "tp9501").toJSONString())
-                .putExtra("parameters1", "{\"tableId\":\"17661\",\"pageId\":\"9691\",\"mainTableId\":\"17660\",\"mainPageId\":\"9690\"}")
-                .putExtra("parameters2", "{\"tableId\":\"17662\",\"pageId\":\"9692\",\"mainTableId\":\"17661\",\"mainPageId\":\"9691\"}"));
+        ListActivity4 plans = openMenu(home("wanglaoshi"), "教学计划", ListActivity4.class);
+        row(list(plans, 2), 0).findViewById(R.id.iv_nextpage).performClick();
+        StuTeachingPlanActivity plan = next(plans, StuTeachingPlanActivity.class);
         assertEquals("KET 备考", text(plan, R.id.chanpin_name));
         RecyclerView stages = list(plan, 3);
         assertNotNull(findText(row(stages, 0), "基础阶段 100-120 分"));
@@ -190,9 +194,9 @@ public class ReportsAndPlansTest extends BackendTest {
     @Test
     public void reviewPlanDaysTasksRequirementsAndHomework() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginAsParent();
-        SelfreplanActivity plan = start(SelfreplanActivity.class,
-                new Intent().putExtra("allItemData", server.row("17655", "rp9601").toJSONString()));
+        ListActivity4 plans = openMenu(home("wanglaoshi"), "复习计划", ListActivity4.class);
+        row(list(plans, 2), 0).findViewById(R.id.iv_nextpage).performClick();
+        SelfreplanActivity plan = next(plans, SelfreplanActivity.class);
         RecyclerView stages = list(plan, 2);
         assertNotNull(findText(row(stages, 0), "第一阶段：词汇与听力"));
         clickItem(stages, 0);

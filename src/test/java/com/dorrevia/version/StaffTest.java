@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,6 +37,8 @@ import com.dorrevia.kehuhua.mainApps.teachLangge.ChaChongActivity;
 import com.dorrevia.kehuhua.mainApps.teachLangge.SingleSelActivity;
 import com.dorrevia.kehuhua.mainApps.views.CalendarViewXintong;
 import com.dorrevia.version.stuGjss.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
 
 import org.junit.Test;
@@ -55,16 +58,15 @@ import java.util.TreeSet;
 @Config(qualifiers = "w411dp-h891dp")
 public class StaffTest extends BackendTest {
 
-    private static final String ADD_STUDENT = "{\"menuId\":\"33\",\"menuName\":\"添加学员\",\"tableId\":\"26\",\"pageId\":\"6387\"}";
-    private static final String CHECK_STUDENT = "{\"menuId\":\"32\",\"menuName\":\"学员查重\",\"tableId\":\"26\",\"pageId\":\"6385\"}";
-
-    /** Logs in as the seeded teacher; returns the intent of the staff home it asks for. */
-    private static Intent loginAsStaff() {
-        StuLoginActivity login = login("wanglaoshi", "123456");
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        assertEquals(StuMainActivity_main.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+    /** The home's dashboard tiles as "<name> <count>". */
+    private static List<String> counts(GridView tiles) {
+        List<String> counts = new ArrayList<>();
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            View tile = tiles.getAdapter().getView(i, null, tiles);
+            counts.add(((TextView) tile.findViewById(R.id.kan_ban_name)).getText() + " "
+                    + ((TextView) tile.findViewById(R.id.kan_ban_num)).getText());
+        }
+        return counts;
     }
 
     /** The engine list of a screen once it holds the given number of records. */
@@ -136,40 +138,35 @@ public class StaffTest extends BackendTest {
 
     @Test
     public void homeShowsTheMenuAndCountsAndAMenuItemOpensItsList() {
-        StuMainActivity_main home = start(StuMainActivity_main.class, loginAsStaff());
+        StuMainActivity_main home = home("wanglaoshi");
         View screen = home.getWindow().getDecorView();
-        for (String name : new String[]{"课堂记录", "学员查重", "添加学员", "约课", "校区公告"}) {
+        for (String name : new String[]{"课堂记录", "学员查重", "添加学员", "校区公告", "我的课堂记录", "学员课程", "学习报告", "教学计划", "复习计划",
+                "一对一课程", "班级课程", "课表"}) {
             assertNotNull(name, findText(screen, name));
         }
         GridView tiles = home.findViewById(R.id.home_grid);
-        List<String> counts = new ArrayList<>();
-        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
-            View tile = tiles.getAdapter().getView(i, null, tiles);
-            counts.add(((TextView) tile.findViewById(R.id.kan_ban_name)).getText() + " "
-                    + ((TextView) tile.findViewById(R.id.kan_ban_num)).getText());
-        }
-        assertEquals(List.of("待复习课堂 4", "本月新学员 2", "待确认约课 2"), counts);
+        assertEquals(List.of("待复习课堂 4", "本月新学员 2", "待确认约课 2"), counts(tiles));
 
-        GridView menu = home.findViewById(R.id.gridView);
-        menu.performItemClick(menu.getChildAt(0), 0, 0);
-        ListActivity4 records = next(home, ListActivity4.class);
+        // Pulled down, the home logs in again and its tiles show the new counts.
+        server.row("601", "kt8001").put("ZHUANGTAI", "1801");
+        PullToRefreshScrollView scroll = home.findViewById(R.id.pull_refresh_scrollview);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ScrollView>>getField(scroll, "mOnRefreshListener").onRefresh(scroll);
+        waitFor(() -> counts(tiles).get(0).equals("待复习课堂 5"));
+
+        ListActivity4 records = openMenu(home, "课堂记录", ListActivity4.class);
         rows(records, 5);
     }
 
     @Test
     public void aMenuLinkOpensItsWebPage() {
-        StuMainActivity_main home = start(StuMainActivity_main.class, loginAsStaff());
-        GridView menu = home.findViewById(R.id.gridView);
-        menu.performItemClick(menu.getChildAt(4), 4, 4);
-        WebViewActivity page = next(home, WebViewActivity.class);
+        WebViewActivity page = openMenu(home("wanglaoshi"), "校区公告", WebViewActivity.class);
         String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_oper_menu)).getLastLoadedUrl();
         assertEquals(server.rootUrl() + "wxfx/xqgg.html?mainId=p7103", url);
     }
 
     @Test
     public void monthCalendarShowsTheMonthsCoursesAndADayListsThem() {
-        loginAsStaff();
-        CourseMainActivity courses = start(CourseMainActivity.class, new Intent());
+        CourseMainActivity courses = openMenu(home("wanglaoshi"), "课表", CourseMainActivity.class);
         CalendarViewXintong calendar = courses.findViewById(R.id.calendarView);
         Set<String> marked = ReflectionHelpers.getField(calendar, "optionalDates");
         waitFor(() -> !marked.isEmpty());
@@ -197,8 +194,9 @@ public class StaffTest extends BackendTest {
 
     @Test
     public void duplicateCheckFindsAKnownPhoneOnly() {
-        loginAsStaff();
-        ChaChongActivity check = start(ChaChongActivity.class, new Intent().putExtra("itemData", CHECK_STUDENT));
+        // The tile opens the check in the langge build only (HomeFragment.toSingleList), with this itemData.
+        String itemData = openMenu(home("wanglaoshi"), "学员查重", ListActivity4.class).getIntent().getStringExtra("itemData");
+        ChaChongActivity check = start(ChaChongActivity.class, new Intent().putExtra("itemData", itemData));
         rows(check, 4);
         MaterialSearchView search = check.findViewById(R.id.search_view);
 
@@ -220,8 +218,7 @@ public class StaffTest extends BackendTest {
 
     @Test
     public void addAStudentLead() {
-        loginAsStaff();
-        AddStuActivity form = start(AddStuActivity.class, new Intent().putExtra("itemData", ADD_STUDENT));
+        AddStuActivity form = openMenu(home("wanglaoshi"), "添加学员", AddStuActivity.class);
         toolbarText(form, "提交");
         assertEquals("请填写学员姓名", ShadowToast.getTextOfLatestToast());
 
@@ -296,8 +293,7 @@ public class StaffTest extends BackendTest {
 
     @Test
     public void bookACourse() {
-        loginAsStaff();
-        TianJiaKeChengActivity form = start(TianJiaKeChengActivity.class, new Intent());
+        TianJiaKeChengActivity form = openMenu(home("zhangxiaoming"), "约课", TianJiaKeChengActivity.class);
         AlertDialog[] dialog = new AlertDialog[1];
         form.findViewById(R.id.xiaoquxuanze).performClick();
         pickInDialog(dialog, 0); // 中心校区
@@ -323,6 +319,6 @@ public class StaffTest extends BackendTest {
         assertEquals("365", added.getString("KECHENGLEIXING"));
         assertEquals(LocalDate.now().toString(), added.getString("KAISHIRIQI"));
         assertEquals("09:00", added.getString("KAISHISHIJIAN"));
-        assertEquals("u2001", added.getString("XUESHENGID"));
+        assertEquals("s2001", added.getString("XUESHENGID"));
     }
 }

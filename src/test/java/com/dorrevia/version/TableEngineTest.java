@@ -33,6 +33,7 @@ import com.dorrevia.kehuhua.adcustom.TabActivity;
 import com.dorrevia.kehuhua.adcustom.TreeViewActivity;
 import com.dorrevia.kehuhua.hampson.activity.OperateDataHpsActivity;
 import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
+import com.dorrevia.kehuhua.mainApps.activity.StuMainActivity_main;
 import com.dorrevia.kehuhua.wechatPicture.SelectPictureActivity;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
@@ -51,13 +52,9 @@ import java.util.List;
 @Config(qualifiers = "w411dp-h891dp")
 public class TableEngineTest extends BackendTest {
 
-    /** The menu entry of the stand-in's 课堂记录 page, as the home menu opens it. */
-    private static final String RECORDS = "{\"menuName\":\"课堂记录\",\"tableId\":\"601\",\"pageId\":\"12101\"}";
-
-    /** The list of 课堂记录, logged in as the parent, once it shows its rows. */
-    private static ListActivity4 records(int rows) {
-        loginAsParent();
-        ListActivity4 list = start(ListActivity4.class, new Intent().putExtra("itemData", RECORDS));
+    /** The list of the teacher's class records, opened from the staff home's menu, once it shows its rows. */
+    private static ListActivity4 records(StuMainActivity_main home, int rows) {
+        ListActivity4 list = openMenu(home, "我的课堂记录", ListActivity4.class);
         rows(list, rows);
         return list;
     }
@@ -128,7 +125,7 @@ public class TableEngineTest extends BackendTest {
 
     @Test
     public void listSearchAndRecord() {
-        ListActivity4 list = records(4);
+        ListActivity4 list = records(home("wanglaoshi"), 4);
         RecyclerView rows = list.findViewById(R.id.lv);
         assertEquals(List.of("Unit 3 动物单词与 What is this?", "自然拼读 a-e 发音", "Unit 2 家庭成员单词", "Unit 1 问候语 Hello / Good morning"), titles(rows));
         assertEquals(List.of("修改", "删除", "复习完成"), buttons(row(rows, 0)));
@@ -158,7 +155,7 @@ public class TableEngineTest extends BackendTest {
 
     @Test
     public void addAndEditThroughTheForm() {
-        ListActivity4 list = records(4);
+        ListActivity4 list = records(home("wanglaoshi"), 4);
         list.mToolbar.getRightButton().performClick();
         ListView pageButtons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.buttonList);
         pageButtons.performItemClick(pageButtons.getAdapter().getView(0, null, pageButtons), 0, 0);
@@ -169,7 +166,7 @@ public class TableEngineTest extends BackendTest {
         row(fields, 0).findViewById(R.id.list_item_right_layout).performClick();
         MultiValueActivity2 students = picker(form, MultiValueActivity2.class, request);
         RecyclerView studentList = students.findViewById(R.id.lv);
-        waitFor(() -> studentList.getAdapter() != null && ((BaseQuickAdapter<?, ?>) studentList.getAdapter()).getData().size() == 2);
+        waitFor(() -> studentList.getAdapter() != null && ((BaseQuickAdapter<?, ?>) studentList.getAdapter()).getData().size() == 3);
         assertNotNull(findText(row(studentList, 0), "张小明"));
         row(studentList, 0).findViewById(R.id.multi_item_cb).performClick();
         students.findViewById(R.id.add_list_commint).performClick();
@@ -202,7 +199,7 @@ public class TableEngineTest extends BackendTest {
         assertEquals("s2001", added.getString("STU_ID"));
         assertEquals("4", added.getString("KECI"));
         assertEquals("708", added.getString("ZHISHIDIAN"));
-        assertEquals("u1001", added.getString("USERID"));
+        assertEquals("u2001", added.getString("USERID"));
         assertEquals("1801", added.getString("ZHUANGTAI"));
         RecyclerView rows = rows(list, 5);
 
@@ -223,7 +220,8 @@ public class TableEngineTest extends BackendTest {
 
     @Test
     public void deleteAndDirectOperationChangeTheRowsAndTheListRefreshes() {
-        ListActivity4 list = records(4);
+        StuMainActivity_main home = home("wanglaoshi");
+        ListActivity4 list = records(home, 4);
         RecyclerView rows = list.findViewById(R.id.lv);
         View unreviewed = row(rows, 2);
         assertEquals("待复习", ((TextView) unreviewed.findViewById(R.id.right6)).getText().toString());
@@ -233,8 +231,8 @@ public class TableEngineTest extends BackendTest {
         waitFor(list::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1802", server.row("601", "kt8002").getString("ZHUANGTAI"));
-        ListActivity4 reopened = start(ListActivity4.class, new Intent().putExtra("itemData", RECORDS));
-        rows = rows(reopened, 4);
+        ListActivity4 reopened = records(home, 4);
+        rows = reopened.findViewById(R.id.lv);
         assertEquals("已复习", ((TextView) row(rows, 2).findViewById(R.id.right6)).getText().toString());
 
         tap(row(rows, 1), "删除");
@@ -249,7 +247,7 @@ public class TableEngineTest extends BackendTest {
     @Test
     public void attachmentIsUploadedAndItsCodeStored() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ListActivity4 list = records(4);
+        ListActivity4 list = records(home("wanglaoshi"), 4);
         RecyclerView rows = list.findViewById(R.id.lv);
         row(rows, 2).findViewById(R.id.iv_nextpage).performClick();
         InfoActivity record = next(list, InfoActivity.class);

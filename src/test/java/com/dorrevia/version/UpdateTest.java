@@ -49,6 +49,7 @@ public class UpdateTest extends BackendTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(main).getNextStartedActivity(); // the system's dialog, answered: not the next login's screen
         waitFor(() -> updateDialog(main) != null);
         assertTrue(updateDialog(main).isCancelable());
         assertNotNull(findText(updateDialog(main).getDialog().getWindow().getDecorView(), "取消"));

@@ -40,9 +40,12 @@ import com.dorrevia.kehuhua.hampson.activity.OperateDataHpsActivity;
 import com.dorrevia.kehuhua.hampson.activity.SignAttentActivity;
 import com.dorrevia.kehuhua.hampson.activity.StarRatingBarActivity;
 import com.dorrevia.kehuhua.hampson.activity.StuClassAttendActivity;
+import com.dorrevia.kehuhua.hampson.activity.StuCourseInfoActivity;
 import com.dorrevia.kehuhua.stuBailiPage.PingJiaActivity;
 import com.dorrevia.kehuhua.stuBailiPage.StageReportActivity;
+import com.dorrevia.kehuhua.stuBailiPage.StuTeachingPlanActivity;
 import com.dorrevia.kehuhua.stuBailiPage.WeekReportActivity;
+import com.dorrevia.kehuhua.stuBailiPage.reviewplan.SelfreplanActivity;
 import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
 import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.webView.TeachLogActivity;
@@ -532,6 +535,27 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 Intent in = new Intent();
                                 in.setClass(mContext, StageReportActivity.class);
                                 in.putExtra("childData", item.get(0).get("allItemData"));
+                                mContext.startActivity(in);
+                                //课程详情 确认授课内容
+                            } else if ((tableId.equals("126") && pageId.equals("5910")) || (tableId.equals("106") && pageId.equals("5925"))) {
+                                Intent in = new Intent();
+                                in.setClass(mContext, StuCourseInfoActivity.class);
+                                in.putExtra("childData", JSON.toJSONString(tViewHolder.itemView.getTag()));
+                                in.putExtra("operaButtonSet", JSON.toJSONString(operaButtonNowFinal));
+                                mContext.startActivity(in);
+                                //教学计划
+                            } else if (tableId.equals("17660") && pageId.equals("9690")) {
+                                Intent in = new Intent();
+                                in.setClass(mContext, StuTeachingPlanActivity.class);
+                                in.putExtra("allItemData", item.get(0).get("allItemData"));
+                                in.putExtra("parameters1", "{\"tableId\":\"17661\",\"pageId\":\"9691\",\"mainTableId\":\"17660\",\"mainPageId\":\"9690\"}");
+                                in.putExtra("parameters2", "{\"tableId\":\"17662\",\"pageId\":\"9692\",\"mainTableId\":\"17661\",\"mainPageId\":\"9691\"}");
+                                mContext.startActivity(in);
+                                //自主复习计划
+                            } else if (tableId.equals("17655") && pageId.equals("9687")) {
+                                Intent in = new Intent();
+                                in.setClass(mContext, SelfreplanActivity.class);
+                                in.putExtra("allItemData", item.get(0).get("allItemData"));
                                 mContext.startActivity(in);
                             } else {
 

@@ -32,6 +32,9 @@ import com.dorrevia.kehuhua.adcustom.ListActivity4;
 import com.dorrevia.kehuhua.bean.LoginError1;
 import com.dorrevia.kehuhua.config.Constant;
 import com.dorrevia.kehuhua.hampson.activity.ZuoYeImageGridView;
+import com.dorrevia.kehuhua.mainApps.activity.CourseMainActivity;
+import com.dorrevia.kehuhua.mainApps.stuJingCai.TianJiaKeChengActivity;
+import com.dorrevia.kehuhua.mainApps.teachLangge.AddStuActivity;
 import com.dorrevia.kehuhua.mainApps.teachLangge.ChaChongActivity;
 import com.dorrevia.kehuhua.mainApps.views.CnToolbarShangYuanStu;
 import com.dorrevia.kehuhua.mainApps.views.KanBanGridView;
@@ -103,8 +106,6 @@ public class HomeFragment extends Fragment {
         });
         //菜单数据
         getMenuData();
-        // The adapter is built after getMenuData(), so it wraps the list that is current at that
-        // moment.
         setMenuList();
         //看板数据
         getKanBanData();
@@ -118,7 +119,8 @@ public class HomeFragment extends Fragment {
             // A null or empty menu keeps the previous menuListMap, so an empty login result never
             // clears a menu already shown.
             if (menuList != null && menuList.size() > 0) {
-            menuListMap = menuList;
+            menuListMap.clear();
+            menuListMap.addAll(menuList);
         }
     }
 
@@ -172,7 +174,8 @@ public class HomeFragment extends Fragment {
             mapItem.put("name", titleInfo);
             maps.add(mapItem);
         }
-        kanBanListMap = maps;
+        kanBanListMap.clear();
+        kanBanListMap.addAll(maps);
     }
 
     /**
@@ -330,6 +333,15 @@ public class HomeFragment extends Fragment {
                 intent1.setClass(Objects.requireNonNull(getActivity()), ChaChongActivity.class);
                 intent1.putExtra("itemData", JSON.toJSONString(mapmenu));
                 startActivity(intent1);
+            } else if (menuName.equals("约课")) {
+                intent.setClass(Objects.requireNonNull(getActivity()), TianJiaKeChengActivity.class);
+                startActivity(intent);
+            } else if (menuName.equals("添加学员")) {
+                intent.setClass(Objects.requireNonNull(getActivity()), AddStuActivity.class);
+                startActivity(intent);
+            } else if (menuName.equals("课表")) {
+                intent.setClass(Objects.requireNonNull(getActivity()), CourseMainActivity.class);
+                startActivity(intent);
             } else {
                 //跳转到指定页面进行获取数据
                 intent.setClass(Objects.requireNonNull(getActivity()), ListActivity4.class);
