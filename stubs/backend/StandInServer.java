@@ -7,7 +7,8 @@
 // upload/<code>[/<name>]), the share pages wxfx/<name>.html, the "listings" endpoints, lists
 // without a session (model_ajaxList.do, {"total","rows"}, pages marked "public" only), column
 // updates and password resets (update_updateInfo.do), SMS codes (sms_sendTempMessage.do: no SMS is
-// sent, the code is replied and kept for lastSmsCode) and signing pages (login_toContactSign.do);
+// sent, the code is replied and kept for lastSmsCode), signing pages (login_toContactSign.do) and
+// the web form of an onclickType 7 button (mobileAddPage.html);
 // for the table engine the page definitions with the lists, the forms (add_interfaceToAdd.do,
 // update_interfaceToUpdate.do, addRelation_interfaceToAddRelationPage.do), direct operations
 // (update_interfaceDicrectTrigger.do), numbering rules (add_interfaceAjaxGetMaxRule.do), trees
@@ -333,7 +334,8 @@ public class StandInServer {
                     }
                     String name = endpoint.substring(endpoint.indexOf('/') + 1);
                     String page = endpoint.startsWith("wxfx/") ? share(name, params)
-                            : endpoint.equals("login_toContactSign.do") ? signPage(params) : null;
+                            : endpoint.equals("login_toContactSign.do") ? signPage(params)
+                            : endpoint.equals("mobileAddPage.html") ? addPage(params) : null;
                     String stored = name.replaceFirst("/.*", "");
                     JSONObject assets = data.getJSONObject("assets");
                     if (assets != null && assets.containsKey(endpoint)) {
@@ -1246,6 +1248,83 @@ public class StandInServer {
             }
         }
         html.append("</table><br>");
+    }
+
+    /**
+     * mobileAddPage.html, the web form of an onclickType 7 button: its first key is
+     * update_toUpdatePage.do?onclickType (the row mainId) or add_toAddPage.do?onclickType (a new
+     * row); the session is the cookie's, else loginName/password log in. The fields of the form
+     * page pageId as form() gives them, in a plain HTML form: a dictionary field is picked through
+     * control.openAndriodFn("false,<labels>"), whose answer setSelect(<label>) gets as a script
+     * expression (a label of Chinese characters is offered bare, a global of that name holding
+     * itself; any other quoted); a field picked from another page, a file field and, for an
+     * update, a field not to update are only shown. 提交 stores the fields through
+     * update_interfaceUpdate.do or add_interfaceAdd.do, then calls control.finishAty(). null
+     * without either key, "" without a session, such a page or row.
+     */
+    private String addPage(Map<String, String> params) {
+        boolean update = params.containsKey("update_toUpdatePage.do?onclickType");
+        if (!update && !params.containsKey("add_toAddPage.do?onclickType")) {
+            return null;
+        }
+        if (sessions.get(String.valueOf(params.get("sessionId"))) == null) {
+            JSONObject info = JSON.parseObject(login(params)).getJSONObject("loginInfo");
+            params.put("sessionId", info == null ? "" : info.getString("sessionId"));
+        }
+        JSONObject pageSet = JSON.parseObject(form(params, update), Feature.OrderedField).getJSONObject("pageSet");
+        if (pageSet == null) {
+            return "";
+        }
+        JSONObject page = data.getJSONObject("pages").getJSONObject(params.get("pageId"));
+        JSONObject codes = page.getJSONObject("fileCodes");
+        JSONObject dics = new JSONObject(true);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"UTF-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\"></head><body>")
+                .append(input("hidden", "sessionId", params.get("sessionId")))
+                .append(update ? input("hidden", "t0_au_" + page.getString("table") + "_" + params.get("pageId"), params.get("mainId")) : "");
+        for (Object one : pageSet.getJSONArray("fieldSet")) {
+            JSONObject field = (JSONObject) one;
+            String name = field.getString("montageName");
+            String value = field.containsKey("true_defaultShowVal") ? field.getString("true_defaultShowVal") : "";
+            html.append("<p>").append(escape(field.getString("fieldCnName"))).append("<br>");
+            if (field.containsKey("pageDialog") || codes != null && codes.containsKey(field.getString("fieldId"))
+                    || update && field.getIntValue("ifUpdate") == 0) {
+                html.append(field.containsKey("true_defaultShowValName") ? html(field.getString("true_defaultShowValName")) : "");
+            } else if (field.containsKey("dicList")) {
+                JSONObject labels = new JSONObject(true);
+                for (Object item : field.getJSONArray("dicList")) {
+                    labels.put(((JSONObject) item).getString("DIC_ID"), ((JSONObject) item).getString("DIC_NAME"));
+                }
+                dics.put(name, labels);
+                html.append(input("hidden", name, value)).append("<button type=\"button\" id=\"").append(name)
+                        .append("\" onclick=\"pick(this.id)\">").append(escape(labels.containsKey(value) ? labels.getString(value) : "请选择")).append("</button>");
+            } else {
+                html.append(input("text", name, value));
+            }
+            html.append("</p>");
+        }
+        for (Object one : pageSet.getJSONArray("hideFieldSet")) {
+            JSONObject field = (JSONObject) one;
+            html.append(input("hidden", field.getString("montageName"), field.containsKey("true_defaultShowVal") ? field.getString("true_defaultShowVal") : ""));
+        }
+        return html.append("<p><button type=\"button\" onclick=\"save()\">提交</button></p><p id=\"msg\"></p><script>\n")
+                .append("var dics = ").append(dics.toJSONString().replace("</", "<\\/")).append(", picking;\n")
+                .append("function item(label) { return /^[\\u4e00-\\u9fa5]+$/.test(label) ? (window[label] = label) : JSON.stringify(label); }\n")
+                .append("function pick(name) { picking = name; control.openAndriodFn('false,' + Object.keys(dics[name]).map(function (id) { return item(dics[name][id]); }).join(',')); }\n")
+                .append("function setSelect(label) { for (var id in dics[picking]) { if (dics[picking][id] == label) {\n")
+                .append("  document.getElementsByName(picking)[0].value = id; document.getElementById(picking).textContent = label; } } }\n")
+                .append("function fail() { document.getElementById('msg').textContent = '保存失败'; }\n")
+                .append("function save() { var fields = document.querySelectorAll('input[name]'), body = [], x = new XMLHttpRequest();\n")
+                .append("  for (var i = 0; i < fields.length; i++) { body.push(encodeURIComponent(fields[i].name) + '=' + encodeURIComponent(fields[i].value)); }\n")
+                .append("  x.open('POST', '").append(update ? "update_interfaceUpdate.do" : "add_interfaceAdd.do").append("');\n")
+                .append("  x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n")
+                .append("  x.onload = function () { if (x.status == 200 && x.responseText != '0') { control.finishAty(); } else { fail(); } };\n")
+                .append("  x.onerror = fail;\n")
+                .append("  x.send(body.join('&')); }</script></body></html>").toString();
+    }
+
+    private static String input(String type, String name, String value) {
+        return "<input type=\"" + type + "\" name=\"" + name + "\" value=\"" + escape(value).replace("\"", "&quot;") + "\">";
     }
 
     /**

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrevia.BackendTest;
+import com.dorrevia.kehuhua.adcustom.InfoActivity;
 import com.dorrevia.kehuhua.adcustom.ListActivity4;
 import com.dorrevia.kehuhua.adcustom.TabActivity;
 import com.dorrevia.kehuhua.course.DmCourseActivity;
@@ -46,9 +47,9 @@ public class ClassToolsTest extends BackendTest {
 
     /**
      * The engine list that the account's home menu tile of that name opens. In this build
-     * (stu_provider stuGjss) a row's "Class Finish" and "课表" buttons do not lead to the class
-     * tools (ListAdapter2Hps.to123Button opens them for the teachHampson and teachDreamMaker builds
-     * only), so the tools are started with what the row hands on: its fields.
+     * (stu_provider stuGjss) the rows offer no "Class Finish" and a "课表" that does not lead to the
+     * class tools (ListAdapter2Hps.to123Button opens them for the teachHampson and teachDreamMaker
+     * builds only), so the tools are started with what the row hands on: its fields.
      */
     private static ListActivity4 menuList(String account, String menu) {
         return openMenu(home(account), menu, ListActivity4.class);
@@ -183,6 +184,12 @@ public class ClassToolsTest extends BackendTest {
             drag(page(tabs, tab).findViewById(R.id.refresh_layout), 0.5f, 0.8f, 0.5f, 0.3f);
             waitFor(() -> list.getAdapter().getCount() == 25);
         }
+
+        // A tapped course rating opens its record with the page's 查看.
+        ListView ratings = page(tabs, 1).findViewById(R.id.lv);
+        ratings.performItemClick(ratings.getAdapter().getView(0, null, ratings), 0, 0);
+        InfoActivity record = next(tabs, InfoActivity.class);
+        assertNotNull(findText(record.findViewById(R.id.ll_info_buttons), "查看"));
     }
 
     @Test

@@ -120,6 +120,11 @@ public class LessonsTest extends BackendTest {
         });
         tapDay(shown, 12);
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // The month shown picked again keeps its title.
+        main.findViewById(R.id.course_title_sel_month).performClick();
+        clickDialog("确定");
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), ((TextView) main.findViewById(R.id.tvMonthTitle)).getText().toString());
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.dorrevia.version.activity.TuisongGuideActivity;
 import com.dorrevia.version.stuGjss.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -35,15 +37,19 @@ public class MessagesTest extends BackendTest {
         StuMainActivity main = start(StuMainActivity.class, loginAsParent());
         waitFor(() -> main.findViewById(R.id.iv_msg_red).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.ll_msg_icon).performClick();
-        MessageListActivity messages = next(main, MessageListActivity.class);
+        ActivityController<MessageListActivity> shown = Robolectric.buildActivity(MessageListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        MessageListActivity messages = shown.get();
         RecyclerView list = messages.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 9);
 
         List<Map<String, Object>> rows = ((BaseQuickAdapter) list.getAdapter()).getData();
         int homework = -1;
+        int survey = -1;
         for (int i = 0; i < rows.size(); i++) {
             if ("m7001".equals(rows.get(i).get("MAINID"))) {
                 homework = i;
+            } else if ("m7007".equals(rows.get(i).get("MAINID"))) {
+                survey = i;
             }
         }
         clickItem(list, homework);
@@ -53,6 +59,12 @@ public class MessagesTest extends BackendTest {
         assertEquals(KeTangZuoYeSingleStuHistoryActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals("c5001", lesson.getStringExtra("MAINID"));
         waitFor(() -> "2".equals(server.row("586", "m7001").getString("SHIFOUYIDU")));
+
+        // A web message (1595) shows as read once the user is back in the list.
+        clickItem(list, survey);
+        next(messages, PushWebActivity.class);
+        shown.pause().resume();
+        assertEquals("2", rows.get(survey).get("SHIFOUYIDU"));
     }
 
     @Test

@@ -144,9 +144,8 @@ public class ReportsAndPlansTest extends BackendTest {
     public void ratingALessonIsStored() {
         ListActivity4 lessons = openMenu(home("zhangxiaoming"), "我的课程", ListActivity4.class);
         View lesson = row(list(lessons, 4), 2); // yd5102, last week's
-        assertNotNull(findText(lesson, "评价"));
-        // The row's 评价 button opens the rating in the stuBelly build only (ListAdapter2Hps.to123Button),
-        // with the row's mainId.
+        // A row's 评价 button opens the rating in the stuBelly build only (ListAdapter2Hps.to123Button),
+        // with the row's mainId; this build's rows don't offer it.
         PingJiaActivity rating = start(PingJiaActivity.class,
                 new Intent().putExtra("MAINID", ((List<Map<String, String>>) lesson.getTag()).get(0).get("mainId")));
         ((RatingBar) rating.findViewById(R.id.stu_star_sel)).setRating(5);
@@ -206,6 +205,9 @@ public class ReportsAndPlansTest extends BackendTest {
         MonthViewStuBelly month = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView().findViewById(R.id.scMv);
         waitFor(() -> !marks(month).isEmpty());
         assertEquals(Map.of("4", "已完成", "11", "待完成", "18", "待完成"), marks(month));
+        calendar.findViewById(R.id.course_title_sel_month).performClick();
+        clickDialog("确认"); // the month shown, picked again
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1), text(calendar, R.id.tvMonthTitle));
         tapDay(month, 12);
         assertNull(shadowOf(calendar).getNextStartedActivity());
         tapDay(month, 11);

@@ -331,10 +331,22 @@ public class ShopTest extends BackendTest {
         AddressManagerActivity manager = start(AddressManagerActivity.class, new Intent().putExtra("isSelAddress", "0"));
         RecyclerView managed = manager.findViewById(R.id.lv);
         waitFor(() -> rows(managed) != null && rows(managed).size() == 2);
+        // The default address edited, a new order starts with its new street.
+        row(managed, 1).findViewById(R.id.tv_edit).performClick();
+        AddressManagerAddActivity moved = next(manager, AddressManagerAddActivity.class);
+        ((EditText) moved.findViewById(R.id.et_address)).setText("文一路 10 号");
+        moved.findViewById(R.id.tv_delete).performClick();
+        waitFor(moved::isFinishing);
+        take(gift, R.id.tv_ljdh);
+        assertEquals("杭州市 东区校区 文一路 10 号", text(next(gift, OrderActivity.class), R.id.tv_address));
+
         row(managed, 1).findViewById(R.id.tv_delete).performClick();
         clickDialog("确定");
         waitFor(() -> rows(managed).size() == 1);
         assertEquals(1, server.rows("567").size());
         assertEquals("ad9301", server.rows("567").get(0).getString("MAINID"));
+        // Deleted, it is no longer the default.
+        take(gift, R.id.tv_ljdh);
+        assertEquals("", text(next(gift, OrderActivity.class), R.id.tv_address));
     }
 }

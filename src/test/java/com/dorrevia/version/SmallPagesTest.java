@@ -13,11 +13,14 @@ import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.kehuhua.zxing.YogiGenerateCodeActivity;
 import com.dorrevia.version.stuGjss.R;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
+
+import java.util.Map;
 
 public class SmallPagesTest extends BackendTest {
 
@@ -45,6 +48,6 @@ public class SmallPagesTest extends BackendTest {
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
-        assertEquals(server.rootUrl() + "qrCode_createQrCode.do?type=3&mainId=7", new QRCodeReader().decode(image).getText());
+        assertEquals(server.rootUrl() + "qrCode_createQrCode.do?type=3&mainId=7", new QRCodeReader().decode(image, Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
     }
 }

@@ -146,6 +146,7 @@ public class StaffTest extends BackendTest {
         }
         GridView tiles = home.findViewById(R.id.home_grid);
         assertEquals(List.of("待复习课堂 4", "本月新学员 2", "待确认约课 2"), counts(tiles));
+        assertEquals(72 * home.getResources().getDisplayMetrics().density, tiles.getChildAt(0).getHeight(), 1); // the badge leaves the name free
 
         // Pulled down, the home logs in again and its tiles show the new counts.
         server.row("601", "kt8001").put("ZHUANGTAI", "1801");

@@ -3,6 +3,7 @@ package com.dorrevia.version;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,9 +34,11 @@ import com.dorrevia.kehuhua.adcustom.SearchActivity;
 import com.dorrevia.kehuhua.adcustom.SearchResultActivity;
 import com.dorrevia.kehuhua.adcustom.TabActivity;
 import com.dorrevia.kehuhua.adcustom.TreeViewActivity;
+import com.dorrevia.kehuhua.application.MyApplication;
 import com.dorrevia.kehuhua.hampson.activity.OperateDataHpsActivity;
 import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
 import com.dorrevia.kehuhua.mainApps.activity.StuMainActivity_main;
+import com.dorrevia.kehuhua.webView.TeachLogActivity;
 import com.dorrevia.kehuhua.wechatPicture.SelectPictureActivity;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
@@ -41,12 +46,20 @@ import com.dorrevia.version.stuGjss.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
 
 // A phone's screen: the record cards and the form's seven fields need more room than 320x470.
 @Config(qualifiers = "w411dp-h891dp")
@@ -278,6 +291,46 @@ public class TableEngineTest extends BackendTest {
         assertEquals("colors.png", stored.getString("KETANGZHAOPIAN"));
         String code = shadowOf(files).getResultIntent().getBundleExtra("bundle").getString("codeListStr");
         assertEquals(code, stored.getString("ZHAOPIANBIANMA"));
+    }
+
+    /** A WebView that keeps every url it is told to load (the web form loads its page, then a script). */
+    @Implements(WebView.class)
+    public static class LoadedUrls extends ShadowWebView {
+        final List<String> urls = new ArrayList<>();
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            urls.add(url);
+            super.loadUrl(url, headers);
+        }
+    }
+
+    @Test
+    @Config(shadows = LoadedUrls.class)
+    public void webFormButtonOpensTheRowsPage() throws Exception {
+        ListActivity4 list = records(home("wanglaoshi"), 4);
+        row(list.findViewById(R.id.lv), 0).findViewById(R.id.list_opera_all).performClick();
+        ListView rowButtons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.buttonList);
+        View daDian = rowButtons.getAdapter().getView(5, null, rowButtons);
+        assertNotNull(findText(daDian, "打点"));
+        rowButtons.performItemClick(daDian, 5, 0);
+        TeachLogActivity form = next(list, TeachLogActivity.class);
+        WebView web = form.findViewById(R.id.wv_webView);
+        String url = server.rootUrl() + "mobileAddPage.html?update_toUpdatePage.do?onclickType=7&tableId=601&pageId=12102&mainId=kt8003"
+                + "&mainTableId=601&mainPageId=12101&loginName=wanglaoshi&password=123456&source=1";
+        assertEquals(List.of(url, "javascript:SaveDataFn()"), ((LoadedUrls) Shadow.extract(web)).urls);
+        String page = MyApplication.okHttpClient.newCall(new Request.Builder().url(url).build()).execute().body().string();
+        assertTrue(page, page.contains("value=\"Unit 3 动物单词与 What is this?\""));
+
+        // The page's choice asks through the JS interface; the pick goes back into the page.
+        TeachLogActivity.JsInteration control = (TeachLogActivity.JsInteration) shadowOf(web).getJavascriptInterface("control");
+        control.openAndriodFn("false,优秀,良好,一般,需加强");
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(2, null, items), 2, 0);
+        assertEquals("javascript:setSelect(一般)", shadowOf(web).getLastLoadedUrl());
+        control.finishAty();
+        assertTrue(form.isFinishing());
     }
 
     @Test

@@ -233,6 +233,8 @@ public class PushWebActivity extends BaseActivity {
             // The message-list request is only made when itemMainID is non-empty.
             TuisongGuideActivity.getData(this, id);
         }
+        // Opened from the message list, the list marks this row read on return.
+        MessageListActivity.curPos = getIntent().getIntExtra("curPos", MessageListActivity.curPos);
 
     }
 

@@ -120,7 +120,7 @@ public class CourseCardFragment extends Fragment {
                     @Override
                     public boolean onSure(int year, int month, long id) {
                         tvYearTitle.setText(""+year);
-                        tvMonthTitle.setText(""+month);
+                        tvMonthTitle.setText(""+(month+1));
 
                         currentPage=(year - startYear) * 12 +month;
                         vpMonth.setCurrentItem(currentPage);

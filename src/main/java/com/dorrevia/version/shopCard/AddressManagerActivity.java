@@ -398,6 +398,10 @@ public class AddressManagerActivity extends BaseActivity {
                             // broadcasts the reload.
                             if (response.contains("1条数据删除成功")) {
                                 Toast.makeText(AddressManagerActivity.this, "已删除！", Toast.LENGTH_SHORT).show();
+                                // A deleted default address is no longer the default.
+                                if (lmf_id.equals(MySharedPreferences.getStr(mContext, Constant.addressid, ""))) {
+                                    MySharedPreferences.commitString(mContext, Constant.addressid, "");
+                                }
                                 Intent mIntent = new Intent(addressManagerReceiver);
                                 sendBroadcast(mIntent);
                             } else {

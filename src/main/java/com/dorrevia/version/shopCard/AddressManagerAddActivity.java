@@ -361,6 +361,14 @@ public class AddressManagerAddActivity extends BaseActivity {
                                 if (!response.equals("0")) {
                                     //修改成功
                                     Toast.makeText(AddressManagerAddActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
+                                    // The default address is also kept in preferences: store it again as changed.
+                                    if (LMF_ID.equals(MySharedPreferences.getStr(mContext, Constant.addressid, ""))) {
+                                        MySharedPreferences.commitString(mContext, Constant.addressName, etName.getText().toString());
+                                        MySharedPreferences.commitString(mContext, Constant.addressPhone, etPhone.getText().toString());
+                                        MySharedPreferences.commitString(mContext, Constant.addressCityName, etCity.getText().toString());
+                                        MySharedPreferences.commitString(mContext, Constant.addressSchoolName, etSchool.getText().toString());
+                                        MySharedPreferences.commitString(mContext, Constant.addressdel, etAddress.getText().toString());
+                                    }
 
                                     //发广播
                                     Intent intent = new Intent("com.dorrevia.version.shopCard.AddressManagerActivity");

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -109,6 +110,13 @@ public class CourseRatingBarFragment extends Fragment {
                     //没有更多数据了
                     mRefreshLayout.finishRefreshLoadMore();
                 }
+            }
+        });
+        // A tapped row opens its record, as in StuClassTchFragment.
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                toItem(JSON.toJSONString(mAdapter.getItem(position)));
             }
         });
     }

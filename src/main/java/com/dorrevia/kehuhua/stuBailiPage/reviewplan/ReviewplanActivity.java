@@ -106,7 +106,7 @@ public class ReviewplanActivity extends BaseActivity implements Protocol {
                         @Override
                         public boolean onSure(int year, int month, long timeInMillis) {
                             tvYearTitle.setText(year + "");
-                            tvMonthTitle.setText(month + "");
+                            tvMonthTitle.setText((month + 1) + "");
                             currentPage = (year - startYear) * 12 + month;
                             vpMonth.setCurrentItem(currentPage);
                             Log.e(TAG, "onDateSet: " + year + " " + month);
