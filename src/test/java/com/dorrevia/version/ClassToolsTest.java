@@ -12,8 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,9 +23,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorrevia.BackendTest;
 import com.dorrevia.kehuhua.adcustom.InfoActivity;
 import com.dorrevia.kehuhua.adcustom.ListActivity4;
+import com.dorrevia.kehuhua.adcustom.RowsReadActivity;
 import com.dorrevia.kehuhua.adcustom.TabActivity;
 import com.dorrevia.kehuhua.course.DmCourseActivity;
 import com.dorrevia.kehuhua.hampson.activity.SignAttentActivity;
+import com.dorrevia.kehuhua.hampson.activity.StarRatingBarActivity;
 import com.dorrevia.kehuhua.hampson.activity.StuClassAttendActivity;
 import com.dorrevia.kehuhua.hampson.activity.StuCourseInfoActivity;
 import com.dorrevia.kehuhua.view.CourseView;
@@ -168,6 +172,24 @@ public class ClassToolsTest extends BackendTest {
     }
 
     @Test
+    public void courseDetailsRatingStoresItsStars() {
+        ListActivity4 lessons = menuList("zhangxiaoming", "我的课程");
+        engineRow(lessons, "yd5101").findViewById(R.id.iv_nextpage).performClick();
+        StuCourseInfoActivity detail = next(lessons, StuCourseInfoActivity.class);
+        findText(detail.findViewById(R.id.common_toolbar), "评价").performClick();
+        StarRatingBarActivity form = next(detail, StarRatingBarActivity.class);
+        LinearLayout fields = form.findViewById(R.id.ll_star_fields);
+        waitFor(() -> fields.getChildCount() == 3);
+        ((RatingBar) fields.getChildAt(0).findViewById(R.id.bar_star_field)).setRating(4);
+        ((RatingBar) fields.getChildAt(1).findViewById(R.id.bar_star_field)).setRating(5);
+        findText(form.findViewById(R.id.common_toolbar), "提交").performClick();
+        clickDialog("确定");
+        waitFor(form::isFinishing);
+        JSONObject stored = server.rows("612").stream().filter(row -> "yd5101".equals(row.getString("KECHENGJILUID"))).findFirst().get();
+        assertEquals("1478,1486", stored.getString("KECHENGXIAOGUO") + "," + stored.getString("JIAOXUEFUWU"));
+    }
+
+    @Test
     public void pagedListsShowTheirFirstPageAndLoadTheNext() {
         ListActivity4 students = menuList("wanglaoshi", "学员课程");
         engineRow(students, "s2001").findViewById(R.id.click_open).performClick();
@@ -185,11 +207,19 @@ public class ClassToolsTest extends BackendTest {
             waitFor(() -> list.getAdapter().getCount() == 25);
         }
 
-        // A tapped course rating opens its record with the page's 查看.
+        // A tapped course rating opens its record, whose 查看 shows its stars.
         ListView ratings = page(tabs, 1).findViewById(R.id.lv);
         ratings.performItemClick(ratings.getAdapter().getView(0, null, ratings), 0, 0);
         InfoActivity record = next(tabs, InfoActivity.class);
-        assertNotNull(findText(record.findViewById(R.id.ll_info_buttons), "查看"));
+        findText(record.findViewById(R.id.ll_info_buttons), "查看").performClick();
+        RecyclerView fields = next(record, RowsReadActivity.class).findViewById(R.id.lv);
+        waitFor(() -> fields.getAdapter() != null && fields.getChildCount() == 3);
+        JSONObject rating = server.row("612", String.valueOf(((List<Map<String, Object>>) ratings.getAdapter().getItem(0)).get(0).get("mainId")));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            shown.add(((TextView) fields.getChildAt(i).findViewById(R.id.only_see_tv_right)).getText().toString());
+        }
+        assertEquals(List.of(rating.getString("DIC_KECHENGXIAOGUO"), rating.getString("DIC_JIAOXUEFUWU")), shown);
     }
 
     @Test

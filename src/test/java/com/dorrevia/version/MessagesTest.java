@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrevia.BackendTest;
 import com.dorrevia.kehuhua.config.Constant;
 import com.dorrevia.kehuhua.config.MySharedPreferences;
+import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.activity.MessageListActivity;
 import com.dorrevia.version.activity.PushWebActivity;
 import com.dorrevia.version.activity.TuisongGuideActivity;
@@ -23,6 +24,7 @@ import com.dorrevia.version.stuGjss.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -65,6 +67,15 @@ public class MessagesTest extends BackendTest {
         next(messages, PushWebActivity.class);
         shown.pause().resume();
         assertEquals("2", rows.get(survey).get("SHIFOUYIDU"));
+
+        // Filtered to 未读, the list is shorter than that row's position; the next return keeps to it.
+        ((CommonToolbar) messages.findViewById(R.id.common_toolbar)).getRightButton().performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.day_area_1).performClick();
+        filter.findViewById(R.id.course_third_commit).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        shown.pause().resume();
+        assertEquals("3", ((BaseQuickAdapter<Map<String, Object>, ?>) list.getAdapter()).getData().get(0).get("SHIFOUYIDU"));
     }
 
     @Test

@@ -113,10 +113,11 @@ public class MessageListActivity extends BaseActivity {
         super.onResume();
         // "2" is the SHIFOUYIDU value that convert() draws with the black icon, so the opened row
         // shows as read once the user returns. homeAdapter only exists after the first response
-        // has reached normalRequest().
+        // has reached normalRequest(). The position is used up here, so a later list can't be hit by it.
         if (curPos > -1) {
             homeAdapter.getData().get(curPos).put("SHIFOUYIDU", "2");
             homeAdapter.notifyItemChanged(curPos);
+            curPos = -1;
         }
     }
 
