@@ -27,6 +27,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private static final String TEXT_LOADING = "加载中...";
     private static final String TEXT_END = "没有更多了";
+    private static final String TEXT_FAIL = "加载失败，点击重试";
 
     protected Context mContext;
     protected LayoutInflater mLayoutInflater;
@@ -39,6 +40,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mLoadMoreEnable;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private boolean mLoadMoreFail;
     private boolean mFullPageCheckPending;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -54,6 +56,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mData = data == null ? new ArrayList<T>() : data;
         mLoading = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -127,6 +130,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         mLoading = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         if (hasLoadMoreFooter()) {
             notifyItemChanged(mData.size());
         }
@@ -136,6 +140,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreEnd() {
         mLoading = false;
         mLoadMoreEnd = true;
+        if (hasLoadMoreFooter()) {
+            notifyItemChanged(mData.size());
+        }
+    }
+
+    /** The page asked for did not arrive: the footer says so and asks again when tapped. */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadMoreFail = true;
         if (hasLoadMoreFooter()) {
             notifyItemChanged(mData.size());
         }
@@ -198,8 +211,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMoreFooter(K holder) {
-        ((TextView) holder.itemView).setText(mLoadMoreEnd ? TEXT_END : TEXT_LOADING);
-        if (mLoadMoreEnd || mLoading || mFullPageCheckPending || !hasLoadMoreFooter()) {
+        ((TextView) holder.itemView).setText(mLoadMoreEnd ? TEXT_END : mLoadMoreFail ? TEXT_FAIL : TEXT_LOADING);
+        holder.itemView.setOnClickListener(!mLoadMoreFail ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLoadMoreFail = false;
+                notifyItemChanged(mData.size());
+            }
+        });
+        if (mLoadMoreEnd || mLoadMoreFail || mLoading || mFullPageCheckPending || !hasLoadMoreFooter()) {
             return;
         }
         mLoading = true;

@@ -191,7 +191,7 @@ public class ListActivity5 extends BaseActivity{
 		//设置popupWindow的显示位置
 		LayoutInflater mLayoutInflater = getLayoutInflater();
 		View rootview = mLayoutInflater.inflate(R.layout.activity_list_avtivity2, null);
-		toolListPop.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		toolListPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		//设置背景半透明
 		backgroundAlpha(0.7f);
@@ -253,6 +253,15 @@ public class ListActivity5 extends BaseActivity{
 				public void onError1(Call call, Exception e, int id) {
 					mSwipeRefreshLayout.setRefreshing(false);
 					dialog.dismiss();
+					backStart();
+					if (homeAdapter != null) {
+						if (state == STATE_MORE) {
+							homeAdapter.loadMoreFail();
+						} else {
+							start = Math.max(homeAdapter.getData().size() - limit, 0);
+							homeAdapter.setEnableLoadMore(true);
+						}
+					}
 				}
 
 				@Override
@@ -274,7 +283,7 @@ public class ListActivity5 extends BaseActivity{
 	 * 加载更多未能请求时回退起始条数
 	 */
 	public void backStart() {
-		if (state == 2 && start > 20) {
+		if (state == 2 && start >= limit) {
 			start = start - 20;
 		}
 	}
@@ -408,9 +417,11 @@ public class ListActivity5 extends BaseActivity{
 	 */
 	private void refreshData() {
 		//1.刷新期间禁止上拉加载
-		homeAdapter.setEnableLoadMore(false);
+		if (homeAdapter != null) {
+			homeAdapter.setEnableLoadMore(false);
+		}
 		start = 0;
-		state = STATE_REFREH;
+		state = homeAdapter == null ? STATE_NORMAL : STATE_REFREH;
 		getData();
 	}
 
@@ -431,6 +442,7 @@ public class ListActivity5 extends BaseActivity{
 		switch (state) {
 			case STATE_NORMAL:
 				normalRequest();
+				mSwipeRefreshLayout.setRefreshing(false);
 				break;
 			case STATE_REFREH:
 				if (mRecyclerView == null) {
@@ -634,6 +646,8 @@ public class ListActivity5 extends BaseActivity{
 		private void callTo(TextView right, String word) {
 			if (right != null) {
 				String voucherType = word;
+				right.setPaintFlags(right.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+				right.setOnClickListener(null);
 				//手机表达式
 				if (isMobile(voucherType)) {
 					if (Constant.shouldCall) {
@@ -834,7 +848,7 @@ public class ListActivity5 extends BaseActivity{
 					popupWindow.setOutsideTouchable(true);
 					popupWindow.setFocusable(true);
 					popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-					popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+					popupWindow.showAtLocation(outerActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
 					// Outside touches are consumed and close the popup. All other touches pass
 					// through to the list.
@@ -847,7 +861,8 @@ public class ListActivity5 extends BaseActivity{
 					});
 				}
 			}catch (Exception e){
-
+				e.printStackTrace();
+				outerActivity().backgroundAlpha(1f);
 			}
 		}
 
