@@ -184,11 +184,24 @@ public class MultiValueActivity2 extends BaseActivity {
             public void onError1(Call call, Exception e, int id) {
                 dialog.dismiss();
                 Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                if (state == STATE_MORE) {
+                    start = start - limit;
+                    if (homeAdapter != null) {
+                        homeAdapter.loadMoreFail();
+                    }
+                } else if (state == STATE_REFREH) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    if (homeAdapter != null) {
+                        start = Math.max(homeAdapter.getData().size() - limit, 0);
+                        homeAdapter.setEnableLoadMore(true);
+                    }
+                }
             }
 
             @Override
             public void onResponse1(String response, int id) {
                 Log.e(TAG, "onResponse:   id  " + id);
+                dialog.dismiss();
                 setStore(response);
             }
         });
@@ -212,6 +225,7 @@ public class MultiValueActivity2 extends BaseActivity {
             //获取对应内容的值
             dataList = (List<Map<String, Object>>) dataTable.get("dataList");
         } catch (Exception e) {
+            dataList = null;
             e.printStackTrace();
         }
 
@@ -298,7 +312,7 @@ public class MultiValueActivity2 extends BaseActivity {
         Map<String, Object> myValue = new HashMap<>();
         // Only rows already loaded into the adapter are checked, so ids from idArrs on pages not
         // yet loaded are not returned.
-        List<List<Map<String, Object>>> data = homeAdapter.getData();
+        List<List<Map<String, Object>>> data = homeAdapter != null ? homeAdapter.getData() : new ArrayList<>();
         String ids = "";
         String names = "";
         int numst = 0;
@@ -351,7 +365,9 @@ public class MultiValueActivity2 extends BaseActivity {
     private void refreshData() {
         // Load-more stays off while the first page is refetched; the STATE_REFREH branch of
         // showData turns it back on.
-        homeAdapter.setEnableLoadMore(false);
+        if (homeAdapter != null) {
+            homeAdapter.setEnableLoadMore(false);
+        }
         start = 0;
         state = MultiValueActivity2.STATE_REFREH;
         requestData();
@@ -380,6 +396,9 @@ public class MultiValueActivity2 extends BaseActivity {
                 normalRequest();
                 break;
             case MultiValueActivity2.STATE_REFREH:
+                if (homeAdapter == null) {
+                    normalRequest();
+                }
                 if (mRecyclerView != null && homeAdapter != null) {
                     homeAdapter.setNewData(dataListitem);
                     mRecyclerView.scrollToPosition(0);
@@ -466,11 +485,22 @@ public class MultiValueActivity2 extends BaseActivity {
         }
 
         @Override
+        public void setNewData(@Nullable List<List<Map<String, Object>>> data) {
+            super.setNewData(data);
+            this.data = getData();
+            isSelected.clear();
+            initDate();
+        }
+
+        @Override
         protected void convert(BaseViewHolder helper, List<Map<String, Object>> item) {
 
             helper.setText(R.id.multi_item_text, String.valueOf(item.get(0).get("fieldCnName2")));
             // The click handler below uses the position captured when the row was bound.
             final int position = helper.getAdapterPosition();
+            if (!isSelected.containsKey(position)) {
+                isSelected.put(position, Boolean.valueOf(String.valueOf(item.get(0).get("isCheck"))));
+            }
             helper.setOnClickListener(R.id.multi_item_cb, v -> {
                 if (mIsMultiAdapter.equals("true")) {
                     //多选时候的  选中处理
