@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -250,14 +251,14 @@ public class OperateDataActivity2 extends BaseActivity {
                 commitUrl += "&sessionId=" + LoginUtils.getLoginData(this).getLoginInfo().getSessionId();
                 //教学版本 如果是分配销售按钮 拼接分配参数
                 if (provide.equals("com.dorrevia.version.teachDreamMaker.fileProvider") && buttonName.equals("分配销售")) {
+                    fpsaleStr = "";
                     //分配销售  是否已分配
-                    rg.setOnCheckedChangeListener((group, checkedId) -> {
-                        if (checkedId == R.id.tv_fp) {
-                            fpsaleStr += "&t1_au_40_12799_430=17";
-                        } else {
-                            fpsaleStr += "&t1_au_40_12799_430=18";
-                        }
-                    });
+                    int checkedId = rg.getCheckedRadioButtonId();
+                    if (checkedId == R.id.tv_fp) {
+                        fpsaleStr += "&t1_au_40_12799_430=17";
+                    } else if (checkedId != -1) {
+                        fpsaleStr += "&t1_au_40_12799_430=18";
+                    }
                     //分配销售  报名销售
                     fpsaleStr += "&t1_au_40_12799_14=" + saleName;
                     //分配销售  是否分配时间不填就默认现在的时间
@@ -284,7 +285,7 @@ public class OperateDataActivity2 extends BaseActivity {
                         fpsaleStr += "&t1_au_40_12799_4363=" + tvTimeFp.getText().toString().trim();
                     }
                     //分配销售备注
-                    fpsaleStr += "&t1_au_40_12799_4365=" + etMemo.getText().toString().trim();
+                    fpsaleStr += "&t1_au_40_12799_4365=" + Uri.encode(etMemo.getText().toString().trim());
                     commitUrl += fpsaleStr;
                 }
                 Log.e(TAG, "getCommit: fpsaleStr " + fpsaleStr);
@@ -452,8 +453,17 @@ public class OperateDataActivity2 extends BaseActivity {
                 case 24:
                 case 9:
                 case 29:
+                    EditText addEditText = (EditText) baseViewHolder.getView(R.id.add_edit_text);
+                    TextWatcher oldWatcher = (TextWatcher) addEditText.getTag(R.id.add_edit_text);
+                    if (oldWatcher != null) {
+                        addEditText.removeTextChangedListener(oldWatcher);
+                    }
+                    addEditText.setFilters(new InputFilter[0]);
+                    addEditText.setInputType(InputType.TYPE_CLASS_TEXT);
                     if (fieldRole == 24) {
-                        map.put("montageName", map.get("montageName") + "_password");
+                        if (!String.valueOf(map.get("montageName")).endsWith("_password")) {
+                            map.put("montageName", map.get("montageName") + "_password");
+                        }
                         ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     }
                     if (fieldRole == 6) {
@@ -463,16 +473,16 @@ public class OperateDataActivity2 extends BaseActivity {
                         ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setFilters(filters);
                     }
                     if (fieldRole == 13) {
-                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     }
                     if (fieldRole == 5) {
-                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     }
                     if (fieldRole == 11) {
-                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PHONETIC);
                     }
                     if (fieldRole == 2) {
-                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     }
                     if (fieldRole == 3) {
                         ((EditText) baseViewHolder.getView(R.id.add_edit_text)).
@@ -483,7 +493,7 @@ public class OperateDataActivity2 extends BaseActivity {
                                 setFilters(filters);
                     }
                     if (fieldRole == 12) {
-                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                        ((EditText) baseViewHolder.getView(R.id.add_edit_text)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                     }
                     if (fieldRole == 8) {
                         String tmpFieldId = String.valueOf(map.get("tmpFieldId"));
@@ -497,7 +507,7 @@ public class OperateDataActivity2 extends BaseActivity {
                     // Seeds the value from the default, so an untouched field still carries it.
                     baseViewHolder.setText(R.id.add_edit_text, Utils.stringNotNull(defaultNameStr, ""));
                     map.put("true_defaultShowVal", defaultNameStr);
-                    ((EditText) baseViewHolder.getView(R.id.add_edit_text)).addTextChangedListener(new TextWatcher() {
+                    TextWatcher textWatcher = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -514,7 +524,9 @@ public class OperateDataActivity2 extends BaseActivity {
                             map.put("true_defaultShowValName", editable.toString());
                             map.put("true_defaultShowVal", editable.toString());
                         }
-                    });
+                    };
+                    addEditText.setTag(R.id.add_edit_text, textWatcher);
+                    addEditText.addTextChangedListener(textWatcher);
                     break;
                 case 16:
                 case 23:
@@ -814,6 +826,7 @@ public class OperateDataActivity2 extends BaseActivity {
          */
         private boolean isShow(int position, TextView textView, View tvIfMust) {
             boolean isNeedToDo = false;
+            textView.setVisibility(View.VISIBLE);
             if (fieldSet.get(position).get("jsWhereStr") != null) {
                 String jswhereString = String.valueOf(fieldSet.get(position).get("jsWhereStr"));
                 // For example, "{x:123} == 4" becomes "{x:123}4", which gives field id "123" and
@@ -924,9 +937,8 @@ public class OperateDataActivity2 extends BaseActivity {
                 if (!Utils.stringIsNull(defaultNameStr)) {
                     for (int i = 0; i < dicList.size(); i++) {
                         String name = String.valueOf(dicList.get(i).get("DIC_ID"));
-                        // This is a substring test of the DIC_ID text against the stored comma
-                        // list, not a comparison of the split ids.
-                        if (defaultNameStr.contains(name)) {
+                        // The DIC_ID text is compared with each id of the stored comma list.
+                        if (containsId(defaultNameStr, name)) {
                             dicList.get(i).put("isCheck", true);
                         } else {
                             dicList.get(i).put("isCheck", false);
@@ -937,7 +949,7 @@ public class OperateDataActivity2 extends BaseActivity {
                 } else if (!Utils.stringIsNull(dicDefaultSelectStr)) {
                     for (int i = 0; i < dicList.size(); i++) {
                         String name = String.valueOf(dicList.get(i).get("DIC_ID"));
-                        if (dicDefaultSelectStr.contains(name)) {
+                        if (containsId(dicDefaultSelectStr, name)) {
                             dicList.get(i).put("isCheck", true);
                         } else {
                             dicList.get(i).put("isCheck", false);
@@ -955,6 +967,15 @@ public class OperateDataActivity2 extends BaseActivity {
             Log.e(TAG, "getNewMultiDicList: 修改多值字典的position " + position);
             Log.e(TAG, "getNewMultiDicList: 修改多值字典的dicList " + dicList.toString());
             return dicList;
+        }
+
+        private boolean containsId(String idList, String id) {
+            for (String part : idList.split(",")) {
+                if (part.trim().equals(id)) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private List<Map<String, String>> getNeedFilter(int position) {
