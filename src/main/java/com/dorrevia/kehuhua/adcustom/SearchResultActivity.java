@@ -143,19 +143,21 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     /**
-     * Posts paramsMap unchanged. Every outcome must end the refresh spinner and dismiss the
-     * dialog.
+     * Posts paramsMap with the current start. Every outcome must end the refresh spinner and
+     * dismiss the dialog.
      */
     private void getData() {
         Log.e(TAG, "requestSearch: ");
         if (hasInternetConnected()) {
             String rootUrl = LoginUtils.getRootUrl(mContext);
             String url = rootUrl + "model_interfaceToList.do";
+            paramsMap.put("start", String.valueOf(start));
             Log.e(TAG, "requestSearch: paramsMapNew " + paramsMap.toString());
             OkHttpUtils.post().params(paramsMap).url(url).build().execute(new EdusStringCallback1(this) {
                 @Override
                 public void onError1(Call call, Exception e, int id) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                    backStart();
                     try {
                         dialog.dismiss();
                     } catch (Exception e1) {
@@ -181,11 +183,11 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     /**
-     * Steps back one page only while loading more and only when start is above 20. For example, 40
-     * becomes 20, but 20 stays 20.
+     * Steps back one page only while loading more and only when start is at least one page. For
+     * example, 40 becomes 20, and 20 becomes 0.
      */
     public void backStart(){
-        if (state == STATE_MORE && start > 20) {
+        if (state == STATE_MORE && start >= limit) {
             start = start - limit;
         }
     }
@@ -360,7 +362,10 @@ public class SearchResultActivity extends BaseActivity {
                 normalRequest();
                 break;
             case STATE_REFREH://刷新
-                if (mRecyclerView != null && mAdapter != null) {
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null && mAdapter != null) {
                     mAdapter.clearData();
                     mAdapter.addData(datas, childTab, operaButtonSetList);
                     mRecyclerView.scrollToPosition(0);
@@ -394,8 +399,8 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     /**
-     * Builds a new adapter and registers the scroll listener. It runs only for the first load,
-     * because refresh and load-more reuse this adapter.
+     * Builds a new adapter and registers the scroll listener. It runs for the first load, or for a
+     * refresh when no adapter exists yet, because refresh and load-more reuse this adapter.
      */
     public void normalRequest() {
         mAdapter = new ListAdapter2Hps(datas, childTab, operaButtonSetList, tableId, pageId);
