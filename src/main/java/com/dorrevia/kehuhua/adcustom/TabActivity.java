@@ -89,6 +89,15 @@ public class TabActivity extends ListActivity_SingChild {
             Bundle arguments = new Bundle();
             arguments.putString("listFragmentData", JSON.toJSONString(listFragmentData));
             arguments.putString("name", name);
+            String tag = "tab" + pages.size();
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+            if (restored != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commit();
+            }
+            android.app.Fragment restoredList = getFragmentManager().findFragmentByTag(tag);
+            if (restoredList != null) {
+                getFragmentManager().beginTransaction().remove(restoredList).commit();
+            }
             if (isReport || pagedList != null) {
                 Fragment fragment = isReport ? new StudyReportFragment() : pagedList;
                 fragment.setArguments(arguments);
@@ -151,7 +160,7 @@ public class TabActivity extends ListActivity_SingChild {
             Fragment fragment = (Fragment) page;
             android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (add) {
-                transaction.add(R.id.fl_tab, fragment);
+                transaction.add(R.id.fl_tab, fragment, "tab" + pages.indexOf(page));
             } else if (shown) {
                 transaction.show(fragment);
             } else {
@@ -162,7 +171,7 @@ public class TabActivity extends ListActivity_SingChild {
             android.app.Fragment fragment = (android.app.Fragment) page;
             android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
             if (add) {
-                transaction.add(R.id.fl_tab, fragment);
+                transaction.add(R.id.fl_tab, fragment, "tab" + pages.indexOf(page));
             } else if (shown) {
                 transaction.show(fragment);
             } else {
