@@ -51,7 +51,30 @@ public class MyApplication extends Application {
 
                     @Override
                     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.host(), cookies);
+                        List<Cookie> merged = new ArrayList<>();
+                        List<Cookie> old = cookieStore.get(url.host());
+                        if (old != null) {
+                            for (Cookie c : old) {
+                                boolean replaced = false;
+                                for (Cookie n : cookies) {
+                                    if (n.name().equals(c.name()) && n.domain().equals(c.domain())
+                                            && n.path().equals(c.path())) {
+                                        replaced = true;
+                                        break;
+                                    }
+                                }
+                                if (!replaced) {
+                                    merged.add(c);
+                                }
+                            }
+                        }
+                        long now = System.currentTimeMillis();
+                        for (Cookie n : cookies) {
+                            if (n.expiresAt() > now) {
+                                merged.add(n);
+                            }
+                        }
+                        cookieStore.put(url.host(), merged);
                     }
 
                     @Override
