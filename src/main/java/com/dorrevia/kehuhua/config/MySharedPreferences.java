@@ -61,8 +61,8 @@ public class MySharedPreferences {
             //转换成json数据，再保存
             String strJson = gson.toJson(addressList);
             Log.e(TAG, "setAddressList:strjson " + strJson );
-            // clear() drops every key in the file, not only this one, before the list is stored.
-            mEditor.clear();
+            // remove() drops only this key, leaving the other keys in the file, before the list is stored.
+            mEditor.remove(key);
             mEditor.putString(key, strJson);
             mEditor.commit();
         } else {
