@@ -1,5 +1,7 @@
 package com.dorrevia.kehuhua.config;
 
+import java.math.BigDecimal;
+
 public class NumberFormatUtil {
     /**
      * A unit is picked by how many digits follow the current one. An int has at most ten digits,
@@ -16,26 +18,41 @@ public class NumberFormatUtil {
         for (int i = 0; i < len; i++) {
             int n = Integer.valueOf(val[i] + "");
             boolean isZero = n ==  0;
-            String unit = units[(len - 1) - i];
+            int p = (len - 1) - i;
+            String unit = units[p % 4];
+            String groupUnit = (p % 4 == 0 && p > 0 && hasNonZero(val, i)) ? units[p] : "";
             if (isZero) {
+                sb.append(groupUnit);
                 // A run of zeros writes one 零: 105 gives "一百零五".
-                if (i == 0 || '0' !=  val[i - 1]) {
+                if (i == 0 || (i + 1 < len && '0' != val[i + 1])) {
                     sb.append(numArray[n]);
                 }
             } else {
                 sb.append(numArray[n]);
                 sb.append(unit);
+                sb.append(groupUnit);
             }
         }
         return sb.toString();
     }
+    private static boolean hasNonZero(char[] val, int i) {
+        for (int j = Math.max(0, i - 3); j <= i; j++) {
+            if (val[j] != '0') {
+                return true;
+            }
+        }
+        return false;
+    }
     //小数
     public static String formatDecimal(double decimal){
-        String decimalStr = String.valueOf(decimal);
+        BigDecimal plain = BigDecimal.valueOf(decimal).stripTrailingZeros();
+        String decimalStr = plain.setScale(Math.max(plain.scale(), 1)).toPlainString();
         int decimalPointIndex = decimalStr.indexOf(".");//小数点的索引
         int integerNum = Integer.valueOf(decimalStr.substring(0, decimalPointIndex));//整数部分的值
-        int decimalNum = Integer.valueOf(decimalStr.substring(decimalPointIndex+1));//小数部分的值
-        return formatInteger(integerNum)+"."+formatFractionalPart(decimalNum);
+        String fractionStr = decimalStr.substring(decimalPointIndex+1);
+        int decimalNum = Integer.valueOf(fractionStr);//小数部分的值
+        String leadingZeros = fractionStr.substring(0, fractionStr.length() - String.valueOf(decimalNum).length()).replace('0', numArray[0]);
+        return formatInteger(integerNum)+"."+leadingZeros+formatFractionalPart(decimalNum);
     }
     /**
      * Digits are read out one by one with no units: 25 gives "二五".
