@@ -428,7 +428,7 @@ public class DmCourseActivity extends BaseActivity implements OnDataListener, We
                     String[] splitContent = showContent.split(",");
                     // The name is the second-to-last comma field with its first three characters
                     // dropped. Fewer than three fields leaves the name empty.
-                    if (splitContent.length >= 3) {
+                    if (splitContent.length >= 3 && splitContent[splitContent.length - 2].length() >= 3) {
                         name = (splitContent[splitContent.length - 2]).substring(3);
                     } else {
                         name = "";
