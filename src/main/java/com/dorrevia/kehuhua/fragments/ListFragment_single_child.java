@@ -68,6 +68,7 @@ public class ListFragment_single_child extends Fragment {
      * whether to build, replace or append.
      */
     private int state = 0;// 0 normal, 1 pull-to-refresh, 2 load more
+    private boolean loadingMore = false;
 
 
     private String tableId;
@@ -157,9 +158,14 @@ public class ListFragment_single_child extends Fragment {
 
                         @Override
                         public void onError1(Call call, Exception e, int id) {
-                            // Failure stops the spinner; start is not rolled back here, only in
-                            // the offline branch.
+                            // Failure stops the spinner and undoes a load-more page step, as the
+                            // offline branch does.
                             mSwipeRefreshLayout.setRefreshing(false);
+                            loadingMore = false;
+                            backStart();
+                            if (state == STATE_MORE && mAdapter != null) {
+                                mAdapter.changeMoreStatus(3);
+                            }
                             try {
                                 ((BaseActivity) getActivity()).dialog.dismiss();
                             } catch (Exception e1) {
@@ -171,6 +177,7 @@ public class ListFragment_single_child extends Fragment {
                         public void onResponse1(String response, int id) {
 
                             Log.e(TAG, "onResponse: response " + response);
+                            loadingMore = false;
                             setStore(response);
                         }
                     });
@@ -178,6 +185,7 @@ public class ListFragment_single_child extends Fragment {
             ((BaseActivity) getActivity()).dialog.dismiss();
             mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getActivity(), "\u8bf7\u8fde\u63a5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
+            loadingMore = false;
             // Offline, no request is sent, so a load-more step is undone to keep start on the last
             // page received.
             backStart();
@@ -395,6 +403,7 @@ public class ListFragment_single_child extends Fragment {
         // With limit 20, start goes 0, 20, 40 as pages are requested.
         start = start + limit;
         state = 2;
+        loadingMore = true;
         getData();
     }
 
@@ -407,7 +416,10 @@ public class ListFragment_single_child extends Fragment {
                 normalRequest();
                 break;
             case STATE_REFREH:
-                if (mRecyclerView != null && mAdapter != null) {
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null) {
                     // A refresh replaces every row with page 0 rather than appending.
                     mAdapter.clearData();
                     mAdapter.addData(datas, childTab, operaButtonSetList);
@@ -481,7 +493,7 @@ public class ListFragment_single_child extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e(TAG, "onScrollStateChanged: visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
                 // scrolled to the footer: load the next page or briefly show the end state
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (!loadingMore && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
                     // Compares the last visible position with the server's dataCount to decide
                     // whether more rows exist.
                     if (lastVisibleItem < totalNum) {
