@@ -153,6 +153,8 @@ public class CourseRatingBarFragment extends Fragment {
                 public void onError1(Call call, Exception e, int id) {
 
                     ((BaseActivity) getActivity()).dialog.dismiss();
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishRefreshLoadMore();
                     backStart();
                 }
 
@@ -160,6 +162,9 @@ public class CourseRatingBarFragment extends Fragment {
                 public void onResponse1(String response, int id) {
 
                     Log.e("CourseRatingBarFragment", "onResponse-xyz:   id  " + response);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     setStore(response);
                 }
             });
@@ -168,6 +173,7 @@ public class CourseRatingBarFragment extends Fragment {
 
             ((BaseActivity) getActivity()).dialog.dismiss();
             mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishRefreshLoadMore();
             Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
             backStart();
         }
@@ -188,8 +194,8 @@ public class CourseRatingBarFragment extends Fragment {
     }
 
     /**
-     * If parsing fails, fieldList and dataList stay empty and an empty page is still shown.
-     * totalNum keeps its old value when the failure comes before dataCount is read.
+     * If parsing fails, the list is left as it was. totalNum keeps its old value when the failure
+     * comes before dataCount is read.
      */
     public void setStore(String result) {
         Map<String, Object> mapJson = null;
@@ -238,6 +244,10 @@ public class CourseRatingBarFragment extends Fragment {
             e.printStackTrace();
 
             ((BaseActivity) getActivity()).dialog.dismiss();
+            backStart();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishRefreshLoadMore();
+            return;
         }
 
         //处理数据
