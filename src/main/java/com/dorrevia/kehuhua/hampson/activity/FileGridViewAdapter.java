@@ -123,6 +123,12 @@ public class FileGridViewAdapter extends BaseAdapter {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Log.e("OkHttpUtils", "onError: 下载文件出错 " + e.toString());
+                    file.delete();
+                    progressBar.setProgress(0);
+                    button.setEnabled(true);
+                    button.setBackground(context.getResources().getDrawable(R.drawable.textview_bg_login));
+                    button.setText("下载");
+                    percentView.setText("点击下载");
                 }
 
                 @Override
