@@ -85,6 +85,7 @@ public class ListFragmentHps extends Fragment {
     private int start = 0;
     private final int limit = 20;
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
 
     private RecyclerView mRecyclerView;
     private ListAdapter2Hps mAdapter;
@@ -195,6 +196,10 @@ public class ListFragmentHps extends Fragment {
                         @Override
                         public void onError1(Call call, Exception e, int id) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (state == STATE_MORE && mAdapter != null) {
+                                mAdapter.changeMoreStatus(3);
+                            }
+                            backStart();
                             try {
                                 ((BaseActivity) getActivity()).dialog.dismiss();
                             } catch (Exception e2) {
@@ -213,7 +218,7 @@ public class ListFragmentHps extends Fragment {
             mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
             // Undoes the page step of loadMoreData so the next try asks for the same page. For
-            // example, start 40 becomes 20, while start 20 stays 20.
+            // example, start 40 becomes 20, and start 20 becomes 0.
             backStart();
         }
 
@@ -245,7 +250,8 @@ public class ListFragmentHps extends Fragment {
     }
 
     public void backStart() {
-        if (state == STATE_MORE && start > 20) {
+        loadingMore = false;
+        if (state == STATE_MORE && start >= 20) {
             start -= 20;
         }
     }
@@ -432,6 +438,7 @@ public class ListFragmentHps extends Fragment {
     }
 
     private void loadMoreData() {
+        loadingMore = true;
         start += 20;
         state = STATE_MORE;
         getData();
@@ -439,6 +446,7 @@ public class ListFragmentHps extends Fragment {
 
     private void showData() {
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
             case STATE_NORMAL:
                 normalRequest();
@@ -456,6 +464,9 @@ public class ListFragmentHps extends Fragment {
                     //设置刷新完成Item提示
                     if (datas.size() > 0)
                         Snackbar.make(mRecyclerView, "No." + totalNum + "item", Snackbar.LENGTH_SHORT).show();
+                } else if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
                 }
                 generateInitialLineData(dataListline);
                 break;
@@ -526,7 +537,7 @@ public class ListFragmentHps extends Fragment {
                 // Loads more only when scrolling stops with the last adapter item visible and that
                 // position is below the server's dataCount. Otherwise it shows status 2 for 500
                 // ms, then status 3, unless a swipe refresh is running.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !loadingMore) {
                     if ((lastVisibleItem < totalNum)) {
                         mAdapter.changeMoreStatus(1);
                         loadMoreData();
