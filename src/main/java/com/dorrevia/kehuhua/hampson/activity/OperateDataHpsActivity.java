@@ -182,6 +182,8 @@ public class OperateDataHpsActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ErrorToast.errorToast(mContext, e);
+            return;
         }
         // The adapter gets the table, page and record without the session; it logs what it gets.
         Map<String, String> adapterParams = new HashMap<>();
