@@ -191,19 +191,19 @@ public class OperateDataHpsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.add_edit_text.setFilters(filters);
                 }
                 if(fieldRole==13){
-                    holder.add_edit_text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                    holder.add_edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 }
                 if(fieldRole==5){
-                    holder.add_edit_text.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                    holder.add_edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                     holder.add_edit_text.setError("请输入正确的网址");
                 }
 
                 if(fieldRole==11){
-                    holder.add_edit_text.setInputType(InputType.TYPE_TEXT_VARIATION_PHONETIC);
+                    holder.add_edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PHONETIC);
                     holder.add_edit_text.setError("请输入正确的拼音");
                 }
                 if(fieldRole==2){
-                    holder.add_edit_text.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                    holder.add_edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 }
 
                 if(fieldRole==3){
@@ -213,7 +213,7 @@ public class OperateDataHpsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.add_edit_text.setFilters(filters);
                 }
                 if(fieldRole==12){
-                    holder.add_edit_text.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                    holder.add_edit_text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
                 }
 
                 if (fieldRole == 8) {
