@@ -163,6 +163,8 @@ public class StageTestFragment extends Fragment {
                         public void onError(Call call, Exception e, int id) {
                             ErrorToast.errorToast(mContext, e);
                             ((BaseActivity) getActivity()).dialog.dismiss();
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishRefreshLoadMore();
                             // Undoes the offset step of a failed load-more so the next attempt
                             // asks for the same page.
                             backStart();
@@ -172,6 +174,9 @@ public class StageTestFragment extends Fragment {
                         @Override
                         public void edusOnResponse(String response, int id) {
                             Log.e(TAG, "onResponse:   id  " + id);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (response != null && response.length() > 0) {
                                 setStore(response);
                             }
@@ -181,6 +186,7 @@ public class StageTestFragment extends Fragment {
             ((BaseActivity) getActivity()).dialog.dismiss();
             //即使没网络也要关闭刷新的动画效果：
             mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishRefreshLoadMore();
             Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
             backStart();
         }
@@ -201,8 +207,7 @@ public class StageTestFragment extends Fragment {
         Log.e("TAG", "解析set" + response);
         Map<String, Object> dataMap;
         try {
-            // A failure anywhere in this block is caught. combineSetData still runs with whatever
-            // fieldSet and dataList held at that point.
+            // A failure anywhere in this block is caught, and the list is left as it was.
             dataMap = JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
             });
             if (dataMap != null && dataMap.size() > 0) {
@@ -237,6 +242,10 @@ public class StageTestFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             ((BaseActivity) getActivity()).dialog.dismiss();
+            backStart();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishRefreshLoadMore();
+            return;
         }
         //datas :  返回一个长度为列表数据条目数的List集合
         datas = DataProcess.combineSetData(tableId,pageId,fieldSet, dataList);
@@ -250,11 +259,13 @@ public class StageTestFragment extends Fragment {
                 normalRequest();
                 break;
             case STATE_REFREH://刷新
-                // Refresh and load-more need the adapter from the first load. Without one, the
-                // reply is dropped.
+                // Load-more needs the adapter from the first load. Without one, a refresh builds it.
                 if (mAdapter != null) {
                     mAdapter.clear();
                     mAdapter.addData(datas);
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    normalRequest();
                     mRefreshLayout.finishRefresh();
                 }
                 break;
