@@ -156,6 +156,12 @@ public class StarRatingBarActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fieldSet = null;
+        }
+        if (fieldSet == null) {
+            Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         fieldLayout.removeAllViews();
         for (Map<String, Object> field : fieldSet) {
