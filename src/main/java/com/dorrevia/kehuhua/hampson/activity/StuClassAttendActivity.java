@@ -339,11 +339,14 @@ public class StuClassAttendActivity extends BaseActivity {
 
             if (!stuName.equals("null") && stuName.length() > 1) {
                 // Only the last two characters of the name are shown. A name of one character
-                // leaves the text as it was.
+                // or a missing name clears the text.
                 viewHold.tv_img_name.setText(stuName.substring(stuName.length() - 2));//截取中文名末尾2个字展示
+            } else {
+                viewHold.tv_img_name.setText("");
             }
 
             String status = String.valueOf(stuData.get("status"));//出勤状态
+            viewHold.rg_attend_status.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) null);
             switch (status){
                 case "47":
                     viewHold.rb_zhengchang_daoke.setChecked(true);
