@@ -168,18 +168,24 @@ public class StuClassTchFragment extends Fragment {
                             // Undoes the offset advance made by loadMoreData, so a retry asks for
                             // the same page again.
                             backStart();
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishRefreshLoadMore();
 
                         }
 
                         @Override
                         public void onResponse1(String response, int id) {//显示返回的列表数据
                             Log.e(TAG, "onResponse-wyl:   id  " + response);
+                            if (getActivity() == null) {
+                                return;
+                            }
                             setStore(response);
                         }
                     });
         } else {
             ((BaseActivity) getActivity()).dialog.dismiss();
             mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishRefreshLoadMore();
             Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
             backStart();
         }
@@ -243,9 +249,12 @@ public class StuClassTchFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             ((BaseActivity) getActivity()).dialog.dismiss();
-
+            backStart();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishRefreshLoadMore();
+            return;
         }
-        // This still runs after a parse failure, so the list is rebuilt from whatever was parsed.
+        // This runs only after a successful parse, so the list is rebuilt from the parsed data.
         datas = DataProcess.combineSetData(tableId, pageId, fieldSet, dataList);
         showData();
     }
