@@ -24,6 +24,7 @@ import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -186,8 +187,8 @@ public class StuCourseInfoActivity extends BaseActivity implements View.OnClickL
             }
 
         }else{//排课表的小班课
-            // This is a substring test on the id list.
-            if(!String.valueOf(itemData.get("STU_IDS")).contains( LoginUtils.getLoginData(mContext).getLoginInfo().getLoginName())){
+            // This matches the login name only as a whole entry of the id list.
+            if(!containsWholeId(String.valueOf(itemData.get("STU_IDS")), LoginUtils.getLoginData(mContext).getLoginInfo().getLoginName())){
                 is_syc.setVisibility(View.VISIBLE);
             }else{
                 is_syc.setVisibility(View.GONE);
@@ -290,6 +291,10 @@ public class StuCourseInfoActivity extends BaseActivity implements View.OnClickL
     }
 
 
+
+    private static boolean containsWholeId(String ids, String id) {
+        return Arrays.asList(ids.split(",")).contains(id);
+    }
 
     @Override
     public void onClick(View v) {
