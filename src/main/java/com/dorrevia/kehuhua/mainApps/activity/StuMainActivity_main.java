@@ -213,6 +213,7 @@ public class StuMainActivity_main extends BaseActivity {
             // The button text serves as the state. Only while it reads "获取验证码" does a click start
             // the countdown and send a request, so clicks during the "N秒" countdown do nothing.
             if (daojishi.getText().toString().equals("获取验证码")) {
+                    daojishi.setText("60秒");
                     daojishi(daojishi);
                     getCodeRequest(positionSel);
                 }
@@ -240,7 +241,7 @@ public class StuMainActivity_main extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setAttributes(Params);
         dialog.setOnKeyListener(( DialogInterface di, int keyCode, KeyEvent event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 if (System.currentTimeMillis() - exitTime > 1000) {
                     Toast.makeText(mContext, "再按一次退出", Toast.LENGTH_SHORT).show();
                     exitTime = System.currentTimeMillis();
@@ -249,10 +250,8 @@ public class StuMainActivity_main extends BaseActivity {
                     di.dismiss();
                     finish();
                 }
-                di.dismiss();
-                finish();
             }
-            return false; //默认返回 false
+            return keyCode == KeyEvent.KEYCODE_BACK; //默认返回 false
         });
     }
 
