@@ -163,6 +163,7 @@ public class CourseFragmentMonthlyCalendar extends Fragment {
                     .execute(new EdusStringCallback1(getActivity()) {
                         @Override
                         public void onError1(Call call, Exception e, int id) {
+                            if (getActivity() == null) return;
                             // The spinner and the dialog are cleared on error, on success and with
                             // no connection alike.
                             pull_refresh_scrollview.setRefreshing(false);
@@ -172,6 +173,7 @@ public class CourseFragmentMonthlyCalendar extends Fragment {
                         @Override
                         public void onResponse1(String response, int id) {
                             Log.e(TAG, "onResponse1:res " + response);
+                            if (getActivity() == null) return;
                             setStore(response);
                             pull_refresh_scrollview.setRefreshing(false);
                             ((BaseActivity) getActivity()).dialog.dismiss();
@@ -262,7 +264,7 @@ public class CourseFragmentMonthlyCalendar extends Fragment {
                 long valueL = Long.valueOf(String.valueOf(mDatas.get(i).get("start_time")));
                 SimpleDateFormat normalDateFormat = new SimpleDateFormat("yyyyMMdd");
                 Date data2 = new Date(valueL);
-                String selectTime = mCalendarView.getDate()+"-01";
+                String selectTime = (mCalendarView.getDate()+"01").replace("-", "");
                 if(selectTime.equals(normalDateFormat.format(data2)))
                 listDa.add(mDatas.get(i));
             }
@@ -346,8 +348,8 @@ public class CourseFragmentMonthlyCalendar extends Fragment {
         @Override
         public boolean left() {
             mCalendarView.setNextMonth();
-            commitCourseSearchMy.put("CLASS_DATE_startDates_pld", mCalendarView.getDate() + "-01");
-            commitCourseSearchMy.put("CLASS_DATE_endDates_pld", mCalendarView.getDate() + "-" + mCalendarView.getmaxDay());
+            commitCourseSearchMy.put("minDate", mCalendarView.getDate() + "-01");
+            commitCourseSearchMy.put("maxDate", mCalendarView.getDate() + "-" + mCalendarView.getmaxDay());
             mTextSelectMonth.setText(mCalendarView.getDateTitle());
             requestSearchResult();
             // The base class result is passed through after the reload has been sent.
@@ -362,8 +364,8 @@ public class CourseFragmentMonthlyCalendar extends Fragment {
         public boolean right() {
             mCalendarView.setLastMonth();
             mTextSelectMonth.setText(mCalendarView.getDateTitle());
-            commitCourseSearchMy.put("CLASS_DATE_startDates_pld", mCalendarView.getDate() + "-01");
-            commitCourseSearchMy.put("CLASS_DATE_endDates_pld", mCalendarView.getDate() + "-" + mCalendarView.getmaxDay());
+            commitCourseSearchMy.put("minDate", mCalendarView.getDate() + "-01");
+            commitCourseSearchMy.put("maxDate", mCalendarView.getDate() + "-" + mCalendarView.getmaxDay());
             requestSearchResult();
             return super.right();
         }
