@@ -214,7 +214,8 @@ public class HomeFragment extends Fragment {
     private void postLogin() {
         new Thread(() -> {
             // Looper.prepare() lets Toast.makeText run on this worker thread. Looper.loop() then
-            // keeps the thread processing its queue so the toast can be shown.
+            // keeps the thread processing its queue so the toast can be shown, until the quit
+            // posted below ends the loop and the thread.
             Looper.prepare();
             try {
                 LoginError1 loginData = LoginUtils.getLoginData(Objects.requireNonNull(getActivity()));
@@ -228,7 +229,10 @@ public class HomeFragment extends Fragment {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_SHORT).show();
             }
+            // Long enough for this thread's toasts to show and hide (a long toast lasts 3.5 s).
+            new Handler().postDelayed(Looper.myLooper()::quit, 5000);
             Looper.loop();
         }).start();
         // This runs right after the thread starts, not after login finishes, so the refresh
