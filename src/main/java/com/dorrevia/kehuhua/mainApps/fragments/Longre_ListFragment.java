@@ -96,6 +96,7 @@ public class Longre_ListFragment extends Fragment {
     //分页请求相关参数
     private int start = 0;             //分页请求的起始位置
     private final int limit = 20;      //每页请求的个数
+    private boolean loadingMore = false;   //加载更多的请求是否正在进行
 
     /**
      * Only the first response is shown in STATE_NORMAL. After that, refreshData and loadMoreData
@@ -318,6 +319,10 @@ public class Longre_ListFragment extends Fragment {
                         @Override
                         public void onError1(Call call, Exception e, int id) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (state == STATE_MORE && mAdapter != null) {
+                                mAdapter.changeMoreStatus(3);   //隐藏加载更多
+                            }
+                            backStart();                            //设置取值的状态
                             // getActivity() can be null once the fragment is detached, and the try
                             // keeps the resulting exception inside the callback.
                             try {
@@ -356,6 +361,7 @@ public class Longre_ListFragment extends Fragment {
      */
     public void backStart() {
         if (state == STATE_MORE) {
+            loadingMore = false;
             if (start >= limit) {
                 start = start - limit;
             }
@@ -517,6 +523,10 @@ public class Longre_ListFragment extends Fragment {
     final void loadMoreData() {
         // Start moves forward before the request goes out, so the pages begin at 0, 20, 40, and so
         // on. If the device is offline, backStart steps it back.
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         start += limit;
         state = STATE_MORE;
         getData();
@@ -529,17 +539,22 @@ public class Longre_ListFragment extends Fragment {
     private void showData() {
         //根据页面完成加载数据
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
             case STATE_NORMAL:
                 // This builds the adapter, layout manager, divider and scroll listener. It runs
-                // only for the first response, and later responses reuse that adapter.
+                // for the first response, or for a refresh when no adapter exists yet, and later
+                // responses reuse that adapter.
                 normalRequest();
 
                 generateInitialLineData(dataListline);
                 break;
 
             case STATE_REFREH: //刷新数据状态
-                if (mRecyclerView != null && mAdapter != null) {
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null) {
                     // The old rows are cleared first so the new first page replaces them rather
                     // than being added on.
                     mAdapter.clearData();
