@@ -144,6 +144,10 @@ public class SelMoreClassActivity extends BaseActivity {
             @Override
             public void onError1(Call call, Exception e, int id) {
                 dialog.dismiss();
+                if (state == STATE_MORE) {
+                    start -= limit;
+                }
+                lvMultiValue.onRefreshComplete();
                 Log.e(TAG, "onError: Call  " + call + "  id  " + id);
             }
 
@@ -156,8 +160,8 @@ public class SelMoreClassActivity extends BaseActivity {
     }
 
     /**
-     * A parse or cast failure is only printed. fieldSet and dataList then keep their previous
-     * values, which are null on the first call.
+     * A parse or cast failure is only printed. dataList is then reset to null and fieldSet keeps
+     * its previous value, which is null on the first call.
      */
     private void setStore(String response) {
         Map<String, Object> map = null;
@@ -171,15 +175,17 @@ public class SelMoreClassActivity extends BaseActivity {
             dataList = (List<Map<String, Object>>) map.get("dataList");
         } catch (Exception e) {
             e.printStackTrace();
+            dataList = null;
         }
 
         // A non-null but empty list still reaches showData, so the adapter is still set up; only a
         // null list shows "无数据".
         if (dataList != null) {
+            selDataList = new ArrayList<>();
             if (dataList != null && dataList.size() > 0) {
 
-                // Rows are appended to selDataList, which is not cleared here, so it holds every
-                // row received so far.
+                // Rows are added to a fresh selDataList, so it holds only the rows of this
+                // response.
                 for (int i = 0; i < dataList.size(); i++) {
                     Map<String, Object> selDataMap = new HashMap<>();
                     selDataMap.put("CHANPINMINGCHENG", dataList.get(i).get("CHANPINMINGCHENG"));
@@ -194,6 +200,10 @@ public class SelMoreClassActivity extends BaseActivity {
         } else {
             //关闭加载进度条
             dialog.dismiss();
+            if (state == STATE_MORE) {
+                start -= limit;
+            }
+            lvMultiValue.onRefreshComplete();
             Toast.makeText(SelMoreClassActivity.this, "无数据", Toast.LENGTH_SHORT).show();
         }
     }
@@ -276,8 +286,8 @@ public class SelMoreClassActivity extends BaseActivity {
 
     /**
      * state chooses how rows reach the adapter: the first load creates it, a refresh replaces its
-     * data, and load-more appends. If no adapter exists yet, refresh and load-more do nothing and
-     * onRefreshComplete is not called.
+     * data, and load-more appends. If no adapter exists yet, a refresh creates it, and load-more
+     * does nothing and onRefreshComplete is not called.
      */
     private void showData() {
         Log.e(TAG, "showData: " + state);
@@ -286,7 +296,10 @@ public class SelMoreClassActivity extends BaseActivity {
                 normalRequest();
                 break;
             case STATE_REFREH:
-                if (lvMultiValue != null && adapter != null) {
+                if (adapter == null) {
+                    normalRequest();
+                    lvMultiValue.onRefreshComplete();
+                } else if (lvMultiValue != null) {
                     adapter.clearData();
                     adapter.addData(selDataList);
                     lvMultiValue.onRefreshComplete();
@@ -324,7 +337,7 @@ public class SelMoreClassActivity extends BaseActivity {
         // Ids are joined with "♆" and names with ","; checked rows with LMF_ID 7 and 9 and names A
         // and B give ids "7♆9", names "A,B" and num 2.
         Map<String, Object> map = new HashMap<>();
-        List<Map<String, Object>> setData = adapter.getAllData();
+        List<Map<String, Object>> setData = adapter != null ? adapter.getAllData() : new ArrayList<Map<String, Object>>();
         Log.e(TAG, "jump2Activity: setdata " + setData.size());
         String ids = "";
         String names = "";
