@@ -114,10 +114,24 @@ public class SelectClassActivity extends BaseActivity {
     private void refreshData() {
         // Load-more is off during a refresh, so a scroll cannot ask for a page while start is
         // being reset to 0.
-        homeAdapter.setEnableLoadMore(false);
+        if (homeAdapter != null) {
+            homeAdapter.setEnableLoadMore(false);
+            state = STATE_REFREH;
+        }
         start = 0;
-        state = STATE_REFREH;
         requestData();
+    }
+
+    private void loadFailed() {
+        backStart();
+        if (homeAdapter != null) {
+            if (state == STATE_MORE) {
+                homeAdapter.loadMoreFail();
+            } else {
+                start = Math.max(homeAdapter.getData().size() - limit, 0);
+                homeAdapter.setEnableLoadMore(true);
+            }
+        }
     }
 
     private void loadMoreData() {
@@ -131,6 +145,7 @@ public class SelectClassActivity extends BaseActivity {
         switch (state) {
             // Only the first response builds the adapter. Refresh and load-more reuse it.
             case STATE_NORMAL:
+                mSwipeRefreshLayout.setRefreshing(false);
                 normalRequest();
                 break;
             case STATE_REFREH:
@@ -181,7 +196,7 @@ public class SelectClassActivity extends BaseActivity {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     SelectClassActivity.this.dialog.dismiss();
-                    backStart();
+                    loadFailed();
                 }
 
                 @Override
@@ -201,17 +216,17 @@ public class SelectClassActivity extends BaseActivity {
             dialog.dismiss();
             mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(mContext, "请连接网络", Toast.LENGTH_SHORT).show();
-            backStart();
+            loadFailed();
 
         }
     }
 
     /**
      * Undoes the offset step after a failed load-more, so a retry asks for the same page. For
-     * example, 40 goes back to 20, but 20 stays 20 because start must exceed limit.
+     * example, 40 goes back to 20, and 20 goes back to 0.
      */
     public void backStart() {
-        if (state == STATE_MORE && start > limit) {
+        if (state == STATE_MORE && start >= limit) {
             start -= limit;
         }
     }
@@ -230,11 +245,12 @@ public class SelectClassActivity extends BaseActivity {
             // below, and showData is not called.
             totalNum = Integer.parseInt(dataBase.get("dataCount") + "");
             Log.e(TAG, dataBase.get("dataCount") + "");
-            // An empty or missing dataList leaves datas with its earlier content.
-            if (dataList != null) {
-                if (dataList.size() > 0) {
-                    datas = dataList;
-                }
+            // An empty or missing dataList leaves datas empty: load-more appends nothing and a
+            // refresh clears the list.
+            if (dataList != null && dataList.size() > 0) {
+                datas = dataList;
+            } else {
+                datas = new ArrayList<>();
             }
             showData();
         } catch (NumberFormatException e) {
