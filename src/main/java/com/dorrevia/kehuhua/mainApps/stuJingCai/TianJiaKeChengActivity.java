@@ -286,6 +286,7 @@ public class TianJiaKeChengActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "数据异常！", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -363,6 +364,7 @@ public class TianJiaKeChengActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "数据异常！", Toast.LENGTH_SHORT).show();
                             }
 
 
