@@ -344,6 +344,8 @@ public class AddStuActivity extends BaseActivity {
                 jihuixiaoqu.setText("");
                 commitMap.remove("t0_au_36_5841_337_dz");
                 commitMap.remove("t1_au_36_5841_338");
+                xiaoshou.setText("");
+                commitMap.remove("t0_au_26_23_3697");
                 xueyaunshoujihaoEdit.setInputType(1);
 
                 //学员机构选择后，如果手机号有内容，【重新】检查手机号
@@ -558,6 +560,8 @@ public class AddStuActivity extends BaseActivity {
         String dataCountStr = String.valueOf(jsonMap.get("dataCount"));
         if (Utils.string2Number(dataCountStr) > 0) {
             xueyaunshoujihaoEdit.setError("该手机号码系统已存在，请输入新号码");
+        } else {
+            xueyaunshoujihaoEdit.setError(null);
         }
     }
 
