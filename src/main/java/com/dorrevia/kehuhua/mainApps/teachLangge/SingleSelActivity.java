@@ -165,10 +165,24 @@ public class SingleSelActivity extends BaseActivity {
     private void refreshData() {
         // Load-more is off while the list reloads from offset 0, and is turned back on in showData
         // once refresh data arrives.
-        homeAdapter.setEnableLoadMore(false);
+        if (homeAdapter != null) {
+            homeAdapter.setEnableLoadMore(false);
+        }
         start = 0;
-        state = STATE_REFREH;
+        state = homeAdapter == null ? STATE_NORMAL : STATE_REFREH;
         requestData();
+    }
+
+    private void loadFailed() {
+        backStart();
+        if (homeAdapter != null) {
+            if (state == STATE_MORE) {
+                homeAdapter.loadMoreFail();
+            } else {
+                start = Math.max(homeAdapter.getData().size() - limit, 0);
+                homeAdapter.setEnableLoadMore(true);
+            }
+        }
     }
 
     private void loadMoreData() {
@@ -183,6 +197,7 @@ public class SingleSelActivity extends BaseActivity {
         // NORMAL builds the adapter on first load, REFREH replaces the rows, MORE appends a page.
         switch (state) {
             case STATE_NORMAL:
+                mSwipeRefreshLayout.setRefreshing(false);
                 normalRequest();
                 break;
             case STATE_REFREH://下拉加载
@@ -234,7 +249,7 @@ public class SingleSelActivity extends BaseActivity {
                             dialog.dismiss();
                             // Rolls back the offset of a failed load-more so the same page is
                             // asked for again.
-                            backStart();
+                            loadFailed();
                         }
 
                         @Override
@@ -245,6 +260,7 @@ public class SingleSelActivity extends BaseActivity {
                                 check(response);
                             } else {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                loadFailed();
                                 Toast.makeText(mContext, "无数据", Toast.LENGTH_SHORT).show();
                             }
 
@@ -255,7 +271,7 @@ public class SingleSelActivity extends BaseActivity {
             dialog.dismiss();
             mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(mContext, "请连接网络", Toast.LENGTH_SHORT).show();
-            backStart();
+            loadFailed();
         }
     }
 
@@ -283,11 +299,8 @@ public class SingleSelActivity extends BaseActivity {
             // below, so showData is skipped.
             totalNum = Integer.parseInt(jsonMap.get("dataCount") + "");
             Log.e(TAG, jsonMap.get("dataCount") + "");
-            // Only a non-empty dataList replaces datas; otherwise datas keeps the rows of the last
-            // non-empty response.
-            if (list != null && list.size() > 0) {
-                datas = list;
-            }
+            // dataList replaces datas; a missing or empty dataList leaves datas empty.
+            datas = list != null ? list : new ArrayList<>();
 
             //显示数据
             showData();
@@ -295,6 +308,8 @@ public class SingleSelActivity extends BaseActivity {
         } catch (NumberFormatException e) {
             PgyCrashManager.reportCaughtException(mContext, e);
             e.printStackTrace();
+            mSwipeRefreshLayout.setRefreshing(false);
+            loadFailed();
         }
 
     }
