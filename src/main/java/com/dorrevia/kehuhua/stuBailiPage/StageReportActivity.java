@@ -97,8 +97,11 @@ public class StageReportActivity extends BaseActivity {
         try {
             // If parsing throws, infoDataMap keeps the empty map it was created with, so every
             // field ends up blank rather than the screen crashing.
-            infoDataMap = JSON.parseObject(intent.getStringExtra("childData"), new TypeReference<Map<String, String>>() {
+            Map<String, String> parsed = JSON.parseObject(intent.getStringExtra("childData"), new TypeReference<Map<String, String>>() {
             });
+            if (parsed != null) {
+                infoDataMap = parsed;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
