@@ -77,6 +77,9 @@ public class StageReportBailiActivity extends BaseActivity {
     } catch (Exception e) {
       e.printStackTrace();
     }
+    if (infoDataMap == null) {
+      infoDataMap = new HashMap<>();
+    }
     setData();
   }
 
