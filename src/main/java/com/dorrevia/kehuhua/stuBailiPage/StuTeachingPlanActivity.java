@@ -159,7 +159,7 @@ public class StuTeachingPlanActivity extends BaseActivity {
 
     private void refreshData() {
         // Load-more is switched off while a refresh resets start to 0. It is switched back on once
-        // the refreshed rows are shown.
+        // the refreshed rows are shown or the refresh fails.
         if (homeAdapter != null) {
             homeAdapter.setEnableLoadMore(false);
         }
@@ -183,6 +183,9 @@ public class StuTeachingPlanActivity extends BaseActivity {
                 normalRequest();
                 break;
             case STATE_REFREH:
+                if (homeAdapter == null) {
+                    normalRequest();
+                }
                 if (mRecyclerView != null && homeAdapter != null) {
                     homeAdapter.setNewData(datas);
                     mRecyclerView.scrollToPosition(0);
@@ -238,6 +241,7 @@ public class StuTeachingPlanActivity extends BaseActivity {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                             dialog.dismiss();
+                            loadFailed();
                             backStart();
                         }
 
@@ -248,6 +252,8 @@ public class StuTeachingPlanActivity extends BaseActivity {
                                 check(id);
                             } else {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                loadFailed();
+                                backStart();
                                 Toast.makeText(StuTeachingPlanActivity.this.mContext, "无会话数据", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -256,6 +262,7 @@ public class StuTeachingPlanActivity extends BaseActivity {
             dialog.dismiss();
             mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(mContext, "请连接网络", Toast.LENGTH_SHORT).show();
+            loadFailed();
             backStart();
         }
     }
@@ -267,6 +274,17 @@ public class StuTeachingPlanActivity extends BaseActivity {
         // start alone.
         if (state == STATE_MORE && start >= limit) {
             start = start - limit;
+        }
+    }
+
+    private void loadFailed() {
+        if (homeAdapter != null) {
+            if (state == STATE_MORE) {
+                homeAdapter.loadMoreFail();
+            } else {
+                start = Math.max(homeAdapter.getData().size() - limit, 0);
+                homeAdapter.setEnableLoadMore(true);
+            }
         }
     }
 
@@ -284,16 +302,23 @@ public class StuTeachingPlanActivity extends BaseActivity {
             // and the list stays as it was.
             totalNum = Integer.parseInt(reseponseMap.get("dataCount") + "");
             Log.e("menuListMap2num", reseponseMap.get("dataCount") + "");
-            // An absent or empty dataList leaves datas holding the rows from the previous
-            // response.
+            // An absent or empty dataList adds no rows on load-more; otherwise it leaves datas
+            // holding the rows from the previous response.
             if (list != null && list.size() > 0) {
                 datas = list;
+            } else if (state == STATE_MORE) {
+                datas = new ArrayList<>();
             }
 
             showData();
         } catch (NumberFormatException e) {
             PgyCrashManager.reportCaughtException(mContext, e);
             e.printStackTrace();
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+            loadFailed();
+            backStart();
         }
     }
 
