@@ -113,7 +113,7 @@ public class StuTeachingPlanActivity2 extends BaseActivity {
 
     private void refreshData() {
         // Load-more is off while the refresh resets start to 0. showData turns it back on with the
-        // new rows.
+        // new rows, loadFailed if the refresh fails.
         if (homeAdapter != null) {
             homeAdapter.setEnableLoadMore(false);
         }
@@ -137,6 +137,11 @@ public class StuTeachingPlanActivity2 extends BaseActivity {
                 normalRequest();
                 break;
             case STATE_REFREH:
+                if (homeAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    break;
+                }
                 if (mRecyclerView != null && homeAdapter != null) {
                     homeAdapter.setNewData(datas);
                     mRecyclerView.scrollToPosition(0);
@@ -191,6 +196,7 @@ public class StuTeachingPlanActivity2 extends BaseActivity {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
                             dialog.dismiss();
+                            loadFailed();
                             backStart();
                         }
 
@@ -201,6 +207,8 @@ public class StuTeachingPlanActivity2 extends BaseActivity {
                                 check(id);
                             } else {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                loadFailed();
+                                backStart();
                                 Toast.makeText(StuTeachingPlanActivity2.this.mContext, "无会话数据", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -209,6 +217,7 @@ public class StuTeachingPlanActivity2 extends BaseActivity {
             dialog.dismiss();
             mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(mContext, "请连接网络", Toast.LENGTH_SHORT).show();
+            loadFailed();
             backStart();
         }
     }
@@ -219,6 +228,17 @@ public class StuTeachingPlanActivity2 extends BaseActivity {
         // never change start here.
         if (state == STATE_MORE && start >= limit) {
             start = start - limit;
+        }
+    }
+
+    private void loadFailed() {
+        if (homeAdapter != null) {
+            if (state == STATE_MORE) {
+                homeAdapter.loadMoreFail();
+            } else {
+                start = Math.max(homeAdapter.getData().size() - limit, 0);
+                homeAdapter.setEnableLoadMore(true);
+            }
         }
     }
 
@@ -235,16 +255,20 @@ public class StuTeachingPlanActivity2 extends BaseActivity {
             // is caught and reported, and showData is skipped, so the list keeps its rows.
             totalNum = Integer.parseInt(reseponseMap.get("dataCount") + "");
             Log.e("menuListMap2num", reseponseMap.get("dataCount") + "");
-            // An absent or empty dataList leaves datas holding the rows from the previous
-            // response.
+            // An absent or empty dataList gives an empty set of rows for this response.
             if (list != null && list.size() > 0) {
                 datas = list;
+            } else {
+                datas = new ArrayList<>();
             }
 
             showData();
         } catch (NumberFormatException e) {
             PgyCrashManager.reportCaughtException(mContext, e);
             e.printStackTrace();
+            mSwipeRefreshLayout.setRefreshing(false);
+            loadFailed();
+            backStart();
         }
     }
 
