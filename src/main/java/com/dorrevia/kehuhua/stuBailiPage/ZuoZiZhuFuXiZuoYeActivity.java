@@ -103,7 +103,7 @@ public class ZuoZiZhuFuXiZuoYeActivity extends BaseActivity {
      * also uses it to cap how many items can be chosen at once.
      */
     private int MAX_ATTACHMENT_COUNT = 15;
-    private List<HomeworkFilesBean> mHomeworkFileList = new ArrayList<>();
+    private List<HomeworkFilesBean> mHomeworkFileList = filePaths;
     private ProgressDialog progressDialogApply;
 
 
@@ -175,6 +175,8 @@ public class ZuoZiZhuFuXiZuoYeActivity extends BaseActivity {
             // The progress dialog is shown before the upload chain starts. The submit callbacks in
             // commitHomeWork dismiss it.
             progressDialogApply.show();
+            num = 0;
+            codeList.clear();
             uploadMethod();
         });
         builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
@@ -188,6 +190,7 @@ public class ZuoZiZhuFuXiZuoYeActivity extends BaseActivity {
     public void commitHomeWork() {
         if (!hasInternetConnected()){
             Toast.makeText(this, "当前网络不可用，请检查网络！", Toast.LENGTH_SHORT).show();
+            progressDialogApply.dismiss();
             return;
         }
         String interfaceUrl = "add_interfaceAdd.do";
@@ -274,6 +277,8 @@ public class ZuoZiZhuFuXiZuoYeActivity extends BaseActivity {
                     @Override
                     public void onError1(Call arg0, Exception arg1, int arg2) {
                         //              上传失败（上传失败时）
+                        progressDialogApply.dismiss();
+                        Toast.makeText(ZuoZiZhuFuXiZuoYeActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -297,6 +302,8 @@ public class ZuoZiZhuFuXiZuoYeActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialogApply.dismiss();
+                            Toast.makeText(ZuoZiZhuFuXiZuoYeActivity.this, "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
