@@ -16,6 +16,7 @@ import com.dorrevia.kehuhua.utils.Utils;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -97,7 +98,7 @@ public class PlanRequireActivity extends BaseActivity {
     }
 
     /**
-     * Reads both extras. A parse failure is only printed, which leaves dataMap null.
+     * Reads both extras. A parse failure is only printed, and dataMap falls back to an empty map.
      */
     private void getIntentStr() {
         CHANPIN = getIntent().getStringExtra("CHANPIN");
@@ -108,6 +109,9 @@ public class PlanRequireActivity extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (dataMap == null) {
+            dataMap = new HashMap<>();
         }
     }
 
