@@ -158,12 +158,17 @@ public class SelfreplanActivity extends BaseActivity {
     private void showData() {
         Log.e(TAG, "showData: " +state);
         // state selects how datas reaches the list: NORMAL builds the adapter, REFREH replaces its
-        // rows, MORE appends them.
+        // rows (building the adapter if there is none yet), MORE appends them.
         switch (state){
             case STATE_NORMAL:
                 normalRequest();
                 break;
             case STATE_REFREH:
+                if(homeAdapter == null){
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    break;
+                }
                 if(mRecyclerView != null && homeAdapter != null){
                     homeAdapter.setNewData(datas);
                     mRecyclerView.scrollToPosition(0);
@@ -222,12 +227,13 @@ public class SelfreplanActivity extends BaseActivity {
                         @Override
                         public void onResponse1(String response, int i) {
                             Log.e("", "onResponse:   id  " + response);
-                            // An empty body never reaches check, so state and start stay as they
-                            // are.
+                            // An empty body never reaches check; start is rolled back as on an
+                            // error.
                             if (!response.equals("")) {
                                 check(response);
                             } else {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                                backStart();
                                 Toast.makeText(mContext, "无会话数据", Toast.LENGTH_SHORT).show();
                             }
 
@@ -242,12 +248,19 @@ public class SelfreplanActivity extends BaseActivity {
     }
 
 
-    // Undo the page offset of a failed load-more request
+    // Undo the page offset of a failed load-more request and mark the load-more failed; after a
+    // failed refresh, switch load-more back on
     public void backStart() {
         // Only a load-more moved start forward, and the start>=20 check keeps the offset from
         // going below 0.
         if (state==STATE_MORE&&start>=20)
             start-=20;
+        if (state==STATE_MORE&&homeAdapter!=null)
+            homeAdapter.loadMoreFail();
+        else if (homeAdapter!=null) {
+            start = Math.max(homeAdapter.getData().size() - limit, 0);
+            homeAdapter.setEnableLoadMore(true);
+        }
     }
 
     private List<Map<String, Object>> datas = new ArrayList<>();
@@ -266,9 +279,11 @@ public class SelfreplanActivity extends BaseActivity {
             // showData is skipped, so nothing on screen changes.
             totalNum = Integer.parseInt(menuListMap.get("dataCount") + "");
             Log.e("menuListMap2num", menuListMap.get("dataCount") + "");
-        // datas is replaced only by a non-empty list; otherwise the previous list is kept.
-        if(menuListMap2 != null && menuListMap2.size() > 0){
+        // datas is always replaced; a missing list becomes an empty one.
+        if(menuListMap2 != null){
             datas = menuListMap2;
+        } else {
+            datas = new ArrayList<>();
         }
 
         showData();
@@ -276,6 +291,8 @@ public class SelfreplanActivity extends BaseActivity {
         } catch (NumberFormatException e) {
             PgyCrashManager.reportCaughtException(mContext, e);
             e.printStackTrace();
+            mSwipeRefreshLayout.setRefreshing(false);
+            backStart();
         }
 
     }
