@@ -185,14 +185,9 @@ public class UpdateUtils {
                                         public void checkUpdateFailed(Exception e) {
                                             //更新检测失败
                                             Log.e(TAG, "检查失败 ", e);
-                                            // A Toast needs a Looper on the calling thread. One is
-                                            // prepared when this callback runs on a thread that
-                                            // has none.
-                                            if (Looper.myLooper() == null) {
-                                                Looper.prepare();
-                                            }
-                                            Toast.makeText(mContext, "下载错误", Toast.LENGTH_SHORT).show();
-                                            Looper.loop();
+                                            // A Toast needs a Looper on the calling thread, so it
+                                            // is shown on the UI thread, which always has one.
+                                            mContext.runOnUiThread(() -> Toast.makeText(mContext, "下载错误", Toast.LENGTH_SHORT).show());
                                         }
                                     })
                                     .setDownloadFileListener(new DownloadFileListener() {
