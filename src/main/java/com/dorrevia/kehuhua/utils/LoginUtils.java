@@ -67,7 +67,7 @@ public class LoginUtils {
         String str = response.body().string();
         LoginError1 loginError = JSON.parseObject(str, LoginError1.class);
         //返回登录成功的数据
-        if (loginError.getError() == 0) {
+        if (loginError != null && loginError.getError() == 0) {
             Context context = MyApplication.getInstance().getApplicationContext();
             SharedPreferences sp = context.getSharedPreferences(getRootProid(context), Context.MODE_PRIVATE);
             String name = sp.getString("name", "");
