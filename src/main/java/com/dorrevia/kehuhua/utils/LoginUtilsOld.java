@@ -12,6 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.dorrevia.kehuhua.application.MyApplication;
 import com.dorrevia.kehuhua.bean.LoginError1;
 import com.dorrevia.version.StuLoginActivity;
@@ -41,7 +42,7 @@ public class LoginUtilsOld {
     public static String getLoginData(Response response) throws IOException {
         String body = response.body().string();
         LoginError1 loginError = JSON.parseObject(body, LoginError1.class);
-        if (loginError.getError() != 0) {
+        if (loginError == null || loginError.getError() != 0) {
             LogUtils.warn("登录错误");
             return "";
         } else {
@@ -123,7 +124,12 @@ public class LoginUtilsOld {
             String string = loginResponse.body().string();
             Log.e(TAG, "APP登陆返回结果: " + string);
 
-            LoginError1 loginError1 = JSON.parseObject(string, LoginError1.class);
+            LoginError1 loginError1;
+            try {
+                loginError1 = JSON.parseObject(string, LoginError1.class);
+            } catch (JSONException e) {
+                loginError1 = null;
+            }
             if (loginError1 == null) {
                 Toast.makeText(context, "服务器无数据", Toast.LENGTH_SHORT).show();
                 return false;
