@@ -62,16 +62,11 @@ public class TeachLogActivity extends BaseActivity {
     private void loadWebView() {
         WebSettings mWebSettings = wv_webView.getSettings();
 
-        List<Cookie> cookies = MyApplication.okHttpClient.cookieJar().loadForRequest(HttpUrl.parse(urlStr));
-        StringBuilder tmpcookies = new StringBuilder();
-        for (Cookie apply : cookies) {
-            tmpcookies.append(apply.toString());
-            tmpcookies.append(";");
-        }
-        String webCookies = tmpcookies.toString();
-
         CookieManager instance = CookieManager.getInstance();
-        instance.setCookie(urlStr, webCookies);
+        List<Cookie> cookies = MyApplication.okHttpClient.cookieJar().loadForRequest(HttpUrl.parse(urlStr));
+        for (Cookie apply : cookies) {
+            instance.setCookie(urlStr, apply.toString());
+        }
 
         instance.setAcceptThirdPartyCookies(wv_webView, true);
         mWebSettings.setDefaultTextEncodingName("GBK");
@@ -98,9 +93,7 @@ public class TeachLogActivity extends BaseActivity {
             }
         });
         wv_webView.loadUrl(urlStr);
-        wv_webView.loadUrl("javascript:SaveDataFn()");
 
-        wv_webView.setWebChromeClient(new WebChromeClient());
         wv_webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -118,6 +111,7 @@ public class TeachLogActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                view.loadUrl("javascript:SaveDataFn()");
             }
         });
         wv_webView.addJavascriptInterface(new JsInteration(), "control");
@@ -216,7 +210,7 @@ public class TeachLogActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        wv_webView.loadUrl("javascript:setSelect(" + items[which] + ")");
+                        wv_webView.evaluateJavascript("setSelect(" + JSON.toJSONString(items[which]) + ")", null);
                     }
                 });
             }
@@ -229,17 +223,23 @@ public class TeachLogActivity extends BaseActivity {
         alertBuilder.setTitle("选择");
 
         StringBuffer sb = new StringBuffer(100).append("true,");
+        final boolean[] checked = new boolean[items.length];
 
         alertBuilder.setMultiChoiceItems(items, null, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                if (isChecked) {
-                    sb.append(items[which] + ", ");
+                checked[which] = isChecked;
+                sb.setLength(0);
+                sb.append("true,");
+                for (int i = 0; i < items.length; i++) {
+                    if (checked[i]) {
+                        sb.append(JSON.toJSONString(items[i]) + ", ");
+                    }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        wv_webView.loadUrl("javascript:setSelect(" + sb.toString() + ")");
+                        wv_webView.evaluateJavascript("setSelect(" + sb.toString() + ")", null);
                     }
                 });
             }
