@@ -67,15 +67,14 @@ public class YojiyujiaSaleSignActivity extends BaseActivity {
         WebSettings mWebSettings = wv_webView.getSettings();
 
         List<Cookie> cookies = MyApplication.okHttpClient.cookieJar().loadForRequest(HttpUrl.parse(urlStr));
+        CookieManager instance = CookieManager.getInstance();
         StringBuilder tmpcookies = new StringBuilder();
         for (Cookie apply : cookies) {
             tmpcookies.append(apply.toString());
             tmpcookies.append(";");
+            instance.setCookie(urlStr, apply.toString());
         }
         String webCookies = tmpcookies.toString();
-
-        CookieManager instance = CookieManager.getInstance();
-        instance.setCookie(urlStr, webCookies);
 
         instance.setAcceptThirdPartyCookies(wv_webView, true);
         mWebSettings.setDefaultTextEncodingName("GBK");
@@ -103,7 +102,6 @@ public class YojiyujiaSaleSignActivity extends BaseActivity {
         });
         wv_webView.loadUrl(urlStr);
 
-        wv_webView.setWebChromeClient(new WebChromeClient());
         wv_webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
