@@ -378,7 +378,7 @@ public class CourseFeedbackActivity extends BaseActivity implements View.OnClick
             showPingjia(isNull,JIAZHANGPINGJIANEIRONG, JIAZHANGPINGJIAKECHENGXIAOGUO, JIAZHANGPINGJIAJIAOXUEFUWU);
         }
         List<List<Map<String, Object>>> parentListFK=new ArrayList<>();
-        // Unlike the other two show methods, a missing dataList here yields an empty list rather
+        // As in the other two show methods, a missing dataList here yields an empty list rather
         // than stopping before the dialog is dismissed.
         if (dataList!=null){
             for (int i = 0; i < dataList.size(); i++) {
@@ -458,7 +458,7 @@ public class CourseFeedbackActivity extends BaseActivity implements View.OnClick
         List<Map<String, Object>> dataList = (List<Map<String, Object>>) resultMap.get("dataList");
         List<List<Map<String, Object>>> parentList=new ArrayList<>();
         // Each record becomes its own group holding exactly that record as its single child.
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; dataList != null && i < dataList.size(); i++) {
             List<Map<String, Object>> childMapList= new ArrayList<>();
             childMapList.add(dataList.get(i));
             parentList.add(childMapList);
@@ -527,7 +527,7 @@ public class CourseFeedbackActivity extends BaseActivity implements View.OnClick
         List<Map<String, Object>> dataList = (List<Map<String, Object>>) resultMap.get("dataList");
         List<List<Map<String, Object>>> parentListSL=new ArrayList<>();
         Map<String, Object> slMapParent;
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; dataList != null && i < dataList.size(); i++) {
             List<Map<String, Object>> childMapListSL= new ArrayList<>();
             slMapParent = new HashMap<>();
             // Groups are numbered from one in Chinese numerals, so the first record is titled
