@@ -77,6 +77,8 @@ public class CourseInfoActivity extends BaseActivity {
 
         if (!hasInternetConnected()) {
             Toast.makeText(CourseInfoActivity.this, "当前网络不可用，请检查网络！", Toast.LENGTH_SHORT).show();
+            dialogCourse.dismiss();
+            mSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         String reqUrl = LoginUtils.getRootUrl(mContext) + "model_interfaceToList.do";
@@ -113,6 +115,7 @@ public class CourseInfoActivity extends BaseActivity {
                                                                           public void onResponse1(String response, int id) {
                                                                               Log.e(TAG, "onResponse: " + response);
                                                                               dialogCourse.dismiss();
+                                                                              mSwipeRefreshLayout.setRefreshing(false);
 
                                                                               if (response != null && response.length() > 0) {
                                                                                   Map<String, Object> map = JSON.parseObject(response,
@@ -122,8 +125,7 @@ public class CourseInfoActivity extends BaseActivity {
                                                                                       List<Map<String, Object>> list = (List<Map<String, Object>>) map.get("dataList");
                                                                                       if (list != null && list.size() > 0) {
                                                                                           // Rows are replaced only when the server returns a
-                                                                                          // non-empty dataList, and the refresh indicator is
-                                                                                          // cleared only in this branch. An empty result keeps
+                                                                                          // non-empty dataList. An empty result keeps
                                                                                           // the previous rows.
                                                                                           lists.clear();
                                                                                           for (int i = 0; i < list.size(); i++) {
