@@ -158,8 +158,8 @@ public class CourseParentEvalActivity extends BaseActivity {
             @Override
             public void onResponse1(String response, int id) {
                 Log.e(TAG, "onResponse: " + response);
-                // Any body other than "0" counts as success. On "0", the dialog stays up and the
-                // page remains open.
+                // Any body other than "0" counts as success. On "0", the dialog closes, a failure
+                // message is shown and the page remains open.
                 if (response != null && !response.equals("0")) {
 
                     progressDialogApply.dismiss();
@@ -180,6 +180,9 @@ public class CourseParentEvalActivity extends BaseActivity {
                     setResult(0x14e, intent);
                     startActivity(new Intent(CourseParentEvalActivity.this, EvaluateSucActivity.class));
                     finish();
+                } else {
+                    progressDialogApply.dismiss();
+                    Toast.makeText(CourseParentEvalActivity.this, "评价失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
