@@ -216,10 +216,8 @@ public class KeTangZuoYeSingleStuHistoryActivity extends BaseActivity {
                 .execute(new EdusStringCallback1(this) {
                     @Override
                     public void onError1(final Call call, final Exception e, int i) {
-                        // Any error shows a toast and sends the same request again at once, with
-                        // the same parameters.
+                        // Any error shows a toast; the next resume or push sends the request again.
                         ErrorToast.errorToast(mContext, e);
-                        getData();
                     }
 
                     @Override
@@ -247,6 +245,8 @@ public class KeTangZuoYeSingleStuHistoryActivity extends BaseActivity {
 
         if (parentDadaLists != null && parentDadaLists.size() > 0) {
 
+            tv_no_data.setVisibility(View.GONE);
+            ll_main.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < parentDadaLists.size(); i++) {
 
