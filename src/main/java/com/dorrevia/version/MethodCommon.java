@@ -90,12 +90,14 @@ public class MethodCommon {
      * 将图片生成Bitmap
      */
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             // Also null when the file exists but cannot be decoded.
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
 
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return null;
+        } catch (java.io.IOException e) {
             e.printStackTrace();
             return null;
         }
