@@ -139,9 +139,9 @@ public class RegistResultActivity extends BaseActivity {
      */
     private void setContent(String response) {
 
-        Map<String, Object> dataMap = JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
-        });
         try {
+            Map<String, Object> dataMap = JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
+            });
             // The elements are treated as string-keyed maps without checking, so a wrong element
             // type only fails when a field is read.
             List<Map<String, Object>> stuBannerList = (List) dataMap.get("dataList");
@@ -184,7 +184,7 @@ public class RegistResultActivity extends BaseActivity {
                     ll2.setVisibility(View.VISIBLE);
                     //背景图片
                     Glide.with(this).load("http://banner-images.example/" + stuBannerList.get(i).get("SHOUYEHUODONGTUPIAN")).apply(options).into(img2);
-                    tvName2.setText(String.valueOf(stuBannerList.get(i).get("HUODONGZHUTI")));
+                    tvName2.setText(Utils.stringNotNull(stuBannerList.get(i).get("HUODONGZHUTI"),""));
                     //时间
                     tvDate2.setText(String.valueOf(stuBannerList.get(i).get("HUODONGKAISHISHIJIAN")));
                     //内容
@@ -202,7 +202,7 @@ public class RegistResultActivity extends BaseActivity {
                     ll3.setVisibility(View.VISIBLE);
                     //背景图片
                     Glide.with(this).load("http://banner-images.example/" + stuBannerList.get(i).get("SHOUYEHUODONGTUPIAN")).apply(options).into(img3);
-                    tvName3.setText(String.valueOf(stuBannerList.get(i).get("HUODONGZHUTI")));
+                    tvName3.setText(Utils.stringNotNull(stuBannerList.get(i).get("HUODONGZHUTI"),""));
                     //时间
                     tvDate3.setText(String.valueOf(stuBannerList.get(i).get("HUODONGKAISHISHIJIAN")));
                     //内容
