@@ -241,6 +241,7 @@ public class CategrayProductDelActivity extends BaseActivity {
             public void onClick(View v) {
                 Log.e(TAG, "onClick: 1");
                 String num = et_edit.getText().toString();
+                if (num.isEmpty()) num = "0";
                 int numInt = Integer.parseInt(num);
                 // Quantity never drops below 1.
                 if (numInt > 1) {
@@ -256,6 +257,7 @@ public class CategrayProductDelActivity extends BaseActivity {
             public void onClick(View v) {
                 Log.e(TAG, "onClick: 2");
                 String num = et_edit.getText().toString();
+                if (num.isEmpty()) num = "0";
                 int numInt = Integer.parseInt(num);
                 numInt++;
                 et_edit.setText("" + numInt);
