@@ -151,9 +151,11 @@ public class CommodityClassActivity extends BaseActivity {
         mSwipeRefreshLayout.setOnRefreshListener(()->{
             // Load-more is switched off during a refresh so the two requests do not overlap.
             // showData switches it back on in the STATE_REFREH branch.
-            rightProductAdapter2.setEnableLoadMore(false);
+            if (rightProductAdapter2 != null) {
+                rightProductAdapter2.setEnableLoadMore(false);
+                state = STATE_REFREH;
+            }
             start = 0;
-            state = STATE_REFREH;
             reqRightProdDate(type,selType,selsortDir);
         });
         reqRightProdDate(type,selType,selsortDir);
@@ -361,6 +363,8 @@ public class CommodityClassActivity extends BaseActivity {
                 // Stored in the field so later sort taps and pull-to-refresh use the newly chosen
                 // category.
                 type = String.valueOf(dataMap.get("type"));
+                start = 0;
+                if (state == STATE_MORE) state = STATE_REFREH;
 
                 reqRightProdDate(type,selType,selsortDir);
             }
@@ -380,6 +384,8 @@ public class CommodityClassActivity extends BaseActivity {
     }
     @OnClick({R.id.ll_1, R.id.ll_2, R.id.ll_3})
     public void onClick(View view) {
+        start = 0;
+        if (state == STATE_MORE) state = STATE_REFREH;
         switch (view.getId()) {
             case R.id.ll_1:
 
@@ -520,9 +526,9 @@ public class CommodityClassActivity extends BaseActivity {
         paramsMap.put("QIJINYONG_d_andOr","0");
         paramsMap.put("sortBy",selType);//排序项
         paramsMap.put("sortDir",selsortDir);//排序方式(asc,desc)
-        // Offset and page size are sent as fixed strings, independent of the start and limit
-        // fields.
-        paramsMap.put("start","0");
+        // Offset is taken from the start field; page size is sent as a fixed string matching
+        // limit.
+        paramsMap.put("start",String.valueOf(start));
         paramsMap.put("limit","200");
         paramsMap.put("QIJINYONGstrCond_dic", "98");
         paramsMap.put("sessionId",LoginUtils.getLoginData(this).getLoginInfo().getSessionId());
@@ -536,9 +542,19 @@ public class CommodityClassActivity extends BaseActivity {
                 .execute(new EdusStringCallback1(CommodityClassActivity.this) {
                     @Override
                     public void onError1(Call call, Exception e, int id) {
-                        // On failure only the dialog is closed. The list keeps its current rows
-                        // and state is left as it was.
+                        // On failure the dialog and the refresh spinner are closed, and a failed
+                        // load-more is rolled back. The list keeps its current rows.
                         progressDialogApply.dismiss();
+                        mSwipeRefreshLayout.setRefreshing(false);
+                        if (rightProductAdapter2 != null) {
+                            if (state == STATE_MORE) {
+                                start -= limit;
+                                rightProductAdapter2.loadMoreFail();
+                            } else if (state == STATE_REFREH) {
+                                start = Math.max(rightProductAdapter2.getData().size() - limit, 0);
+                                rightProductAdapter2.setEnableLoadMore(true);
+                            }
+                        }
                     }
                     @Override
                     public void onResponse1(String result, int id) {
@@ -618,6 +634,7 @@ public class CommodityClassActivity extends BaseActivity {
         switch (state) {
             case STATE_NORMAL:
                 normalRequest(type);
+                mSwipeRefreshLayout.setRefreshing(false);
                 break;
             case STATE_REFREH:
                 if (recyclerviewWares != null && rightProductAdapter2 != null) {
