@@ -180,6 +180,9 @@ public class GeRenZhongXinMyPingjiaUpdateActivity extends BaseActivity {
                         progressDialogApply.dismiss();
                         Toast.makeText(GeRenZhongXinMyPingjiaUpdateActivity.this, "修改评价成功", Toast.LENGTH_SHORT).show();
                         finish();
+                    } else {
+                        progressDialogApply.dismiss();
+                        Toast.makeText(GeRenZhongXinMyPingjiaUpdateActivity.this, "修改评价失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
