@@ -253,6 +253,8 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setDefault();
+                startDate = Utils.getThismonthFirstDay();
+                lastDate = Utils.getThismonthLastDay();
             }
         });
         commit.setOnClickListener(new View.OnClickListener() {
@@ -268,8 +270,8 @@ public class MessageListActivity extends BaseActivity {
                 String strStartDate = date_start.getText().toString().trim();
                 String strEndDate = date_end.getText().toString().trim();
                 // The date condition is sent only when both fields show text. It sends the
-                // startDate/lastDate fields, which only the pickers update, not the text fields
-                // themselves.
+                // startDate/lastDate fields, which the pickers and reset update, not the text
+                // fields themselves.
                 if (strStartDate.length() > 0 && strEndDate.length() > 0) {
                     paramsMap.put("TIME_3_andOr", "0");
                     paramsMap.put("TIME_dateType", "yyyy-MM-dd");
@@ -354,6 +356,10 @@ public class MessageListActivity extends BaseActivity {
                     mSwipeRefreshLayout.setRefreshing(false);
                     progressDialogApply.dismiss();
                     Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                    if (state == STATE_MORE && homeAdapter != null) {
+                        homeAdapter.loadMoreFail();
+                    }
+                    backStart();
                 }
 
                 @Override
@@ -375,12 +381,12 @@ public class MessageListActivity extends BaseActivity {
     }
 
     /**
-     * Undoes loadMoreData()'s step only while loading more (state 2) and only when start exceeds
-     * limit. Example: 40 goes back to 20, but 20 stays 20 because 20 > 20 is false.
+     * Undoes loadMoreData()'s step only while loading more (state 2) and only when start is at
+     * least limit. Example: 40 goes back to 20, and 20 goes back to 0.
      */
     public void backStart() {
         if (state == 2) {
-            if (start > limit) {
+            if (start >= limit) {
                 start = start - limit;
             }
         }
@@ -390,8 +396,9 @@ public class MessageListActivity extends BaseActivity {
     public void setStore(String response) {
         try {
             // A malformed body or a missing dataCount throws here; String.valueOf(null) gives
-            // "null", which Integer.valueOf rejects. The catch leaves totalNum and datas as they
-            // were, and showData() still runs so the refresh and load-more indicators get closed.
+            // "null", which Integer.valueOf rejects. The catch leaves totalNum as it was, clears
+            // datas and rolls back the load-more offset, and showData() still runs so the refresh
+            // and load-more indicators get closed.
             Map<String, Object> p = JSON.parseObject(response,
                     new TypeReference<Map<String, Object>>() {
                     });
@@ -407,6 +414,8 @@ public class MessageListActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            datas = null;
+            backStart();
         }
         showData();
 
