@@ -148,10 +148,11 @@ public class ShengYuKeShiActivity extends BaseActivity {
                     .execute(new EdusStringCallback1(this) {
                         @Override
                         public void onError1(Call call, Exception e, int id) {
-                            // On error, start and state are left unchanged. Only the spinner and
-                            // the dialog are cleared.
+                            // On error, a load-more step is undone and reported to the adapter.
+                            // The spinner and the dialog are cleared.
                             mSwipeRefreshLayout.setRefreshing(false);
                             progressDialogApply.dismiss();
+                            failLoadMore();
 
                             Log.e(TAG, "onError: Call  " + call + "  id  " + id);
                         }
@@ -170,17 +171,26 @@ public class ShengYuKeShiActivity extends BaseActivity {
             progressDialogApply.dismiss();
             mSwipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, "请连接网络", Toast.LENGTH_SHORT).show();
-            backStart();
+            failLoadMore();
         }
     }
 
     /**
      * Undoes the step loadMoreData made when no request could be sent, so the next load asks for
-     * the same page, e.g. start 40 goes back to 20. At 20 or less, start stays as it is.
+     * the same page, e.g. start 40 goes back to 20. Below 20, start stays as it is.
      */
     public void backStart() {
-        if (state == STATE_MORE && start > 20) {
+        if (state == STATE_MORE && start >= 20) {
             start = start - 20;
+        }
+    }
+
+    private void failLoadMore() {
+        if (state == STATE_MORE) {
+            backStart();
+            if (homeAdapter != null) {
+                homeAdapter.loadMoreFail();
+            }
         }
     }
 
@@ -189,9 +199,9 @@ public class ShengYuKeShiActivity extends BaseActivity {
      */
     public void setStore(String response) {
         try {
-            // A missing dataCount turns into the text "null" and fails Integer.valueOf. On any
-            // failure, totalNum and datas keep their previous values and showData still runs with
-            // them.
+            // A missing dataCount turns into the text "null" and fails Integer.valueOf. On a
+            // failure during load-more, the step is undone and showData is skipped. Otherwise
+            // totalNum and datas keep their previous values and showData still runs with them.
             Map<String, Object> maps = JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
             });
             totalNum = Integer.valueOf(String.valueOf(maps.get("dataCount")));
@@ -201,6 +211,10 @@ public class ShengYuKeShiActivity extends BaseActivity {
             datas = (List<Map<String, Object>>) maps.get("dataList");
         } catch (Exception e) {
             e.printStackTrace();
+            if (state == STATE_MORE) {
+                failLoadMore();
+                return;
+            }
         }
         showData();
     }
@@ -213,9 +227,11 @@ public class ShengYuKeShiActivity extends BaseActivity {
     private void refreshData() {//刷新状态
         // Load-more stays off during a refresh so a page request cannot overlap it. The refresh
         // branch of showData turns it back on.
-        homeAdapter.setEnableLoadMore(false);//禁用上拉加载
+        if (homeAdapter != null) {
+            homeAdapter.setEnableLoadMore(false);//禁用上拉加载
+        }
         start = 0;//请求数据的起始位置重置
-        state = STATE_REFREH;//修改数据状态为刷新状态
+        state = homeAdapter == null ? STATE_NORMAL : STATE_REFREH;//修改数据状态为刷新状态
 
         getData();
     }
@@ -233,6 +249,7 @@ public class ShengYuKeShiActivity extends BaseActivity {
         switch (state) {
             case STATE_NORMAL://数据状态为正常状态
                 normalRequest();//数据的初次加载
+                mSwipeRefreshLayout.setRefreshing(false);
                 break;
             case STATE_REFREH://数据状态为刷新状态
                 // The adapter can still be null if no first response has arrived yet, so this
