@@ -34,6 +34,7 @@ import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,9 +151,11 @@ public class TextBoxAreaActivity extends BaseActivity {
                         // Load-more is switched off during a pull refresh so a page cannot be
                         // appended while the list is being replaced; the STATE_REFREH branch of
                         // showData switches it back on.
-                        homeAdapter.setEnableLoadMore(false);
+                        if (homeAdapter != null) {
+                            homeAdapter.setEnableLoadMore(false);
+                            state = STATE_REFREH;
+                        }
                         start = 0;
-                        state = STATE_REFREH;
                         getData(name);
                     }
                 });
@@ -168,6 +171,8 @@ public class TextBoxAreaActivity extends BaseActivity {
                 // The keyword is stored in the field so later refreshes and load-mores keep
                 // filtering by it.
                 name = tv_sousuo.getText().toString();
+                start = 0;
+                state = STATE_NORMAL;
                 getData(name);
             }
         });
@@ -195,6 +200,10 @@ public class TextBoxAreaActivity extends BaseActivity {
                             mSwipeRefreshLayout.setRefreshing(false);
                             progressDialogApply.dismiss();
                             Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                            backStart();
+                            if (state == STATE_MORE && homeAdapter != null) {
+                                homeAdapter.loadMoreFail();
+                            }
                         }
 
                         @Override
@@ -220,7 +229,7 @@ public class TextBoxAreaActivity extends BaseActivity {
         // Only a failed load-more moved the offset, so only that state steps it back, e.g. 40 →
         // 20.
         if (state == STATE_MORE) {
-            if (start > limit) {
+            if (start >= limit) {
                 start -= 20;
             }
         }
@@ -228,6 +237,7 @@ public class TextBoxAreaActivity extends BaseActivity {
 
     public void setStore(String response) {
         Map<String, Object> finalJson;
+        datas = null;
         try {
             finalJson = JSON.parseObject(response,
                     new TypeReference<Map<String, Object>>() {
@@ -239,6 +249,9 @@ public class TextBoxAreaActivity extends BaseActivity {
             datas = (List<Map<String, Object>>) finalJson.get("dataList");
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (datas == null) {
+            datas = new ArrayList<>();
         }
         showData();
     }
