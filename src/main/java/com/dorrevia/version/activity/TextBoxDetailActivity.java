@@ -297,18 +297,17 @@ public class TextBoxDetailActivity extends BaseActivity{
                                                 Map<String, Object> map = new HashMap<>();
                                                 if (i == 0) {
                                                     nameList.add(danyuan);
-                                                    // Requires names of at least two characters; a
-                                                    // shorter one throws, the catch below swallows it,
-                                                    // and no tabs are built. E.g. "Unit 3" gives " 3",
+                                                    // Takes the last two characters, or the whole
+                                                    // name if it is shorter. E.g. "Unit 3" gives " 3",
                                                     // trimmed to "3".
-                                                    String sub1_2 = danyuan.substring(danyuan.length() - 2).trim();
+                                                    String sub1_2 = danyuan.substring(Math.max(0, danyuan.length() - 2)).trim();
                                                     map.put("index", sub1_2);
                                                     map.put("DANYUAN", danyuan);
                                                     nameListMap.add(map);
                                                 } else {
                                                     if (!nameList.contains(danyuan)) {
                                                         nameList.add(danyuan);
-                                                        String sub1_2 = danyuan.substring(danyuan.length() - 2).trim();
+                                                        String sub1_2 = danyuan.substring(Math.max(0, danyuan.length() - 2)).trim();
                                                         map.put("index", sub1_2);
                                                         map.put("DANYUAN", danyuan);
                                                         nameListMap.add(map);
@@ -422,11 +421,11 @@ public class TextBoxDetailActivity extends BaseActivity{
             Log.e(TAG, "getView:list "+list.toString() );
             String name=String.valueOf(list.get("KECHENGMINGCHENG"));
             String iszhanming=String.valueOf(list.get("IF_ZM"));
-            // A name containing "-" must have at least three dash-separated parts. The third goes
-            // to tv_name, the first to tv_name2.
+            // A name containing "-" is split on dashes. The third part (or the last, if there are
+            // fewer) goes to tv_name, the first to tv_name2.
             if(name.contains("-")){
                 String nameA[]=name.split("-");
-                holder.tv_name.setText(nameA[2]);
+                holder.tv_name.setText(nameA[Math.min(2, nameA.length - 1)]);
                 holder.tv_name2.setText(nameA[0]);
             }
             String clickcount=Utils.stringNotNull(list.get("CLICKCOUNT"), "0");
