@@ -273,9 +273,8 @@ public class TextBoxDetailActivity2 extends BaseActivity implements ViewPager.On
                                             nameList.add(nameDys);
                                             // The sort key is the last two characters trimmed,
                                             // e.g. "Unit 3" gives "3". A name shorter than two
-                                            // characters throws, the catch below swallows it, and
-                                            // no tabs are built.
-                                            map1.put("index", nameDys.substring(nameDys.length() - 2).trim());
+                                            // characters uses the whole name.
+                                            map1.put("index", nameDys.substring(Math.max(0, nameDys.length() - 2)).trim());
                                             map1.put("DANYUAN", nameDys);
                                             nameListMap.add(map1);
                                             continue;
@@ -283,7 +282,7 @@ public class TextBoxDetailActivity2 extends BaseActivity implements ViewPager.On
                                         if (!(nameList.contains(nameDys))) {
                                             map1 = new HashMap<>();
                                             nameList.add(nameDys);
-                                            map1.put("index", nameDys.substring(nameDys.length() - 2).trim());
+                                            map1.put("index", nameDys.substring(Math.max(0, nameDys.length() - 2)).trim());
                                             map1.put("DANYUAN", nameDys);
                                             nameListMap.add(map1);
                                         }
