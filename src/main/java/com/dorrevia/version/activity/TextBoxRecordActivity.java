@@ -115,9 +115,9 @@ public class TextBoxRecordActivity extends BaseActivity {
             public void onRefresh() {
                 // Load-more is switched off while a refresh resets start to 0, so an append cannot
                 // interleave with the reload. showData switches it back on in STATE_REFREH.
-                homeAdapter.setEnableLoadMore(false);
+                if (homeAdapter != null) homeAdapter.setEnableLoadMore(false);
                 start = 0;
-                state = STATE_REFREH;
+                state = homeAdapter == null ? STATE_NORMAL : STATE_REFREH;
                 getData();
             }
         });
@@ -155,6 +155,7 @@ public class TextBoxRecordActivity extends BaseActivity {
                         public void onError1(Call call, Exception e, int id) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             progressDialogApply.dismiss();
+                            backStart();
                             Log.e(TAG, "onError: Call  " + call + "  id  " + id);
                         }
 
@@ -177,7 +178,7 @@ public class TextBoxRecordActivity extends BaseActivity {
     }
 
     /**
-     * Only a failed load-more is rolled back: start drops by one page when it is above limit, e.g.
+     * Only a failed load-more is rolled back: start drops by one page when it is at least limit, e.g.
      * 40 becomes 20 so the next load-more asks for offset 40 again. A failed refresh leaves start
      * at 0.
      */
@@ -187,16 +188,18 @@ public class TextBoxRecordActivity extends BaseActivity {
                 break;
             case STATE_MORE:
                 //刷新加载更多时返回 返回数据重置start(页码)
-                if (start > limit) {
+                if (start >= limit) {
                     start -= limit;
                 }
+                homeAdapter.loadMoreFail();
                 break;
         }
     }
 
     /**
      * If parsing fails, including a missing dataCount that reaches Integer.valueOf as "null",
-     * totalNum and datas keep their previous values. showData still runs with them.
+     * totalNum and datas keep their previous values. Outside a load-more showData still runs with
+     * them; a failed load-more is rolled back instead.
      */
     public void setStore(String res) {
         try {
@@ -208,6 +211,10 @@ public class TextBoxRecordActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (state == STATE_MORE) {
+                backStart();
+                return;
+            }
         }
 
         showData();
