@@ -129,8 +129,8 @@ public class TuisongGuideActivity extends Activity {
             case "2"://老师添加了新反馈，提示
                 String PE_ID = Utils.stringNotNull(getIntent().getStringExtra("PE_ID"), "");
 
-                // Unlike type 5, a PE_ID of "0" still triggers the lookup here.
-                if (PE_ID != null && PE_ID.length() > 0) {
+                // As with type 5, a PE_ID of "0" opens the feedback screen directly.
+                if (PE_ID != null && PE_ID.length() > 0&&!PE_ID.equals("0")) {
                     getPingjiaData(TuisongGuideActivity.this, PE_ID, MAINID);
                 } else {
                     intent.setClass(this, CourseFeedbackActivity.class);
@@ -289,9 +289,9 @@ public class TuisongGuideActivity extends Activity {
                     Intent intent = new Intent(TuisongGuideActivity.this, CourseFeedbackActivity.class);
                     intent.putExtra("MAINID", MAINID);
                     intent.putExtra("PE_ID", PE_ID);
-                    // This is always "2", even when the lookup comes from type 2, whose direct
-                    // path sends "1".
-                    intent.putExtra("isTuisong", "2");
+                    // This is "1" when the lookup comes from type 2, matching its direct path,
+                    // and "2" otherwise.
+                    intent.putExtra("isTuisong", "2".equals(TYPE) ? "1" : "2");
                     intent.putExtra("JIAZHANGPINGJIANEIRONG", JIAZHANGPINGJIANEIRONG);
                     intent.putExtra("JIAZHANGPINGJIAKECHENGXIAOGUO",JIAZHANGPINGJIAKECHENGXIAOGUO);
                     intent.putExtra("JIAZHANGPINGJIAJIAOXUEFUWU",JIAZHANGPINGJIAJIAOXUEFUWU);
