@@ -77,12 +77,15 @@ public class TuisongGuideActivity2 extends Activity {
             }
             getData(this, itemMainID);
             intentNextAty(TYPE, MAINID);
-            closeActivity();
+            if (!"2".equals(TYPE) && !"5".equals(TYPE)) {
+                closeActivity();
+            }
         });
         builder.setNegativeButton("取消", (dialog2, which) -> {
             dialog2.dismiss();
             closeActivity();
         });
+        builder.setOnCancelListener(dialog3 -> finish());
         //创建提示框
         AlertDialog alertDialog = builder.create();
         //显示提示框
@@ -205,12 +208,14 @@ public class TuisongGuideActivity2 extends Activity {
             @Override
             public void onError1(Call call, Exception e, int id) {
                 progressDialogApply.dismiss();
+                finish();
                 Log.e(TAG, "onError: Call  " + call + "  id  " + id);
             }
 
             @Override
             public void onResponse1(String response, int id) {
                 progressDialogApply.dismiss();
+                finish();
                 Log.e(TAG, "onResponse: pingjia " + response);
                 Map<String, Object> data = JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
                 });
