@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -97,16 +98,10 @@ public class VideoStartBoxActivity extends BaseActivity {
         WebSettings webSettings = wv_webView.getSettings();
         //支持第三方cookies
         List<Cookie> cookies = MyApplication.okHttpClient.cookieJar().loadForRequest(HttpUrl.parse(urlStr));
-        StringBuilder stringBuilder = new StringBuilder();
-        for (Cookie cookie : cookies) {
-            stringBuilder.append(cookie.toString());
-            stringBuilder.append(";");
-        }
-
-        String tokenValue = stringBuilder.toString();
-
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie(urlStr, tokenValue);
+        for (Cookie cookie : cookies) {
+            cookieManager.setCookie(urlStr, cookie.toString());
+        }
         cookieManager.setAcceptThirdPartyCookies(wv_webView, true);
 
         webSettings.setDefaultTextEncodingName("GBK");//设置编码
@@ -216,7 +211,7 @@ public class VideoStartBoxActivity extends BaseActivity {
         //登录用户id
         stuid = MySharedPreferences.getStr(this, Constant.STUIDKEY, "");
         //拼接地址
-        urlStr = LoginUtils.getRootUrl(this) + "wxfx/mobileIntroduction.html?type=1&video=" + requestUrlStr;
+        urlStr = LoginUtils.getRootUrl(this) + "wxfx/mobileIntroduction.html?type=1&video=" + Uri.encode(requestUrlStr);
         Log.e(TAG, "getIntentData: " + urlStr);
         //视频开始播放的时间
         startTime = getIntent().getStringExtra("time");
@@ -415,6 +410,7 @@ public class VideoStartBoxActivity extends BaseActivity {
                         @Override
                         public void onError1(Call call, Exception e, int i) {
                             Log.e(TAG, "onError: Call  " + call + "  id  " + i);
+                            finish();
                         }
 
                         @Override
@@ -429,6 +425,7 @@ public class VideoStartBoxActivity extends BaseActivity {
 
         } else {
             Toast.makeText(mContext, "请连接网络", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -461,21 +458,23 @@ public class VideoStartBoxActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.e(TAG, "onError: 下载文件出错 " + e.toString());
+                            new File(filePath + "/" + name).delete();
+                            Toast.makeText(VideoStartBoxActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                            commonToolbar.setRightTextViewColor(getResources().getColor(com.maxi.chatdemo.R.color.black));
+                            commonToolbar.setRightTextViewEnable(true);
                         }
 
                         @Override
                         public void onResponse(File response, int id) {
+                            setNotification(Utils.utf8ToString(name) + "下载成功!");
+                            String videopath = filePath + "/" + name;
+                            AlbumNotifyHelper.insertVideoToMediaStore(VideoStartBoxActivity.this, videopath, 0, 5000);
                         }
 
                         @Override
                         public void inProgress(float progress, long total, int id) {
                             super.inProgress(progress, total, id);
                             Log.e(TAG, "inProgress:progress " + progress);
-                            if (progress >= 1) {
-                                setNotification(Utils.utf8ToString(name) + "下载成功!");
-                                String videopath = filePath + "/" + name;
-                                AlbumNotifyHelper.insertVideoToMediaStore(VideoStartBoxActivity.this, videopath, 0, 5000);
-                            }
 
                         }
                     });
