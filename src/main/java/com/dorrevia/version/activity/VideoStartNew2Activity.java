@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -200,7 +201,7 @@ public class VideoStartNew2Activity extends BaseActivity {
     private void getIntentData() {
         requestUrlStr = getIntent().getStringExtra("url");
         stuid = MySharedPreferences.getStr(this, Constant.STUIDKEY, "");
-        urlStr = LoginUtils.getRootUrl(this) + "wxfx/mobileIntroduction.html?type=1&video=" + requestUrlStr;
+        urlStr = LoginUtils.getRootUrl(this) + "wxfx/mobileIntroduction.html?type=1&video=" + Uri.encode(requestUrlStr);
         Log.e(TAG, "getIntentData: " + urlStr);
         startTime = getIntent().getStringExtra("time");
         MAINID = getIntent().getStringExtra("MAINID");
@@ -243,6 +244,7 @@ public class VideoStartNew2Activity extends BaseActivity {
                             wv_webView.destroy();
                         }
                     });
+                    timer.cancel();
                 }
             }, timeout);
         }
@@ -397,6 +399,7 @@ public class VideoStartNew2Activity extends BaseActivity {
 						@Override
 						public void onError1(Call call, Exception e, int id) {
 							Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+							finish();
 						}
 
 						@Override
@@ -410,6 +413,7 @@ public class VideoStartNew2Activity extends BaseActivity {
 					});
 		} else {
 			Toast.makeText(mContext, "请连接网络", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 
@@ -443,21 +447,22 @@ public class VideoStartNew2Activity extends BaseActivity {
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					Log.e(TAG, "onError: 下载文件出错 " + e.toString());
+					new File(path + "/" + fileName).delete();
+					commonToolbar.setRightTextViewColor(getResources().getColor(com.maxi.chatdemo.R.color.black));
+					commonToolbar.setRightTextViewEnable(true);
 				}
 
 				@Override
 				public void inProgress(float progress, long total, int id) {
 					super.inProgress(progress, total, id);
 					Log.e(TAG, "inProgress:progress "+progress );
-					if (progress >= 1.0f) {
-						setNotification(Utils.utf8ToString(fileName) + "下载成功!");
-						String videoFilePath = path + "/" + fileName;
-						AlbumNotifyHelper.insertVideoToMediaStore(VideoStartNew2Activity.this, videoFilePath, 0, 5000);
-					}
 				}
 
 				@Override
 				public void onResponse(File response, int id) {
+					setNotification(Utils.utf8ToString(fileName) + "下载成功!");
+					String videoFilePath = path + "/" + fileName;
+					AlbumNotifyHelper.insertVideoToMediaStore(VideoStartNew2Activity.this, videoFilePath, 0, 5000);
 				}
 			});
 
