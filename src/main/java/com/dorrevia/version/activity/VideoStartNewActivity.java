@@ -3,6 +3,7 @@ package com.dorrevia.version.activity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -83,9 +84,18 @@ public class VideoStartNewActivity extends BaseActivity {
     public void initView() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (wv_webView != null) {
+            wv_webView.destroy();
+            wv_webView = null;
+        }
+        super.onDestroy();
+    }
+
     private void getIntentData() {
         String url = getIntent().getStringExtra("url");
-        urlStr = LoginUtils.getRootUrl(this) + "wxfx/mobileIntroduction.html?type=1&video=" + url;
+        urlStr = LoginUtils.getRootUrl(this) + "wxfx/mobileIntroduction.html?type=1&video=" + Uri.encode(url);
         Log.e(TAG, "getIntentData: urlStr " + urlStr);
     }
 
