@@ -2,6 +2,7 @@ package com.dorrevia.version.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,7 @@ public class CourseBaseAdapter extends BaseAdapter {
 			mViewHolder.tv_title = (TextView) view.findViewById(R.id.tv_title);
 			mViewHolder.tv_course_name = (TextView) view.findViewById(R.id.tv_course_name);
 			mViewHolder.tv_cacel = (TextView) view.findViewById(R.id.tv_cacel);
+			mViewHolder.tv_cacel_colors = mViewHolder.tv_cacel.getTextColors();
 			mViewHolder.tv_date = (TextView) view.findViewById(R.id.tv_date);
 			mViewHolder.tv_zhou = (TextView) view.findViewById(R.id.tv_zhou);
 			mViewHolder.tv_time = (TextView) view.findViewById(R.id.tv_time);
@@ -111,8 +113,8 @@ public class CourseBaseAdapter extends BaseAdapter {
 			case "正常上课":
 				statusCode = 4;
 				break;
-			// With -1 the colour switch below matches nothing, so no colour is set for an unknown
-			// status.
+			// With -1 the colour switch below falls to its default, which restores the layout's
+			// colour for an unknown status.
 			default:
 				statusCode = -1;
 				break;
@@ -133,6 +135,9 @@ public class CourseBaseAdapter extends BaseAdapter {
 				break;
 			case 4:
 				mViewHolder.tv_cacel.setTextColor(context.getResources().getColor(R.color.tv_00c35c));
+				break;
+			default:
+				mViewHolder.tv_cacel.setTextColor(mViewHolder.tv_cacel_colors);
 				break;
 		}
 
@@ -167,6 +172,7 @@ public class CourseBaseAdapter extends BaseAdapter {
 		} else {
 			mViewHolder.tv_feedback.setTextColor(context.getResources().getColor(R.color.tv_a4a4a4));
 			mViewHolder.tv_feedback.setBackgroundResource(R.mipmap.course_list_btn);
+			mViewHolder.tv_feedback.setOnClickListener(null);
 		}
 
 		if (KTZYNUM > 0) {
@@ -183,6 +189,7 @@ public class CourseBaseAdapter extends BaseAdapter {
 		} else {
 			mViewHolder.tv_homework.setTextColor(context.getResources().getColor(R.color.tv_a4a4a4));
 			mViewHolder.tv_homework.setBackgroundResource(R.mipmap.course_list_btn);
+			mViewHolder.tv_homework.setOnClickListener(null);
 		}
 
 		mViewHolder.tv_cacel.setText(dicKaoqinzhuangtaiStr);
@@ -218,6 +225,7 @@ public class CourseBaseAdapter extends BaseAdapter {
 		public TextView tv_title;
 		public TextView tv_course_name;
 		public TextView tv_cacel;
+		public ColorStateList tv_cacel_colors;
 		public TextView tv_date;
 		public TextView tv_zhou;
 		public TextView tv_time;
