@@ -122,6 +122,11 @@ public class CourseDelBannerAdapter extends BaseAdapter{
                     context.startActivity(intent);
                 }
             });
+        }else {
+            mViewHolder.ll_img.setVisibility(View.GONE);
+            mViewHolder.rl_video.setVisibility(View.GONE);
+            mViewHolder.img_pc.setOnClickListener(null);
+            mViewHolder.img_video.setOnClickListener(null);
         }
 
         return view;
