@@ -199,15 +199,23 @@ public class BannerInfoActivity extends BaseActivity {
         dialogCourse.setCancelable(true);
     }
 
+    private static long toDateNumber(String time) {
+        String digits = time.replaceAll("[-\\s:]", "");
+        return Long.valueOf(digits.length() > 8 ? digits.substring(0, 8) : digits);
+    }
+
     private void showData(String s) {
         Map<String, String> babberitemmap = JSON
                 .parseObject(s, new TypeReference<Map<String, String>>() {
                 });
         Log.e(TAG, "showData:babberitemmap1 " + babberitemmap.toString());
-        babberitemmap = JSON
+        List<Map<String, String>> dataList = JSON
                 .parseObject(babberitemmap.get("dataList"), new TypeReference<List<Map<String, String>>>() {
-                })
-                .get(0);
+                });
+        if (dataList == null || dataList.isEmpty()) {
+            return;
+        }
+        babberitemmap = dataList.get(0);
 
         huodongleixingStr = String.valueOf(babberitemmap.get("HUODONGLEIXING"));
         huodongleixingStr = huodongleixingStr.equals("null") ? "30028" : huodongleixingStr;
@@ -236,7 +244,7 @@ public class BannerInfoActivity extends BaseActivity {
         String beginTime = String.valueOf(babberitemmap.get("HUODONGKAISHISHIJIAN"));
         long longstr1 = 0;
         if (!beginTime.equals("") && !beginTime.equals("null")) {
-            longstr1 = Long.valueOf(beginTime.replaceAll("[-\\s:]", ""));
+            longstr1 = toDateNumber(beginTime);
         }
         String dateStr = Utils.getToday("yyyy-MM-dd");
         long longstr2 = Long.valueOf(dateStr.replaceAll("[-\\s:]", ""));
@@ -244,7 +252,7 @@ public class BannerInfoActivity extends BaseActivity {
         String endTime = String.valueOf(babberitemmap.get("HUODONGJIESHUSHIJIAN"));
         long longstr3 = 0;
         if (!endTime.equals("") && !endTime.equals("null")) {
-            longstr3 = Long.valueOf(endTime.replaceAll("[-\\s:]", ""));
+            longstr3 = toDateNumber(endTime);
         }
 
         Log.e(TAG, "showData: longstr1 " + longstr1);
@@ -423,6 +431,7 @@ public class BannerInfoActivity extends BaseActivity {
 
                     @Override
                     public void onError1(Call call, Exception e, int i) {
+                        ErrorToast.errorToast(mContext, e);
                         dialogCourse.dismiss();
                     }
 
