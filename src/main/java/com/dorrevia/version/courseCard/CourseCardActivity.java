@@ -364,13 +364,17 @@ public class CourseCardActivity extends BaseActivity implements Protocol{
         }
 
         /**
-         * The fragment at position must already have its view. getView() returns null before
-         * onCreateView and after the view is destroyed.
+         * A fragment at position without a view is skipped; it reads the shared lists when its
+         * view is created. getView() returns null before onCreateView and after the view is
+         * destroyed.
          */
         public static void changeFragmentDate(int position) {
             Log.e(TAG, "changeFragmentDate: "+ position);
             Fragment fragment = fragments.get(position);
             View view = fragment.getView();
+            if (view == null) {
+                return;
+            }
             MonthView monthView = (MonthView) view.findViewById(R.id.scMv);
             SCMonth scmonth = months.get(position);
             Log.e(TAG, "changeFragmentDate: " + scmonth.toString());
@@ -409,8 +413,12 @@ public class CourseCardActivity extends BaseActivity implements Protocol{
                               int dayOfMonth) {
             // month is zero-based here, so there is no - 1. March 2017 gives (2017 - 2000) * 12 +
             // 2 = 206, matching onCreate. A year outside startYear to endYear gives an index
-            // outside months.
-            currentPage = (year- startYear)*12 + month;
+            // outside months and is ignored.
+            int page = (year- startYear)*12 + month;
+            if (page < 0 || page >= months.size()) {
+                return;
+            }
+            currentPage = page;
             tvMonthTitle.setText(months.get(currentPage).toString());
             vpMonth.setCurrentItem(currentPage);
             Log.e(TAG, "onDateSet: " + year + " " + month);
