@@ -91,7 +91,9 @@ public class AllJifenOrderFragment extends Fragment {
             public void onRefresh() {
                 // Load-more is switched off while the first page reloads, so an append cannot land
                 // on the list being reset. STATE_REFREH turns it back on in showData.
-                homeAdapter.setEnableLoadMore(false);
+                if (homeAdapter != null) {
+                    homeAdapter.setEnableLoadMore(false);
+                }
                 start = 0;
                 state = STATE_REFREH;
                 getData(stateStr);
@@ -144,6 +146,15 @@ public class AllJifenOrderFragment extends Fragment {
                         mSwipeRefreshLayout.setRefreshing(false);
                         progressDialogApply.dismiss();
                         Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                        backStart();
+                        if (homeAdapter != null) {
+                            if (state == STATE_MORE) {
+                                homeAdapter.loadMoreFail();
+                            } else if (state == STATE_REFREH) {
+                                start = Math.max(homeAdapter.getData().size() - limit, 0);
+                                homeAdapter.setEnableLoadMore(true);
+                            }
+                        }
                     }
 
                     @Override
@@ -157,6 +168,13 @@ public class AllJifenOrderFragment extends Fragment {
         }else {
             Toast.makeText(getActivity(),"请连接网络",Toast.LENGTH_SHORT).show();
             backStart();
+            mSwipeRefreshLayout.setRefreshing(false);
+            if (state == STATE_REFREH && homeAdapter != null) {
+                start = Math.max(homeAdapter.getData().size() - limit, 0);
+                homeAdapter.setEnableLoadMore(true);
+            } else if (state == STATE_MORE && homeAdapter != null) {
+                homeAdapter.loadMoreFail();
+            }
         }
     }
 
@@ -167,7 +185,7 @@ public class AllJifenOrderFragment extends Fragment {
         if (state == STATE_MORE) {//加载更多，查询下一页数据
             // This undoes the offset advanced in onLoadMoreRequested when no request was sent. For
             // example, start 40 goes back to 20.
-            if(start>limit){
+            if(start>=limit){
                 start=start-limit;
             }
         }
@@ -175,13 +193,15 @@ public class AllJifenOrderFragment extends Fragment {
 
     public void setStore(String json) {
         try {
-            // If parsing fails, datas and totalNum keep their previous values and showData still
-            // runs with them.
+            // If parsing fails, datas becomes an empty page and totalNum 0, and showData runs with
+            // them.
             datas = JSON.parseObject(json, new TypeReference<List<Map<String, Object>>>() {
             });
             totalNum = datas.size();
         } catch (Exception e) {
             e.printStackTrace();
+            datas = new ArrayList<>();
+            totalNum = 0;
         }
         showData();
     }
