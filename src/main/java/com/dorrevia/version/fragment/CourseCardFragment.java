@@ -71,6 +71,7 @@ public class CourseCardFragment extends Fragment {
     LinearLayout course_title_sel_month;
     private String oldStuId;
     private SharedPreferences sPreferences;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public CourseCardFragment() {
     }
@@ -152,7 +153,10 @@ public class CourseCardFragment extends Fragment {
         vpMonth.setOffscreenPageLimit(3);
         vpMonth.setCurrentItem(currentPage);
         //左上角的年月文字跟随ViewPage当前所在位置对应的月份显示
-        vpMonth.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener != null) {
+            vpMonth.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -162,7 +166,8 @@ public class CourseCardFragment extends Fragment {
                 tvMonthTitle.setText(""+month.getMonth());
                 vpMonth.setCurrentItem(position);
             }
-        });
+        };
+        vpMonth.addOnPageChangeListener(pageChangeListener);
     }
 
 }
