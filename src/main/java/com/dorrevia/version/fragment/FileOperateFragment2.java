@@ -491,6 +491,9 @@ public class FileOperateFragment2 extends Fragment {
                         // The server reply is expected to hold the new file code after the first
                         // colon. For "ok:123" the code is "123"; only the part between the first
                         // and second colon is kept.
+                        if (mListener == null || response == null || !response.contains(":")) {
+                            return;
+                        }
                         String code = response.split(":")[1];
                         codeT.add(code);
                         int j = i+1;
@@ -507,7 +510,9 @@ public class FileOperateFragment2 extends Fragment {
                     public void inProgress(float progress, long total, int id) {
                         // The library reports progress as a fraction. For example, 0.42 becomes
                         // 42, and the cast truncates any remainder.
-                        mListener.onFragmentInteractionProgress((int)( progress * 100),total);
+                        if (mListener != null) {
+                            mListener.onFragmentInteractionProgress((int)( progress * 100),total);
+                        }
                     }
                 });
     }
