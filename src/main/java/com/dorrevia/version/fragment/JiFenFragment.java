@@ -178,6 +178,9 @@ public class JiFenFragment extends Fragment {
             scLists1.clear();
             scLists2.clear();
             scLists3.clear();
+            productBaseAdapter1.notifyDataSetChanged();
+            productBaseAdapter2.notifyDataSetChanged();
+            productBaseAdapter3.notifyDataSetChanged();
             setscDates(type1);
             setscDates(type2);
             setscDates(type3);
