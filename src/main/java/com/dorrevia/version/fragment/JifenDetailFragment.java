@@ -103,7 +103,11 @@ public class JifenDetailFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, not just the first, so returning to this screen requests again
-        // with the current start and state.
+        // with the current start and state; after a load-more it reloads from the first page.
+        if (state == STATE_MORE) {
+            start = 0;
+            state = STATE_NORMAL;
+        }
         getData(tableId, pageId);
     }
 
@@ -123,9 +127,11 @@ public class JifenDetailFragment extends Fragment {
             public void onRefresh() {
                 // Stays off until a refresh response reaches the REFREH branch of showData, which
                 // turns it back on.
-                homeAdapter.setEnableLoadMore(false);//这里的作用是防止下拉刷新的时候还可以上拉加载
+                if (homeAdapter != null) {
+                    homeAdapter.setEnableLoadMore(false);//这里的作用是防止下拉刷新的时候还可以上拉加载
+                    state = STATE_REFREH;
+                }
                 start = 0;
-                state = STATE_REFREH;
                 getData(tableId, pageId);
             }
         });
@@ -157,6 +163,7 @@ public class JifenDetailFragment extends Fragment {
                 public void onError1(Call call, Exception e, int ids) {
                     mSwipeRefreshLayout.setRefreshing(false);//关闭刷新
                     progressDialogApply.dismiss();
+                    handleLoadFailure();
                     Log.e(TAG, "onError: Call  " + call + "  id  " + ids);
                 }
 
@@ -171,25 +178,38 @@ public class JifenDetailFragment extends Fragment {
         } else {
             progressDialogApply.dismiss();
             Toast.makeText(getActivity(), "请连接网络", Toast.LENGTH_SHORT).show();
-            backStart();
+            mSwipeRefreshLayout.setRefreshing(false);
+            handleLoadFailure();
         }
 
     }
 
     //当异常即可返回之前一次正常的请求偏移量
     public void backStart() {
-        // Steps the offset back only for a failed load-more. The check is strict: start 40 becomes
-        // 20, but start 20 is left unchanged.
+        // Steps the offset back only for a failed load-more: start 40 becomes 20, and start 20
+        // becomes 0.
         if (state == STATE_MORE) {
-            if (start > limit) {
+            if (start >= limit) {
                 start = start - limit;
             }
         }
     }
 
+    private void handleLoadFailure() {
+        backStart();
+        if (homeAdapter != null) {
+            if (state == STATE_MORE) {
+                homeAdapter.loadMoreFail();
+            } else if (state == STATE_REFREH) {
+                start = Math.max(homeAdapter.getData().size() - limit, 0);
+                homeAdapter.setEnableLoadMore(true);
+            }
+        }
+    }
+
     /**
-     * If the response does not parse, totalNum and datas keep their previous values, and showData
-     * still runs with them.
+     * If the response does not parse, totalNum and datas keep their previous values. On a normal
+     * load showData still runs with them; a failed refresh or load-more is handled as an error.
      */
     public void setStore(String response) {
         try {
@@ -202,6 +222,10 @@ public class JifenDetailFragment extends Fragment {
             datas = (List<Map<String, Object>>) demoMap.get("dataList");
         } catch (Exception e) {
             e.printStackTrace();
+            if (state != STATE_NORMAL) {
+                handleLoadFailure();
+                return;
+            }
         }
 
         showData();
@@ -217,7 +241,7 @@ public class JifenDetailFragment extends Fragment {
                 if (mRecyclerView != null && homeAdapter != null) {
                     homeAdapter.setNewData(datas);
                     mRecyclerView.scrollToPosition(0);
-                    if (datas.size() > 0) {
+                    if (datas != null && datas.size() > 0) {
                         Snackbar.make(mRecyclerView, "共" + totalNum + "条", Snackbar.LENGTH_SHORT).show();
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
