@@ -87,7 +87,7 @@ public class MeFragment extends Fragment {
      */
     private TextBoxBaseAdapter textBoxBaseAdapter;
     /**
-     * Only showBanner adds to this list and nothing here clears it, so each call appends to
+     * Only showBanner adds to this list, and it clears the list first, so each call replaces
      * earlier entries.
      */
     List<String> urlLists = new ArrayList<>();
@@ -164,8 +164,9 @@ public class MeFragment extends Fragment {
 // 下拉刷新监听订阅
         pull_refresh_scrollview.setOnRefreshListener(() -> {
             // The list is cleared before the request so the response replaces entries rather than
-            // adding to them. The grid is not notified until a response arrives.
+            // adding to them. The grid is notified at once so it matches the emptied list.
             textBoxLists.clear();
+            textBoxBaseAdapter.notifyDataSetChanged();
             getTextBoxDates();
         });
     }
@@ -223,6 +224,7 @@ public class MeFragment extends Fragment {
                     } else {
                         datas = dataList.size();
                     }
+                    textBoxLists.clear();
                     for (int i = 0; i < datas; i++) {
                         textBoxLists.add(dataList.get(i));
                     }
@@ -230,6 +232,7 @@ public class MeFragment extends Fragment {
                     pull_refresh_scrollview.setRefreshing(false);
                 } catch (Exception e) {
                     pull_refresh_scrollview.setRefreshing(false);
+                    ErrorToast.errorToast(getActivity(), e);
                 }
             }
         });
@@ -282,14 +285,15 @@ public class MeFragment extends Fragment {
 
             if (leyuanBannerList != null && leyuanBannerList.size() > 0) {
 
+                urlLists.clear();
                 for (int i = 0; i < leyuanBannerList.size(); i++) {
                     Map<String, Object> lbtMap = leyuanBannerList.get(i);
                     String entiy = String.valueOf(lbtMap.get("FUJIAN"));
                     // String.valueOf maps a missing FUJIAN to "null", so those rows are skipped.
                     if (!entiy.equals("null")) {
                         // The name is URL-encoded as UTF-8 so it forms a single path segment. This
-                        // also turns spaces into '+' and '/' into %2F.
-                        String utf = URLEncoder.encode(entiy, "UTF-8");
+                        // also turns spaces into %20 and '/' into %2F.
+                        String utf = URLEncoder.encode(entiy, "UTF-8").replace("+", "%20");
                         urlLists.add("http://media.example/" + utf);
                         Log.e(TAG, "showBannerstudy: http://media.example/" + utf);
                     }
