@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
@@ -25,6 +26,8 @@ public class MeFragment2 extends Fragment {
     @BindView(R.id.common_toolbar)
     CommonToolbar mCommonToolbar;
 
+    private Unbinder mUnbinder;
+
 
 
     @Nullable
@@ -34,12 +37,21 @@ public class MeFragment2 extends Fragment {
 
         // Binding must run before the toolbar is used, because mCommonToolbar stays null until
         // then.
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         mCommonToolbar.setTitle("学习乐园");
         mCommonToolbar.setTitleColor(ContextCompat.getColor(getActivity(), com.maxi.chatdemo.R.color.dark_gray_3));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
 
