@@ -138,7 +138,12 @@ public class MonthFragment extends Fragment {
                 Log.e("MonthFragment", "onResponse: "+response);
                 // check() also dismisses the dialog, so the dialog is dismissed on the success
                 // path whether or not the body parses.
-                check(response);
+                try {
+                    check(response);
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "check failed", e);
+                    Toast.makeText(getActivity(), "课程表请求失败", Toast.LENGTH_SHORT).show();
+                }
                 dialogCourse.dismiss();
             }
 
