@@ -275,7 +275,7 @@ public class TextboxDetailFragment extends Fragment {
             if (kechengmingcheng.contains("-")) {
                 //如果含有"-"则进行取值判断
                 String s[] = kechengmingcheng.split("-");
-                holder.tv_name.setText(s[2]);
+                holder.tv_name.setText(s[Math.min(2, s.length - 1)]);
                 holder.tv_name2.setText(s[0]);
             }
             holder.tv_name3.setText("0");
