@@ -126,9 +126,11 @@ public class AddressManagerActivity extends BaseActivity {
             public void onRefresh() {
                 // Load-more is switched off while a pull refresh resets start to 0, so no page is
                 // appended mid-refresh. The STATE_REFREH branch of showData switches it back on.
-                homeAdapter.setEnableLoadMore(false);
+                if (homeAdapter != null) {
+                    homeAdapter.setEnableLoadMore(false);
+                }
                 start = 0;
-                state = STATE_REFREH;
+                state = homeAdapter != null ? STATE_REFREH : STATE_NORMAL;
 
                 getData();
             }
@@ -162,10 +164,11 @@ public class AddressManagerActivity extends BaseActivity {
             OkHttpUtils.post().params(paramsMap).url(rootURL).build().execute(new EdusStringCallback1(this.mContext) {
                 @Override
                 public void onError1(Call call, Exception e, int id) {
-                    // On error the spinner and dialog are cleared, while the list and state stay
-                    // as they were.
+                    // On error the spinner and dialog are cleared and paging is restored, while
+                    // the list stays as it was.
                     mSwipeRefreshLayout.setRefreshing(false);
                     progressDialogApply.dismiss();
+                    restorePagingState();
                     Log.e(TAG, "onError: Call  " + call + "  id  " + id);
                 }
 
@@ -181,24 +184,37 @@ public class AddressManagerActivity extends BaseActivity {
         } else {
             progressDialogApply.dismiss();
             Toast.makeText(mContext, "请连接网络", Toast.LENGTH_SHORT).show();
-            backStart();
+            mSwipeRefreshLayout.setRefreshing(false);
+            restorePagingState();
         }
     }
 
     /**
      * Steps the offset back one page when a load-more request could not be sent, so the next
      * attempt asks for the same page again. For example, start 40 goes back to 20. It only applies
-     * in STATE_MORE with start above 20, so a start of 20 stays at 20.
+     * in STATE_MORE with start of at least 20, so a start of 20 goes back to 0.
      */
     public void backStart() {
-        if (state == STATE_MORE && start > 20)
+        if (state == STATE_MORE && start >= 20)
             start = start - 20;
+    }
+
+    private void restorePagingState() {
+        backStart();
+        if (homeAdapter != null) {
+            if (state == STATE_MORE) {
+                homeAdapter.loadMoreFail();
+            } else if (state == STATE_REFREH) {
+                start = Math.max(homeAdapter.getData().size() - limit, 0);
+                homeAdapter.setEnableLoadMore(true);
+            }
+        }
     }
 
 
     /**
-     * If the response fails to parse, the exception is only printed. datas and totalNum keep their
-     * previous values and showData still runs with them.
+     * If the response fails to parse or has no row list, the exception is printed, paging is
+     * restored and showData is skipped.
      */
     public void setStore(String response) {
         try {
@@ -207,8 +223,13 @@ public class AddressManagerActivity extends BaseActivity {
             totalNum = Integer.valueOf(String.valueOf(map.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);
             datas = (List<Map<String, Object>>) map.get("dataList");
+            if (datas == null) {
+                throw new IllegalStateException("dataList missing");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            restorePagingState();
+            return;
         }
         showData();
     }
