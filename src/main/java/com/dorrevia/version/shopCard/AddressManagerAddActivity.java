@@ -174,8 +174,7 @@ public class AddressManagerAddActivity extends BaseActivity {
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same required-field check as save, but the phone length is not checked before
-                // updating.
+                // Same required-field and phone length checks as save before updating.
                 String phone = etPhone.getText().toString().trim();
                 String address = etAddress.getText().toString().trim();
 
@@ -185,6 +184,12 @@ public class AddressManagerAddActivity extends BaseActivity {
                         (address == null || address.length() <= 0)) {
 
                     Toast.makeText(AddressManagerAddActivity.this, "城市和校区不能为空", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                //验证 手机号码
+                if (phone.length() != 11) {
+                    Toast.makeText(AddressManagerAddActivity.this, "请输入11位手机号！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 upData();
