@@ -141,14 +141,14 @@ public class OrderActivity extends BaseActivity {
 
                 etNum = getIntent().getStringExtra("etNum");
                 // Truncates for display, so "12.8" shows as 12. A null or non-numeric xhzjf throws
-                // and ends up in the empty catch.
+                // and ends up in the catch, which reports the error.
                 double jf = new Double(xhzjf);
                 tvJifen.setText((int) jf + "");
             } else if (isdhjf.equals("0")) {//购物车
                 commonToolbar.setTitle("生成订单");
                 List<GoodsInfo> selGoodInfos = getIntent().getParcelableArrayListExtra("selGoodInfos");
                 // This reads element 0 before the null check in the loop below. A null or empty
-                // list throws here, the empty catch skips the rest of this method, and
+                // list throws here, the catch reports it and skips the rest of this method, and
                 // normalRequest still runs with whatever rows datas already holds.
                 Log.e(TAG, "getIntentStr:sel " + selGoodInfos.get(0).toString());
 
@@ -250,6 +250,8 @@ public class OrderActivity extends BaseActivity {
                 }
             }
         } catch (Exception e) {
+            Log.e(TAG, "getIntentStr: ", e);
+            Toast.makeText(this, "订单信息加载失败", Toast.LENGTH_SHORT).show();
         }
         // A new order (exchange or cart) starts with the stored default address, if one is set.
         if (("1".equals(isdhjf) || "0".equals(isdhjf)) && !MySharedPreferences.getStr(this, Constant.addressid, "").isEmpty()) {
@@ -437,10 +439,13 @@ public class OrderActivity extends BaseActivity {
                     try {
                         if (!response.equals("0")) {
                             reqJfdhtwoDate(response);
+                            return;
                         }
                     } catch (Exception e) {
                     }
                 }
+                progressDialogApply.dismiss();
+                Toast.makeText(OrderActivity.this, "兑换失败!", Toast.LENGTH_SHORT).show();
             }
         });
     }
