@@ -258,6 +258,8 @@ public class PaySuccessActivity extends BaseActivity {
                             Log.e(TAG, "onResponse: response1 " + response);
                             try {
                                 if (response.equals("0")) {//新增兑换失败
+                                    progressDialogApply.dismiss();
+                                    Toast.makeText(PaySuccessActivity.this, "兑换失败!", Toast.LENGTH_SHORT).show();
                                 } else {//新增兑换成功
                                     upData(orderId, dialog);
                                 }
@@ -267,6 +269,7 @@ public class PaySuccessActivity extends BaseActivity {
                         }
                     });
         } else {
+            progressDialogApply.dismiss();
             Toast.makeText(PaySuccessActivity.this, "请连接网络", Toast.LENGTH_SHORT).show();
         }
     }
@@ -306,12 +309,14 @@ public class PaySuccessActivity extends BaseActivity {
                             progressDialogApply.dismiss();
                             try {
                                 if (response.equals("0")) {
+                                    Toast.makeText(PaySuccessActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(PaySuccessActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
                                     tvText1.setText("支付成功!");
                                     tvText2.setText("请前往个人中心>我的积分，查看已兑换商品订单。");
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(PaySuccessActivity.this, "支付失败!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
