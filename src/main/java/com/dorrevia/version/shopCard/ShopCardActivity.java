@@ -255,12 +255,9 @@ public class ShopCardActivity extends BaseActivity implements View.OnClickListen
                             int totalNum = Integer.valueOf(String.valueOf(jsonMap.get("dataCount")));
                             Log.e(TAG, "setStore: totalNum " + totalNum);
                             List<Object> dataListObj = (List<Object>) jsonMap.get("dataList");
-                            groups.clear();
-                            childs.clear();
-                            // Every good goes into a single group with id "0". Its list is stored
-                            // under that id at the end of the loop, and every later
+                            // Every good goes into a single group with id "0". The group and its
+                            // list are stored after the loop, and every later
                             // childs.get(group.getId()) depends on that key.
-                            groups.add(new StoreInfo("0", "产品"));
                             // This local list shadows the field, which is why the store below goes
                             // through ShopCardActivity.this.
                             List<GoodsInfo> childs = new ArrayList<GoodsInfo>();
@@ -277,13 +274,16 @@ public class ShopCardActivity extends BaseActivity implements View.OnClickListen
                                 String LMF_ID = Utils.stringNotNull(dataMap.get("LMF_ID"), "");//奖品ID
                                 String Mima = Utils.stringNotNull(dataMap.get("MIMA"), "");//密码
                                 // Missing numeric fields default to "", and valueOf("") throws.
-                                // The catch then skips initEvents, leaving groups with only the
-                                // "0" group and no list for it in childs.
+                                // The catch then skips initEvents and leaves the old cart as it
+                                // was.
                                 GoodsInfo goodsInfo = new GoodsInfo(LMF_ID,"",lipinmincheng, Double.valueOf(DanJia).doubleValue(),
                                         Double.valueOf(XiaoHaoJiFen).doubleValue(),LaiziNALI,ChuBanGongSi,lipintupian,
                                         Integer.valueOf(DuiHuanShuLiang).intValue(),Mima);
                                 childs.add(goodsInfo);
                             }
+                            groups.clear();
+                            ShopCardActivity.this.childs.clear();
+                            groups.add(new StoreInfo("0", "产品"));
                             ShopCardActivity.this.childs.put(groups.get(0).getId(), childs);
                             // Each successful load builds a new adapter and expands all groups
                             // again.
@@ -293,6 +293,7 @@ public class ShopCardActivity extends BaseActivity implements View.OnClickListen
                             allCheckBox.setChecked(false);
                             calulate();
                         }catch (Exception e){
+                            Log.e(TAG, "reqData: ", e);
                         }
                     }
                     @Override
