@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -144,6 +145,11 @@ public class RecordViewDialog extends Dialog {
         // super.show() runs onCreate on the first show, which creates the views and mRecorderUtil.
         // That must happen before down() starts the recorder.
         super.show();
+        if (chronometer == null) {
+            super.dismiss();
+            return;
+        }
+        chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.start();
         down();
     }
@@ -186,8 +192,9 @@ public class RecordViewDialog extends Dialog {
                     Log.e(TAG, "onTouchEvent: 如果正在录音则存储 ");
                     // mSecond holds the whole seconds counted by the timer since the recording
                     // started.
-                    audioRecordFinishListener.onFinish(mSecond, mRecorderUtil.getRecorderPath());
+                    float second = mSecond;
                     initRecording();
+                    audioRecordFinishListener.onFinish(second, mRecorderUtil.getRecorderPath());
                 }
             }
         });
