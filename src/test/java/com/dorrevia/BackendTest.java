@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -49,8 +53,7 @@ public abstract class BackendTest {
         server.setAppVersion("1", "1.0");
         // The user lets the app store files (the update check asks for it when the main screen opens).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        context().getSharedPreferences("main_project", Context.MODE_PRIVATE).edit()
-                .putString("edus_ip", server.rootUrl()).commit();
+        online();
     }
 
     @After
@@ -62,6 +65,29 @@ public abstract class BackendTest {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Points the app at the server. */
+    protected void online() {
+        setRoot(server.rootUrl());
+    }
+
+    /** Points the app at a loopback port where nothing listens: its calls fail as with no network. */
+    protected static void offline() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            setRoot("http://127.0.0.1:" + socket.getLocalPort() + StandInServer.CONTEXT);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setRoot(String url) {
+        context().getSharedPreferences("main_project", Context.MODE_PRIVATE).edit().putString("edus_ip", url).commit();
+    }
+
+    /** Pulls the layout down to refresh, as its swipe would: its listener is told. */
+    protected static void pull(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 
     /** Runs the main looper until the condition holds (the HTTP answers arrive on other threads). */

@@ -223,6 +223,31 @@ public class ClassToolsTest extends BackendTest {
     }
 
     @Test
+    public void aPagedListLoadsTheNextPageAgainAfterAFailedTry() {
+        ListActivity4 students = menuList("wanglaoshi", "学员课程");
+        engineRow(students, "s2001").findViewById(R.id.click_open).performClick();
+        TabActivity tabs = next(students, TabActivity.class);
+        RadioGroup buttons = tabs.findViewById(R.id.rg_tab);
+        for (int i = 0; i < 3; i++) {
+            int tab = i;
+            buttons.getChildAt(tab).performClick();
+            waitFor(() -> page(tabs, tab) != null);
+            ListView list = page(tabs, tab).findViewById(R.id.lv);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+            list.setSelection(19);
+            waitFor(() -> !list.canScrollVertically(1));
+            // The first pull-up finds no server; the pull-ups after it load the next page.
+            offline();
+            drag(page(tabs, tab).findViewById(R.id.refresh_layout), 0.5f, 0.8f, 0.5f, 0.3f);
+            online();
+            waitFor(() -> {
+                drag(page(tabs, tab).findViewById(R.id.refresh_layout), 0.5f, 0.8f, 0.5f, 0.3f);
+                return list.getAdapter().getCount() == 25;
+            });
+        }
+    }
+
+    @Test
     public void weekTimetableShowsTheWeeksCourses() {
         // The row's 课表 button hands on the row's table and mainId.
         Map<String, String> student = fields(engineRow(menuList("wanglaoshi", "学员课程"), "s2001")).get(0);

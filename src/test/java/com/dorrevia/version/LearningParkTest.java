@@ -18,6 +18,7 @@ import com.dorrevia.version.activity.VideoStartNew2Activity;
 import com.dorrevia.version.stuGjss.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class LearningParkTest extends BackendTest {
 
@@ -50,6 +51,19 @@ public class LearningParkTest extends BackendTest {
         TextBoxDetailActivity detail = next(area, TextBoxDetailActivity.class);
         GridView videos = detail.findViewById(R.id.home_grid);
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aPullAfterTheTextbooksFailedToLoadBringsThemIn() {
+        loginAsParent();
+        offline();
+        TextBoxAreaActivity area = start(TextBoxAreaActivity.class, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        online();
+
+        pull(area.findViewById(R.id.swipeRefreshLayout));
+        RecyclerView list = area.findViewById(R.id.lv);
+        waitFor(() -> count(list) >= 4);
     }
 
     @Test

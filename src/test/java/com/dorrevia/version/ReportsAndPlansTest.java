@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,6 +48,7 @@ import com.tubb.calendarselector.library.MonthViewStuBelly;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -240,6 +243,18 @@ public class ReportsAndPlansTest extends BackendTest {
         }
         shadowOf(homework).receiveResult(picker, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(Collections.singletonList(new LocalMedia(picture.getPath()))));
+        // With the server out of reach the upload fails: the wait ends and says so.
+        offline();
+        homework.findViewById(R.id.btn_commit).performClick();
+        clickDialog("确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertEquals(ProgressDialog.class, progress.getClass());
+        waitFor(() -> !progress.isShowing());
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        online();
+        shadowOf(Looper.getMainLooper()).idle();
+
         homework.findViewById(R.id.btn_commit).performClick();
         clickDialog("确定");
         waitFor(homework::isFinishing);

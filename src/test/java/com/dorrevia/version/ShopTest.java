@@ -247,6 +247,38 @@ public class ShopTest extends BackendTest {
                 ((TextView) deduction.findViewById(R.id.tv_jifen)).getText().toString());
     }
 
+    /** Presses 立即兑换 on a gift page; returns the quantity dialog it opens. */
+    private static Dialog quantity(CategrayProductDelActivity gift) {
+        gift.findViewById(R.id.tv_ljdh).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_edit) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void plusOnAClearedQuantityGivesOne() {
+        Dialog dialog = quantity(gift(shop(), R.id.home_grid, 0));
+        ((EditText) dialog.findViewById(R.id.et_edit)).setText("");
+        dialog.findViewById(R.id.iv_add).performClick();
+        assertEquals("1", ((EditText) dialog.findViewById(R.id.et_edit)).getText().toString());
+        assertEquals("30", ((TextView) dialog.findViewById(R.id.tv_minute_jifen)).getText().toString());
+    }
+
+    @Test
+    public void pointsHistoryPulledAfterAFailedFirstLoadShowsTheList() {
+        StuMainActivity main = start(StuMainActivity.class, loginAsParent());
+        waitFor(() -> text(main, R.id.tv_name).length() > 0);
+        offline();
+        JifenDetailActivity history = start(JifenDetailActivity.class, new Intent().putExtra("isSelAddress", "0"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        online();
+        View earned = history.getSupportFragmentManager().getFragments().get(0).getView();
+        pull(earned.findViewById(R.id.swipeRefreshLayout));
+        RecyclerView list = earned.findViewById(R.id.lv);
+        waitFor(() -> rows(list) != null);
+    }
+
     /** Picks a row on the real picker screen that the form started for result, and hands its answer back. */
     private static void pick(Activity form, int position) {
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
@@ -348,5 +380,32 @@ public class ShopTest extends BackendTest {
         // Deleted, it is no longer the default.
         take(gift, R.id.tv_ljdh);
         assertEquals("", text(next(gift, OrderActivity.class), R.id.tv_address));
+    }
+
+    @Test
+    public void anEditedAddressKeepsItsPhoneWhenTheNewOneIsNotElevenDigits() {
+        shop();
+        AddressManagerActivity addresses = start(AddressManagerActivity.class, new Intent().putExtra("isSelAddress", "0"));
+        RecyclerView list = addresses.findViewById(R.id.lv);
+        waitFor(() -> rows(list) != null && rows(list).size() == 1);
+        row(list, 0).findViewById(R.id.tv_edit).performClick();
+        AddressManagerAddActivity edit = next(addresses, AddressManagerAddActivity.class);
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("1380000000");
+        edit.findViewById(R.id.tv_delete).performClick();
+        assertEquals("请输入11位手机号！", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000001", server.row("567", "ad9301").getString("PHONE"));
+    }
+
+    @Test
+    public void theAddressesLoadOnAPullAfterTheFirstLoadFailed() {
+        shop();
+        offline();
+        AddressManagerActivity addresses = start(AddressManagerActivity.class, new Intent().putExtra("isSelAddress", "0"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        online();
+        pull(addresses.findViewById(R.id.swipeRefreshLayout));
+        RecyclerView list = addresses.findViewById(R.id.lv);
+        waitFor(() -> rows(list) != null && rows(list).size() == 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.dorrevia.version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorrevia.BackendTest;
 import com.dorrevia.kehuhua.adcustom.ListActivity4;
 import com.dorrevia.kehuhua.adcustom.TreeViewActivity;
+import com.dorrevia.kehuhua.application.MyApplication;
 import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
 import com.dorrevia.kehuhua.mainApps.activity.CourseMainActivity;
 import com.dorrevia.kehuhua.mainApps.activity.StuMainActivity_main;
@@ -191,6 +194,43 @@ public class StaffTest extends BackendTest {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("18:00", ((TextView) second.findViewById(R.id.start_time)).getText().toString());
         assertNotNull(findText(second, "孙小北"));
+    }
+
+    @Test
+    public void swipingTheMonthCalendarShowsTheNextMonthsCourses() {
+        CourseMainActivity courses = openMenu(home("wanglaoshi"), "课表", CourseMainActivity.class);
+        CalendarViewXintong calendar = courses.findViewById(R.id.calendarView);
+        Set<String> marked = ReflectionHelpers.getField(calendar, "optionalDates");
+        waitFor(() -> !marked.isEmpty());
+        long now = SystemClock.uptimeMillis();
+        float y = calendar.getHeight() / 2f;
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, calendar.getWidth() * 0.9f, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, calendar.getWidth() * 0.5f, y, 0));
+        calendar.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, calendar.getWidth() * 0.1f, y, 0));
+
+        String next = LocalDate.now().plusMonths(1).format(DateTimeFormatter.ofPattern("yyyyMM"));
+        waitFor(() -> marked.contains(next + "05"));
+        assertEquals(Set.of(next + "05"), marked); // pk6212 only
+    }
+
+    @Test
+    public void theCoursePickerLoadsOnAPullAfterItsFirstLoadFailed() {
+        TianJiaKeChengActivity form = openMenu(home("zhangxiaoming"), "约课", TianJiaKeChengActivity.class);
+        form.findViewById(R.id.kechengleixingxuanze).performClick();
+        pickInDialog(new AlertDialog[1], 0); // 专属课
+        offline();
+        form.findViewById(R.id.kechengxuanze).performClick();
+        SelectClassActivity picker = picker(form, SelectClassActivity.class, new Intent[1]);
+        waitFor(() -> MyApplication.okHttpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the failed first load
+        online();
+
+        SwipeRefreshLayout swipe = picker.findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        pull(swipe);
+        RecyclerView list = picker.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dorrevia.version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -167,6 +169,19 @@ public class TableEngineTest extends BackendTest {
     }
 
     @Test
+    public void aListThatFoundNoServerShowsItsRowsOnRefresh() {
+        StuMainActivity_main home = home("wanglaoshi");
+        offline();
+        ListActivity4 list = openMenu(home, "我的课堂记录", ListActivity4.class);
+        waitFor(() -> !list.dialog.isShowing());
+        online();
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeRefreshLayout);
+        pull(swipe);
+        rows(list, 4);
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
+    @Test
     public void addAndEditThroughTheForm() {
         ListActivity4 list = records(home("wanglaoshi"), 4);
         list.mToolbar.getRightButton().performClick();
@@ -229,6 +244,48 @@ public class TableEngineTest extends BackendTest {
         assertEquals("Unit 3 动物单词复习", changed.getString("KETANGNEIRONG"));
         assertEquals("f8302,f8303", changed.getString("ZHAOPIANBIANMA"));
         assertEquals("s2001", changed.getString("STU_ID"));
+    }
+
+    /** The class records' 添加 form, opened from the list's page buttons, once its fields are there. */
+    private static OperateDataActivity2 addForm() {
+        ListActivity4 list = records(home("wanglaoshi"), 4);
+        list.mToolbar.getRightButton().performClick();
+        ListView pageButtons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.buttonList);
+        pageButtons.performItemClick(pageButtons.getAdapter().getView(0, null, pageButtons), 0, 0);
+        OperateDataActivity2 form = next(list, OperateDataActivity2.class);
+        fields(form, R.id.lv, 7);
+        return form;
+    }
+
+    /** The student picker that the form's first field asks for. */
+    private static MultiValueActivity2 studentPicker(OperateDataActivity2 form) {
+        row(form.findViewById(R.id.lv), 0).findViewById(R.id.list_item_right_layout).performClick();
+        return picker(form, MultiValueActivity2.class, new Intent[1]);
+    }
+
+    /** Waits until the picker holds the given number of students. */
+    private static void students(MultiValueActivity2 picker, int count) {
+        RecyclerView list = picker.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
+    }
+
+    @Test
+    public void studentPickerClosesItsLoadingDialogOnceTheStudentsShow() {
+        MultiValueActivity2 picker = studentPicker(addForm());
+        students(picker, 3);
+        assertFalse(picker.dialog.isShowing());
+    }
+
+    @Test
+    public void studentPickerPulledDownAfterAFailedLoadShowsTheStudents() {
+        OperateDataActivity2 form = addForm();
+        // No network while the picker loads; it is back for the pull.
+        offline();
+        MultiValueActivity2 picker = studentPicker(form);
+        waitFor(() -> !picker.dialog.isShowing());
+        online();
+        pull(picker.findViewById(R.id.swipeRefreshLayout));
+        students(picker, 3);
     }
 
     @Test
@@ -319,7 +376,13 @@ public class TableEngineTest extends BackendTest {
         WebView web = form.findViewById(R.id.wv_webView);
         String url = server.rootUrl() + "mobileAddPage.html?update_toUpdatePage.do?onclickType=7&tableId=601&pageId=12102&mainId=kt8003"
                 + "&mainTableId=601&mainPageId=12101&loginName=wanglaoshi&password=123456&source=1";
-        assertEquals(List.of(url, "javascript:SaveDataFn()"), ((LoadedUrls) Shadow.extract(web)).urls);
+        List<String> urls = ((LoadedUrls) Shadow.extract(web)).urls;
+        assertEquals(List.of(url), urls);
+        // The page calls back as it loads: its script is run once it has loaded, the bar goes at 100.
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals(List.of(url, "javascript:SaveDataFn()"), urls);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, form.findViewById(R.id.progressBar1).getVisibility());
         String page = MyApplication.okHttpClient.newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(page, page.contains("value=\"Unit 3 动物单词与 What is this?\""));
 
@@ -328,7 +391,7 @@ public class TableEngineTest extends BackendTest {
         control.openAndriodFn("false,优秀,良好,一般,需加强");
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getAdapter().getView(2, null, items), 2, 0);
-        assertEquals("javascript:setSelect(一般)", shadowOf(web).getLastLoadedUrl());
+        assertEquals("setSelect(\"一般\")", shadowOf(web).getLastEvaluatedJavascript());
         control.finishAty();
         assertTrue(form.isFinishing());
     }
