@@ -70,7 +70,7 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
     /**
      * Chooses how showData uses a response. NORMAL builds a new adapter, REFREH replaces the rows
      * and MORE appends them. Nothing resets it to NORMAL, so after the first refresh or load-more,
-     * later onResume reloads go through whichever of those branches was last set.
+     * later onResume reloads go through the REFREH branch.
      */
     private int state = STATE_NORMAL;
     private final static int STATE_NORMAL = 0;
@@ -129,7 +129,12 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Reloads every time the screen returns to the foreground, for example after the update
-        // screen closes. Each reload uses the current start and state.
+        // screen closes. Each reload uses the current start and state; after a load-more it reloads
+        // the first page in place of the rows.
+        if (state == STATE_MORE) {
+            start = 0;
+            state = STATE_REFREH;
+        }
         getData();
     }
 
@@ -247,6 +252,10 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
                     mSwipeRefreshLayout.setRefreshing(false);
                     progressDialogApply.dismiss();
                     Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                    if (state == STATE_MORE && mAdapter != null) {
+                        mAdapter.changeMoreStatus(ListAdapter.NO_LOADING);
+                    }
+                    backStart();
                 }
 
                 @Override
@@ -266,14 +275,13 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
     }
 
     /**
-     * Undoes the page step after a load-more. Only the no-network branch calls it; onError1 leaves
-     * start as it is. Worked numbers: start 40 goes back to 20, while start 20 is left unchanged
-     * because it is not greater than limit.
+     * Undoes the page step after a failed load-more, from onError1 or the no-network branch.
+     * Worked numbers: start 40 goes back to 20, and start 20 goes back to 0.
      */
     public void backStart() {
         //请求失败 还原start
         if (state == STATE_MORE) {
-            if (start > limit) {
+            if (start >= limit) {
                 start -= limit;
             }
         }
@@ -322,7 +330,10 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
                 normalRequest();
                 break;
             case STATE_REFREH:
-                if (mRecyclerView != null && mAdapter != null) {
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null) {
                     // The adapter holds the list it was built with. This empties that list and
                     // then copies in the rows just parsed into datas.
                     mAdapter.clearData();
