@@ -138,13 +138,17 @@ public class MyRecommendListActivity extends BaseActivity {
 			Map<String, String> loggedParams = new HashMap<>(paramsMap);
 			loggedParams.remove("sessionId");
 			Log.e(TAG, "getData: 列表页面请求参数paramsMap " + loggedParams.toString());
-			// Both callbacks dismiss the dialog; on error the start offset is kept as it is.
+			// Both callbacks dismiss the dialog; on error a load-more step is rolled back.
 			OkHttpUtils.post().params(paramsMap).url(url).build().execute(new EdusStringCallback1(MyRecommendListActivity.this) {
 				@Override
 				public void onError1(Call call, Exception e, int id) {
 					mSwipeRefreshLayout.setRefreshing(false);
 					progressDialogApply.dismiss();
 					Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+					if (state == STATE_MORE && mAdapter != null) {
+						mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+					}
+					backStart();
 				}
 
 				@Override
@@ -216,14 +220,18 @@ public class MyRecommendListActivity extends BaseActivity {
 
 	private void showData() {
 		Log.e(TAG, "showData: " + state);
-		// state is not reset afterwards, so normalRequest runs only for the very first response.
+		// state is not reset afterwards, so normalRequest runs only for the very first response, or
+		// for a refresh when no adapter exists yet.
 		switch (state) {
 			case STATE_NORMAL:
 				normalRequest();
 				break;
 			case STATE_REFREH:      //判断状态后确认加载类型
 				//这里只是简单把新的内容加上去了
-				if (mRecyclerView != null && mAdapter != null) {
+				if (mAdapter == null) {
+					normalRequest();
+					mSwipeRefreshLayout.setRefreshing(false);
+				} else if (mRecyclerView != null) {
 					mAdapter.clearData();
 					mAdapter.addData(datas);
 					mRecyclerView.scrollToPosition(0);
