@@ -166,6 +166,10 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
                             mSwipeRefreshLayout.setRefreshing(false);
                             progressDialogApply.dismiss();
                             Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                            if (state == STATE_MORE && mAdapter != null) {
+                                mAdapter.changeMoreStatus(ListAdapter.NO_LOADING);
+                            }
+                            backStart();
                         }
 
                         @Override
@@ -191,12 +195,12 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
     }
 
     /**
-     * Undoes only a load-more step, and only while start is more than one page: start 40 goes back
-     * to 20, start 20 stays 20.
+     * Undoes only a load-more step, and only while start is at least one page: start 40 goes back
+     * to 20, start 20 goes back to 0.
      */
     public void backStart() {
         // 只有加载更多时才回退页码
-        if (state == STATE_MORE && start > limit) {
+        if (state == STATE_MORE && start >= limit) {
             start -= limit;
         }
     }
@@ -232,8 +236,8 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
      * 加载更多请求
      */
     private void loadMoreData() {
-        // The offset advances before the request is sent. backStart undoes it when there is no
-        // connection.
+        // The offset advances before the request is sent. backStart undoes it when the request
+        // fails or there is no connection.
         start += limit;
         state = STATE_MORE;
         getData();
@@ -253,8 +257,11 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
             // 下拉刷新请求
             case STATE_REFREH:
 
-                // Does nothing until the first response has created the adapter.
-                if (mRecyclerView != null && mAdapter != null) {
+                // Builds the list when no earlier response has created the adapter.
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null) {
                     // A refresh replaces the whole list rather than merging into it.
                     mAdapter.clearData();
 
