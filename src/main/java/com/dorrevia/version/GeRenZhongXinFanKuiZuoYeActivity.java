@@ -378,11 +378,13 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
                 selectDateDialog.show(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             }
         });
-        // Reset only changes the popup widgets. No request is sent until commit.
+        // Reset changes the popup widgets and the dates sent. No request is sent until commit.
         course_third_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setDefault();
+                startDate = Utils.getThismonthFirstDay();
+                lastDate = Utils.getThismonthLastDay();
             }
         });
         course_third_commit.setOnClickListener(new View.OnClickListener() {
@@ -401,7 +403,8 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
                 String date_startStr = date_start.getText().toString().trim();
                 String date_endStr = date_end.getText().toString().trim();
                 // Date keys are added only when both fields show text. The values sent are the
-                // startDate and lastDate fields, not the text shown in the popup.
+                // startDate and lastDate fields, which the pickers and reset update, not the text
+                // shown in the popup.
                 if ((date_startStr.length() > 0) && (date_endStr.length() > 0)) {
                     paramsMap.put("CLASSDATE_3_andOr", "0");
                     paramsMap.put("CLASSDATE_dateType", "yyyy-MM-dd");
@@ -477,6 +480,10 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
                             mSwipeRefreshLayout.setRefreshing(false);
                             progressDialogApply.dismiss();
                             Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                            if (state == STATE_MORE && mAdapter != null) {
+                                mAdapter.changeMoreStatus(ListAdapter.NO_LOADING);
+                            }
+                            backStart();
                         }
 
                         @Override
@@ -499,11 +506,12 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
     }
 
     /**
-     * Undoes the offset step of loadMoreData when the request could not be sent. This happens only
-     * in STATE_MORE and only when start > limit. For example, start 40 goes back to 20.
+     * Undoes the offset step of loadMoreData when the request failed or could not be sent. This
+     * happens only in STATE_MORE and only when start >= limit. For example, start 40 goes back to
+     * 20, and start 20 goes back to 0.
      */
     public void backStart() {
-        if ((state == STATE_MORE) && (start > limit)) {
+        if ((state == STATE_MORE) && (start >= limit)) {
             start = start - limit;
         }
     }
@@ -559,7 +567,10 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
                 break;
 
             case STATE_REFREH:
-                if (mRecyclerView != null && mAdapter != null) {
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null) {
                     mAdapter.clearData();
                     mAdapter.addData(datas);
                     mRecyclerView.scrollToPosition(0);
