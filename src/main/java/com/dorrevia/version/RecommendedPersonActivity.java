@@ -155,6 +155,10 @@ public class RecommendedPersonActivity extends BaseActivity {
                                 e1.printStackTrace();
                             }
                             Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                            if (state == STATE_MORE && mAdapter != null) {
+                                mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+                            }
+                            backStart();
                         }
 
                         @Override
@@ -219,9 +223,12 @@ public class RecommendedPersonActivity extends BaseActivity {
                 normalRequest();
                 break;
             case STATE_REFREH:
-                // The adapter exists only after the first normal load; until then a refresh only
-                // updates the fields.
-                if (mRecyclerView != null && mAdapter != null) {
+                // The adapter exists only after the first normal load; until then a refresh builds
+                // it.
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null) {
                     mAdapter.clearData();
                     mAdapter.addData(datas);
                     mRecyclerView.scrollToPosition(0);
