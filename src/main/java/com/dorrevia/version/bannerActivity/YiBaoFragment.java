@@ -141,6 +141,10 @@ public class YiBaoFragment extends Fragment {
 				public void onError1(Call call, Exception e, int id) {
 					mSwipeRefreshLayout.setRefreshing(false);
 					Log.e("YiBaoFragment", "onError: Call  " + call + "  id  " + id);
+					if (state == STATE_MORE && mAdapter != null) {
+						mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+					}
+					backStart();
 				}
 
 				@Override
@@ -157,8 +161,8 @@ public class YiBaoFragment extends Fragment {
 	}
 
 	public void backStart() {
-		// An offline load-more gives back the page step taken in loadMoreData, so the next try
-		// asks for the same page; the 20 guard keeps start from going negative.
+		// A failed or offline load-more gives back the page step taken in loadMoreData, so the next
+		// try asks for the same page; the 20 guard keeps start from going negative.
 		if (state == STATE_MORE && start >= 20) {
 			start -= 20;
 		}
@@ -197,13 +201,16 @@ public class YiBaoFragment extends Fragment {
 	private void showData() {
 		Log.e("YiBaoFragment", "showData: " + state);
 		// state stays STATE_NORMAL only until the first refresh or load-more, so only the first
-		// response builds the adapter.
+		// response builds the adapter, or a refresh when none exists yet.
 		switch (state) {
 			case STATE_NORMAL:
 				normalRequest();
 				break;
 			case STATE_REFREH:
-				if (mRecyclerView != null && mAdapter != null) {
+				if (mAdapter == null) {
+					normalRequest();
+					mSwipeRefreshLayout.setRefreshing(false);
+				} else if (mRecyclerView != null) {
 					// The adapter keeps the list it was built with, not the field reassigned in
 					// setStore, so it is emptied and refilled in place.
 					mAdapter.clearData();
