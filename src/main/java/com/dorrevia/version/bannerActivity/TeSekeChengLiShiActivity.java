@@ -155,7 +155,10 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
                         e1.printStackTrace();
                     }
                     Log.e(TAG, "onError: Call  " + call + "  id  " + id);
-
+                    if (state == STATE_MORE && mAdapter != null) {
+                        mAdapter.changeMoreStatus(ListAdapter.NO_LOADING);
+                    }
+                    backStart();
                 }
 
                 @Override
@@ -175,12 +178,12 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
     }
 
     /**
-     * Only a load-more is rolled back, and only when start is above 20. For example, 40 becomes
-     * 20, while 20 stays 20.
+     * Only a load-more is rolled back, and only when start is at least 20. For example, 40 becomes
+     * 20, and 20 becomes 0.
      */
     public void backStart() {
         if (state == STATE_MORE) {
-            if (start > 20) {
+            if (start >= 20) {
                 start -= limit;
             }
         }
@@ -216,7 +219,8 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
     }
 
     /**
-     * Moves on by one page, for example 0 to 20. backStart reverses this when there is no network.
+     * Moves on by one page, for example 0 to 20. backStart reverses this when the request fails or
+     * there is no network.
      */
     private void loadMoreData() {
         start += limit;
@@ -225,7 +229,8 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
     }
 
     /**
-     * STATE_NORMAL builds the adapter. Refresh replaces the rows, and load-more appends them.
+     * STATE_NORMAL builds the adapter, as does a refresh before any adapter exists. Refresh replaces
+     * the rows, and load-more appends them.
      */
     private void showData() {
         Log.e(TAG, "showData: " + state);
@@ -234,7 +239,10 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
                 normalRequest();
                 break;
             case STATE_REFREH:
-                if (mRecyclerView != null) {
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null) {
                     if (mAdapter != null) {
                         mAdapter.clearData();
                         mAdapter.addData(datas);
