@@ -170,6 +170,10 @@ public class SelCityActivity extends BaseActivity {
                                 e1.printStackTrace();
                             }
                             Log.e(TAG, "onError: Call  " + call + "  id  " + id);
+                            if (state == STATE_MORE && mAdapter != null) {
+                                mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+                            }
+                            backStart();
                         }
 
                         @Override
@@ -209,15 +213,21 @@ public class SelCityActivity extends BaseActivity {
             });
 
             // dataCount may arrive as a number or a string; going through String.valueOf handles
-            // both. If it is missing, parsing "null" throws and datas keeps its earlier value.
+            // both. If it is missing, parsing "null" throws; a load-more is then rolled back.
             totalNum = Integer.valueOf(String.valueOf(map.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);
 
             datas = (List<Map<String, Object>>) map.get("dataList");
         } catch (Exception e) {
             e.printStackTrace();
+            if (state == STATE_MORE) {
+                mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+                backStart();
+                return;
+            }
         }
-        // This runs even after a parse failure, using whatever datas held before.
+        // Outside a load-more this runs even after a parse failure, using whatever datas held
+        // before.
         showData();
     }
 
@@ -249,7 +259,10 @@ public class SelCityActivity extends BaseActivity {
                 normalRequest();
                 break;
             case STATE_REFREH:
-                if (null != mRecyclerView && null != mAdapter) {
+                if (null == mAdapter) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (null != mRecyclerView) {
                     // The old rows are replaced and the view jumps back to the top.
                     mAdapter.clearData();
                     mAdapter.addData(datas);
