@@ -161,6 +161,10 @@ public class StudyReportFragment extends Fragment {
                         @Override
                         public void onError1(Call call, Exception e, int id) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                            if (state == STATE_MORE && mAdapter != null) {
+                                mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+                            }
+                            backStart();
                         }
 
                         @Override
@@ -180,9 +184,9 @@ public class StudyReportFragment extends Fragment {
 
     //如果请求失败，重置start
     public void backStart() {
-        // This only undoes a load-more page. The first load-more moves start from 0 to 20, and
-        // since 20 is not greater than limit it stays 20. From 40 it goes back to 20.
-        if (state == STATE_MORE && start > limit) {
+        // This only undoes a load-more page. The first load-more moves start from 0 to 20, and a
+        // failure takes it back to 0. From 40 it goes back to 20.
+        if (state == STATE_MORE && start >= limit) {
             start = start - limit;
         }
     }
@@ -236,8 +240,8 @@ public class StudyReportFragment extends Fragment {
 
     //加载更多数据
     private void loadMoreData() {
-        // start advances before the request is sent, and backStart reverses it when there is no
-        // connection.
+        // start advances before the request is sent, and backStart reverses it when the request
+        // fails or there is no connection.
         start = start + limit;
         state = STATE_MORE;
         getData();
@@ -249,15 +253,18 @@ public class StudyReportFragment extends Fragment {
     private void showData() {
         Log.e(TAG, "showData: " + state);
         switch (state) {
-            // Only the first response creates the adapter and attaches the scroll listener. Later
-            // responses reuse both.
+            // Only the first response, or a refresh before any adapter exists, creates the adapter
+            // and attaches the scroll listener. Later responses reuse both.
             case STATE_NORMAL:
                 //第一次加载数据，设置适配器并生成折线图
                 normalRequest();
                 generateInitialLineData(dataListline, reportDateKey, reportScoreKey);
                 break;
             case STATE_REFREH:
-                if (mRecyclerView != null && mAdapter != null) {
+                if (mAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else if (mRecyclerView != null) {
                     //先将原有数据清除
                     mAdapter.clearData();
                     //再将数据全部重新添加到mAdapter中。
