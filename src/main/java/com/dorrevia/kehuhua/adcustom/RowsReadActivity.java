@@ -159,13 +159,17 @@ public class RowsReadActivity extends BaseActivity {
     private void showData() {
         Log.e(TAG, "showData: " + state);
         // state never returns to STATE_NORMAL. After the first pull-to-refresh, every response
-        // goes through the refresh branch and reuses the existing adapter.
+        // goes through the refresh branch and reuses the existing adapter, or builds it if the
+        // first load failed.
         switch (state) {
             case STATE_NORMAL:
                 normalRequest();
                 break;
             case STATE_REFREH:
-                if (simplerItemAdapter != null) {
+                if (simplerItemAdapter == null) {
+                    normalRequest();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
                     simplerItemAdapter.clearData();
                     simplerItemAdapter.addData(fieldSet);
                     // Jump back to the top after the list is replaced.
