@@ -213,7 +213,7 @@ public class ListActivity_SingChild extends BaseActivity {
         // 显示popupWindow
         View rootview = getLayoutInflater().inflate(R.layout.activity_list_avtivity2, null);
         int x = 0, y = 0;
-        toolListPop.showAtLocation(rootview, Gravity.BOTTOM | Gravity.CENTER, x, y);
+        toolListPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER, x, y);
 
 
         // Dims the activity to 70% while the popup is open. popupDismissListener restores it to 1.
