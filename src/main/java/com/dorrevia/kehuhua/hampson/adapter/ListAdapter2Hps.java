@@ -1010,7 +1010,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
                 // Shown at the bottom across the full width. The width is set after construction,
                 // overriding WRAP_CONTENT.
-                popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
                 //9:点击外部popueWindow消失
                 popupWindow.setTouchInterceptor(new View.OnTouchListener() {
