@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
@@ -253,9 +254,8 @@ public class PushWebActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The chosen item text is spliced unquoted into the setSelect(...) call,
-                        // so the page receives it as a raw script expression.
-                        wv_webView.loadUrl("javascript:setSelect(" + items[which] + ")");
+                        // The chosen item text is passed to setSelect(...) as a quoted string.
+                        wv_webView.evaluateJavascript("setSelect(" + JSON.toJSONString(items[which]) + ")", null);
                     }
                 });
             }
@@ -272,24 +272,30 @@ public class PushWebActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.EduAlertDialogStyle);
         builder.setTitle("选择");
 
-        // This buffer lives for the whole dialog. It starts as "true," and each check appends
-        // "item, ", while unchecking removes nothing. After every click the full text is sent,
-        // e.g. checking A then B sends "true,A, " and then "true,A, B, ".
+        // This buffer lives for the whole dialog. After every click it is rebuilt from "true," and
+        // the checked items, each quoted, and the full text is sent, e.g. checking A then B sends
+        // "true,\"A\", " and then "true,\"A\", \"B\", "; unchecking A then sends "true,\"B\", ".
         final StringBuffer sb = new StringBuffer(100);
         sb.append("true" + ",");
+        final boolean[] checked = new boolean[items.length];
         //items 条目数组 checkedItems 默认选中项 listener 点击回调事件
         builder.setMultiChoiceItems(items, null, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 //isChecked 选中的为true  没有选中的为false
-                if (isChecked) {
-                    sb.append(items[which] + ", ");
+                checked[which] = isChecked;
+                sb.setLength(0);
+                sb.append("true,");
+                for (int i = 0; i < items.length; i++) {
+                    if (checked[i]) {
+                        sb.append(JSON.toJSONString(items[i]) + ", ");
+                    }
                 }
                 //把用户的选择传回网页
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        wv_webView.loadUrl("javascript:setSelect(" + sb.toString() + ")");
+                        wv_webView.evaluateJavascript("setSelect(" + sb.toString() + ")", null);
                     }
                 });
             }
