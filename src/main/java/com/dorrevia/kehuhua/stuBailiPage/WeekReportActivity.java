@@ -105,7 +105,11 @@ public class WeekReportActivity extends BaseActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        // A parse error is only logged. setData still runs with the map as it was.
+        if (infoDataMap == null) {
+            infoDataMap = new HashMap<String, String>();
+        }
+        // A parse error is only logged. setData still runs with the map as it was, or an empty one
+        // when the extra is missing.
         setData();
     }
 
