@@ -107,6 +107,9 @@ public class WeekReportBailiActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (infoDataMap == null) {
+            infoDataMap = new HashMap<>();
+        }
         // Called outside the try so that a parse exception still fills the views, with defaults.
         setData();
     }
