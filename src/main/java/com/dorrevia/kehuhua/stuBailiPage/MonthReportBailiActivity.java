@@ -104,6 +104,9 @@ public class MonthReportBailiActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (infoDataMap == null) {
+            infoDataMap = new HashMap<>();
+        }
 
         setData();
     }
