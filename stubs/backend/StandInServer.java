@@ -1255,12 +1255,11 @@ public class StandInServer {
      * update_toUpdatePage.do?onclickType (the row mainId) or add_toAddPage.do?onclickType (a new
      * row); the session is the cookie's, else loginName/password log in. The fields of the form
      * page pageId as form() gives them, in a plain HTML form: a dictionary field is picked through
-     * control.openAndriodFn("false,<labels>"), whose answer setSelect(<label>) gets as a script
-     * expression (a label of Chinese characters is offered bare, a global of that name holding
-     * itself; any other quoted); a field picked from another page, a file field and, for an
-     * update, a field not to update are only shown. 提交 stores the fields through
-     * update_interfaceUpdate.do or add_interfaceAdd.do, then calls control.finishAty(). null
-     * without either key, "" without a session, such a page or row.
+     * control.openAndriodFn("false,<labels>"), whose answer setSelect("<label>") gets as a quoted
+     * string; a field picked from another page, a file field and, for an update, a field not to
+     * update are only shown. 提交 stores the fields through update_interfaceUpdate.do or
+     * add_interfaceAdd.do, then calls control.finishAty(). null without either key, "" without a
+     * session, such a page or row.
      */
     private String addPage(Map<String, String> params) {
         boolean update = params.containsKey("update_toUpdatePage.do?onclickType");
@@ -1309,8 +1308,7 @@ public class StandInServer {
         }
         return html.append("<p><button type=\"button\" onclick=\"save()\">提交</button></p><p id=\"msg\"></p><script>\n")
                 .append("var dics = ").append(dics.toJSONString().replace("</", "<\\/")).append(", picking;\n")
-                .append("function item(label) { return /^[\\u4e00-\\u9fa5]+$/.test(label) ? (window[label] = label) : JSON.stringify(label); }\n")
-                .append("function pick(name) { picking = name; control.openAndriodFn('false,' + Object.keys(dics[name]).map(function (id) { return item(dics[name][id]); }).join(',')); }\n")
+                .append("function pick(name) { picking = name; control.openAndriodFn('false,' + Object.keys(dics[name]).map(function (id) { return dics[name][id]; }).join(',')); }\n")
                 .append("function setSelect(label) { for (var id in dics[picking]) { if (dics[picking][id] == label) {\n")
                 .append("  document.getElementsByName(picking)[0].value = id; document.getElementById(picking).textContent = label; } } }\n")
                 .append("function fail() { document.getElementById('msg').textContent = '保存失败'; }\n")
