@@ -189,8 +189,6 @@ public class ListActivity5 extends BaseActivity{
 		toolListPop.setBackgroundDrawable(dw);
 
 		//设置popupWindow的显示位置
-		LayoutInflater mLayoutInflater = getLayoutInflater();
-		View rootview = mLayoutInflater.inflate(R.layout.activity_list_avtivity2, null);
 		toolListPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		//设置背景半透明

@@ -68,13 +68,9 @@ public class YojiyujiaSaleSignActivity extends BaseActivity {
 
         List<Cookie> cookies = MyApplication.okHttpClient.cookieJar().loadForRequest(HttpUrl.parse(urlStr));
         CookieManager instance = CookieManager.getInstance();
-        StringBuilder tmpcookies = new StringBuilder();
         for (Cookie apply : cookies) {
-            tmpcookies.append(apply.toString());
-            tmpcookies.append(";");
             instance.setCookie(urlStr, apply.toString());
         }
-        String webCookies = tmpcookies.toString();
 
         instance.setAcceptThirdPartyCookies(wv_webView, true);
         mWebSettings.setDefaultTextEncodingName("GBK");
