@@ -346,7 +346,7 @@ public class StuClassAttendActivity extends BaseActivity {
             }
 
             String status = String.valueOf(stuData.get("status"));//出勤状态
-            viewHold.rg_attend_status.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) null);
+            viewHold.rg_attend_status.setOnCheckedChangeListener(null);
             switch (status){
                 case "47":
                     viewHold.rb_zhengchang_daoke.setChecked(true);
