@@ -365,7 +365,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (mAdapter == null) {
                     normalRequest();
                     mSwipeRefreshLayout.setRefreshing(false);
-                } else if (mRecyclerView != null && mAdapter != null) {
+                } else if (mRecyclerView != null) {
                     mAdapter.clearData();
                     mAdapter.addData(datas, childTab, operaButtonSetList);
                     mRecyclerView.scrollToPosition(0);
