@@ -525,7 +525,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
         // totalNum is parsed before dataList is read. If dataCount is missing or not a number,
         // Integer.valueOf throws, datas keeps the previous page, and showData still runs with it.
         try {
-            Map map = (Map) JSON.parseObject(json, new TypeReference<Map<String, Object>>() {
+            Map map = JSON.parseObject(json, new TypeReference<Map<String, Object>>() {
             });
             totalNum = Integer.valueOf(String.valueOf(map.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);

@@ -279,7 +279,7 @@ public class TextBoxDetailActivity extends BaseActivity{
                         public void onResponse1(String response, int id) {
                             Log.e(TAG, "onResponse: response " + response);
                             try {
-                                Map<String, Object> mapDatas = (Map<String, Object>) JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
+                                Map<String, Object> mapDatas = JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
                                 });
                                 // Each response replaces allDatas. setUnitDatas always filters the
                                 // latest one.

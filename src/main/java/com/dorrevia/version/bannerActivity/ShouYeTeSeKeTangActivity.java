@@ -90,11 +90,11 @@ public class ShouYeTeSeKeTangActivity extends BaseActivity  {
 
         //第一个
         tv_left = (TextView) findViewById(R.id.tv_left);
-        view_left = (View) findViewById(R.id.view_left);
+        view_left = findViewById(R.id.view_left);
 
         //第二个
         tv_right = (TextView) findViewById(R.id.tv_right);
-        view_right = (View) findViewById(R.id.view_right);
+        view_right = findViewById(R.id.view_right);
 
         //默认未选中第二个
         tv_right.setTextColor(getResources().getColor(R.color.text2));

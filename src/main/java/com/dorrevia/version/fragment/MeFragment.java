@@ -125,7 +125,7 @@ public class MeFragment extends Fragment {
         LinearLayout.LayoutParams pager = (LinearLayout.LayoutParams) jfscPager.getLayoutParams();
         // The banner takes a quarter of the screen height; for example, a 1920 px screen gives 480
         // px.
-        pager.height = (int) (sheight / 4);
+        pager.height = sheight / 4;
         jfscPager.setLayoutParams(pager);
 
         homeGrid = (StudyGridView) view.findViewById(R.id.home_grid);
@@ -417,8 +417,8 @@ public class MeFragment extends Fragment {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.iv_img.getLayoutParams();
                 // Width is half of the screen width minus 84 px, and height is 5/18 of it, giving
                 // a 9:5 image. For 1080 px, 996 px becomes 498 by 276 in integer arithmetic.
-                params.width = (int) ((swidth - 84) * 1 / 2);
-                params.height = (int) ((swidth - 84) * 5 / 18);
+                params.width = (swidth - 84) * 1 / 2;
+                params.height = (swidth - 84) * 5 / 18;
                 viewHolder.iv_img.setLayoutParams(params);
                 convertView.setTag(viewHolder);
             } else {

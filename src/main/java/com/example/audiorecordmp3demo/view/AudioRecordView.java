@@ -49,7 +49,7 @@ public class AudioRecordView extends LinearLayout{
             @Override
             public void onUpdate(int db, long time) {
                 // A db of 1 gives 10000, the top of a Drawable's level range, and 0 gives 0.
-                int level = ((int) (db)*10000);
+                int level = db * 10000;
                 Log.e(TAG, "onUpdate: 更新音量 "+level );
                 Log.e(TAG, "onUpdate: 更新时间 "+time );
                 mImageView.getDrawable().setLevel(level);

@@ -719,7 +719,7 @@ public class OperateDataHpsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Inside AddTemplateDataActivity, and only when Constant.fieldSetStr is set, filter
             // values are looked up in that JSON field set instead of in this adapter's rows.
             if (mActivity instanceof AddTemplateDataActivity && Constant.fieldSetStr != null) {
-                List<Map<String, Object>> fieldSet = (List<Map<String, Object>>) JSON.parseObject(Constant.fieldSetStr, new TypeReference<List<Map<String, Object>>>() {
+                List<Map<String, Object>> fieldSet = JSON.parseObject(Constant.fieldSetStr, new TypeReference<List<Map<String, Object>>>() {
                 });
                 needFilterList = getIdvalue( fieldSet ,needFilterStr, position);
             } else {

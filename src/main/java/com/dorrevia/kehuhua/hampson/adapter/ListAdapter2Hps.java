@@ -374,7 +374,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // Row 0's allItemData is parsed once per bind, and the BTN_SHOW_ flags for every
                 // button are read from it.
-                Map<String, Object> itemDataMap = (Map<String, Object>) JSON.parseObject(item.get(0).get("allItemData"),
+                Map<String, Object> itemDataMap = JSON.parseObject(item.get(0).get("allItemData"),
                         new TypeReference<Map<String, Object>>() {
                         });
 

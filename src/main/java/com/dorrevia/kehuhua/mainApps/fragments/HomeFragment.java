@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment {
             mapItem.put("penetratePageId", roleFollowList.get(i).get("phonePageId"));
             //表id
             mapItem.put("tableId", roleFollowList.get(i).get("tableId"));
-            List<Map<String, String>> mapList = JSON.parseObject((String) (roleFollowList.get(i).get("valueMap")), new TypeReference<List<Map<String, String>>>() {
+            List<Map<String, String>> mapList = JSON.parseObject(roleFollowList.get(i).get("valueMap"), new TypeReference<List<Map<String, String>>>() {
             });
             // Defaults to "0" when valueMap has no entries or its first entry is empty. A count of
             // 0 hides the badge in KanBanAdapter.
