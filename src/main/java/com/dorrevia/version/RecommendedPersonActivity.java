@@ -60,7 +60,7 @@ public class RecommendedPersonActivity extends BaseActivity {
      * Chooses how showData applies a response: STATE_NORMAL builds the adapter, STATE_REFREH
      * replaces the rows, STATE_MORE appends them.
      */
-    private int state = 0;
+    private int state = STATE_NORMAL;
     private static final int STATE_NORMAL = 0;
     private static final int STATE_REFREH = 1;
     private static final int STATE_MORE = 2;

@@ -92,7 +92,7 @@ public class ListActivity5 extends BaseActivity{
 	 * Starts at STATE_NORMAL, so the first response goes through normalRequest and creates the
 	 * adapter.
 	 */
-	private int state = 0;
+	private int state = STATE_NORMAL;
 	private static final String TAG = "ListActivity5";
 	private List<Map<String, Object>> buttonSet = new ArrayList<>();
 	private PopupWindow toolListPop;
@@ -281,7 +281,7 @@ public class ListActivity5 extends BaseActivity{
 	 * 加载更多未能请求时回退起始条数
 	 */
 	public void backStart() {
-		if (state == 2 && start >= limit) {
+		if (state == STATE_MORE && start >= limit) {
 			start = start - 20;
 		}
 	}

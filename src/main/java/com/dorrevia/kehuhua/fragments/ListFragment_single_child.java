@@ -67,7 +67,7 @@ public class ListFragment_single_child extends Fragment {
      * Always holds one of STATE_NORMAL, STATE_REFREH or STATE_MORE; showData decides from it
      * whether to build, replace or append.
      */
-    private int state = 0;// 0 normal, 1 pull-to-refresh, 2 load more
+    private int state = STATE_NORMAL;// 0 normal, 1 pull-to-refresh, 2 load more
     private boolean loadingMore = false;
 
 
@@ -218,7 +218,7 @@ public class ListFragment_single_child extends Fragment {
 
     // undoes the page step of a load-more request that could not be sent
     public void backStart() {
-        if (state == 2) {
+        if (state == STATE_MORE) {
             // The guard keeps start from going negative: 20 becomes 0, but 0 stays 0.
             if (start >= limit) {
                 start -= limit;
@@ -395,14 +395,14 @@ public class ListFragment_single_child extends Fragment {
 
     private void refreshData() {
         start = 0;
-        state = 1;
+        state = STATE_REFREH;
         getData();
     }
 
     private void loadMoreData() {
         // With limit 20, start goes 0, 20, 40 as pages are requested.
         start = start + limit;
-        state = 2;
+        state = STATE_MORE;
         loadingMore = true;
         getData();
     }

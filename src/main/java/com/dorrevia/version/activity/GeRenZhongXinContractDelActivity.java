@@ -84,7 +84,7 @@ public class GeRenZhongXinContractDelActivity extends BaseActivity {
     private int totalNum = 0;
     private int start = 0;
     private final int limit = 20;
-    private int state = 0;
+    private int state = STATE_NORMAL;
     private static final int STATE_NORMAL = 0;
     private static final int STATE_REFREH = 1;
     private static final int STATE_MORE = 2;

@@ -385,7 +385,7 @@ public class MessageListActivity extends BaseActivity {
      * least limit. Example: 40 goes back to 20, and 20 goes back to 0.
      */
     public void backStart() {
-        if (state == 2) {
+        if (state == STATE_MORE) {
             if (start >= limit) {
                 start = start - limit;
             }

@@ -91,7 +91,7 @@ public class TextBoxAreaActivity extends BaseActivity {
      * Picks how the next response is shown: STATE_NORMAL builds the adapter from the first page,
      * STATE_REFREH replaces its rows and STATE_MORE appends them.
      */
-    private int state = 0;
+    private int state = STATE_NORMAL;
     private String name = ""; // 搜索关键字
 
     @Override

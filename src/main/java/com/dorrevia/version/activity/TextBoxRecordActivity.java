@@ -55,7 +55,7 @@ public class TextBoxRecordActivity extends BaseActivity {
     /**
      * Starts as STATE_NORMAL, so the first response creates the adapter instead of updating one.
      */
-    private int state = 0;
+    private int state = STATE_NORMAL;
     private List<Map<String, Object>> datas;
     private ProgressDialog progressDialogApply;
     private RecyclerView mRecyclerView;

@@ -67,7 +67,7 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
      * state decides how showData applies a response. Only refreshData and loadMoreData change it,
      * so STATE_NORMAL applies only until the first refresh or load-more.
      */
-    private int state = 0;
+    private int state = STATE_NORMAL;
     private static final int STATE_NORMAL = 0;// 标准
     private static final int STATE_REFREH = 1;// 下拉刷新
     private static final int STATE_MORE = 2;// 上拉加载
