@@ -282,7 +282,7 @@ public class ListActivity5 extends BaseActivity{
 	 */
 	public void backStart() {
 		if (state == STATE_MORE && start >= limit) {
-			start = start - 20;
+			start = start - limit;
 		}
 	}
 

@@ -172,8 +172,8 @@ public class MyRecommendListActivity extends BaseActivity {
 	 * 0.
 	 */
 	public void backStart() {
-		if (state == STATE_MORE && start >= 20) {
-			start -= 20;
+		if (state == STATE_MORE && start >= limit) {
+			start -= limit;
 		}
 	}
 
@@ -209,7 +209,7 @@ public class MyRecommendListActivity extends BaseActivity {
 
 	private void loadMoreData() {
 		// Advances by one page of 20, in step with the limit sent.
-		start += 20;
+		start += limit;
 		state = STATE_MORE;
 		getData();
 	}
@@ -272,7 +272,7 @@ public class MyRecommendListActivity extends BaseActivity {
 		mRecyclerView.setAdapter(mAdapter);
 		// datas must be non-null here. A first page under 20 rows means there is nothing more to
 		// load, so the footer is hidden.
-		if (datas.size() < 20) {
+		if (datas.size() < limit) {
 			mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
 		}
 		//设置布局管理器

@@ -180,8 +180,8 @@ public class ShengYuKeShiActivity extends BaseActivity {
      * the same page, e.g. start 40 goes back to 20. Below 20, start stays as it is.
      */
     public void backStart() {
-        if (state == STATE_MORE && start >= 20) {
-            start = start - 20;
+        if (state == STATE_MORE && start >= limit) {
+            start = start - limit;
         }
     }
 

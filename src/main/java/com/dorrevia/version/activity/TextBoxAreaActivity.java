@@ -230,7 +230,7 @@ public class TextBoxAreaActivity extends BaseActivity {
         // 20.
         if (state == STATE_MORE) {
             if (start >= limit) {
-                start -= 20;
+                start -= limit;
             }
         }
     }
@@ -315,7 +315,7 @@ public class TextBoxAreaActivity extends BaseActivity {
                     // The offset advances by one page before the request is sent, so the next page
                     // is requested from here, e.g. 0 → 20 → 40; backStart undoes this step when
                     // there is no network.
-                    start = start + 20;
+                    start = start + limit;
                     state = STATE_MORE;
                     getData(name);
                 }

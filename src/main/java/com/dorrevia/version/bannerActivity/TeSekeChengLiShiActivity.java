@@ -183,7 +183,7 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
      */
     public void backStart() {
         if (state == STATE_MORE) {
-            if (start >= 20) {
+            if (start >= limit) {
                 start -= limit;
             }
         }

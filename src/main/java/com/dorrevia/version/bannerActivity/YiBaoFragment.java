@@ -162,9 +162,9 @@ public class YiBaoFragment extends Fragment {
 
 	public void backStart() {
 		// A failed or offline load-more gives back the page step taken in loadMoreData, so the next
-		// try asks for the same page; the 20 guard keeps start from going negative.
-		if (state == STATE_MORE && start >= 20) {
-			start -= 20;
+		// try asks for the same page; the limit guard keeps start from going negative.
+		if (state == STATE_MORE && start >= limit) {
+			start -= limit;
 		}
 	}
 
@@ -193,7 +193,7 @@ public class YiBaoFragment extends Fragment {
 	}
 
 	private void loadMoreData() {
-		start += 20;
+		start += limit;
 		state = STATE_MORE;
 		getData();
 	}
@@ -249,7 +249,7 @@ public class YiBaoFragment extends Fragment {
 
 		// A first page shorter than 20 rows means there is nothing more to load, so the footer is
 		// hidden.
-		if (datas.size() < 20) {
+		if (datas.size() < limit) {
 			mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
 		}
 		// 创建一个线性布局管理器

@@ -195,8 +195,8 @@ public class AddressManagerActivity extends BaseActivity {
      * in STATE_MORE with start of at least 20, so a start of 20 goes back to 0.
      */
     public void backStart() {
-        if (state == STATE_MORE && start >= 20)
-            start = start - 20;
+        if (state == STATE_MORE && start >= limit)
+            start = start - limit;
     }
 
     private void restorePagingState() {
@@ -295,7 +295,7 @@ public class AddressManagerActivity extends BaseActivity {
                 if (homeAdapter.getData().size() >= totalNum) {
                     homeAdapter.loadMoreEnd();
                 } else {
-                    start = start + 20;
+                    start = start + limit;
                     state = STATE_MORE;
                     getData();
                 }

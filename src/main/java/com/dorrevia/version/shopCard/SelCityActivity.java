@@ -196,8 +196,8 @@ public class SelCityActivity extends BaseActivity {
     public void backStart() {
         // The step of 20 equals limit. It applies only in load-more mode and never takes start
         // below 0.
-        if (state == STATE_MORE && start >= 20) {
-            start -= 20;
+        if (state == STATE_MORE && start >= limit) {
+            start -= limit;
         }
     }
 

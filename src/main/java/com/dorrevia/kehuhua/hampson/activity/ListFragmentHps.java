@@ -251,8 +251,8 @@ public class ListFragmentHps extends Fragment {
 
     public void backStart() {
         loadingMore = false;
-        if (state == STATE_MORE && start >= 20) {
-            start -= 20;
+        if (state == STATE_MORE && start >= limit) {
+            start -= limit;
         }
     }
 
@@ -439,7 +439,7 @@ public class ListFragmentHps extends Fragment {
 
     private void loadMoreData() {
         loadingMore = true;
-        start += 20;
+        start += limit;
         state = STATE_MORE;
         getData();
     }
@@ -499,7 +499,7 @@ public class ListFragmentHps extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
 
         // A first page shorter than 20 rows means there is nothing more to load.
-        if (datas.size() < 20) {
+        if (datas.size() < limit) {
             mAdapter.changeMoreStatus(3);
         }
 

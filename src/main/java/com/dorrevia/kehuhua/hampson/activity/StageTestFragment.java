@@ -196,8 +196,8 @@ public class StageTestFragment extends Fragment {
     public void backStart() {
         // The guard keeps start from going negative; start 40 after a failed load-more becomes 20.
         // Other states never moved start forward, so they are left alone.
-        if (state == STATE_MORE && start >= 20) {
-            start -= 20;
+        if (state == STATE_MORE && start >= limit) {
+            start -= limit;
         }
     }
 

@@ -150,7 +150,7 @@ public class SelfreplanActivity extends BaseActivity {
     private void loadMoreData() {
         // The step equals the page size sent as "limit" (20), e.g. start 0 -> 20 -> 40. backStart
         // reverses it if the request fails.
-        start += 20;
+        start += limit;
         state = STATE_MORE;
         requestData();
     }
@@ -251,10 +251,10 @@ public class SelfreplanActivity extends BaseActivity {
     // Undo the page offset of a failed load-more request and mark the load-more failed; after a
     // failed refresh, switch load-more back on
     public void backStart() {
-        // Only a load-more moved start forward, and the start>=20 check keeps the offset from
+        // Only a load-more moved start forward, and the start>=limit check keeps the offset from
         // going below 0.
-        if (state==STATE_MORE&&start>=20)
-            start-=20;
+        if (state==STATE_MORE&&start>=limit)
+            start-=limit;
         if (state==STATE_MORE&&homeAdapter!=null)
             homeAdapter.loadMoreFail();
         else if (homeAdapter!=null) {
