@@ -221,9 +221,9 @@ public class StuTeachingPlanActivity extends BaseActivity {
             parameters.putAll(parametersMap1);
             parameters.put("mainId", Utils.stringNotNull(setMap.get("LMF_ID"), ""));
             parameters.put("start", "" + start);
-            // The page size is sent as a literal. It must match limit, which loadMoreData and
-            // backStart use to move the offset.
-            parameters.put("limit", "20");
+            // The page size is limit, which loadMoreData and backStart also use to move the
+            // offset.
+            parameters.put("limit", "" + limit);
             parameters.put("sessionId", LoginUtils.getLoginData(this).getLoginInfo().getSessionId());
             // 日志中不输出会话ID
             Map<String, String> loggedParameters = new HashMap<>(parameters);

@@ -177,8 +177,8 @@ public class StuTeachingPlanActivity2 extends BaseActivity {
 
             parameters.put("mainId", Utils.stringNotNull(setMap.get("LMF_ID"), ""));
             parameters.put("start", "" + start);
-            // This must match limit, which moves the offset in loadMoreData and backStart.
-            parameters.put("limit", "20");
+            // limit also moves the offset in loadMoreData and backStart.
+            parameters.put("limit", "" + limit);
             parameters.put("sessionId", LoginUtils.getLoginData(this).getLoginInfo().getSessionId());
             // 日志中不输出会话ID
             Map<String, String> loggedParameters = new HashMap<>(parameters);

@@ -526,10 +526,9 @@ public class CommodityClassActivity extends BaseActivity {
         paramsMap.put("QIJINYONG_d_andOr","0");
         paramsMap.put("sortBy",selType);//排序项
         paramsMap.put("sortDir",selsortDir);//排序方式(asc,desc)
-        // Offset is taken from the start field; page size is sent as a fixed string matching
-        // limit.
+        // Offset is taken from the start field and page size from the limit field.
         paramsMap.put("start",String.valueOf(start));
-        paramsMap.put("limit","200");
+        paramsMap.put("limit",String.valueOf(limit));
         paramsMap.put("QIJINYONGstrCond_dic", "98");
         paramsMap.put("sessionId",LoginUtils.getLoginData(this).getLoginInfo().getSessionId());
         // 日志中不输出 sessionId

@@ -147,9 +147,8 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
             // The same map is reused across requests. Every key is put again on each call, so no
             // value from an earlier page carries over.
             paramsMap.put("start", start + "");
-            // Sent as text and must stay equal to limit, or the offset steps and the page size
-            // drift apart.
-            paramsMap.put("limit", "20");
+            // The page size is limit, the same as the offset step.
+            paramsMap.put("limit", limit + "");
             paramsMap.put("sessionId", LoginUtils.getLoginData(this).getLoginInfo().getSessionId());
             paramsMap.put("tableId", "70");
             paramsMap.put("pageId", "10720");

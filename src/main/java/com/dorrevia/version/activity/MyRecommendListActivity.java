@@ -124,10 +124,10 @@ public class MyRecommendListActivity extends BaseActivity {
 		if (hasInternetConnected()) {
 			String url =  LoginUtils.getRootUrl(mContext)+"model_interfaceToList.do";
 			Log.e("TAG", "列表页面请求地址：" + url);
-			// The "20" sent as limit must match the step of 20 in loadMoreData and backStart and
-			// the 20-row check in normalRequest.
+			// limit is also the step in loadMoreData and backStart and the row check in
+			// normalRequest.
 			paramsMap.put("start", "" + start);//起始记录数
-			paramsMap.put("limit", "20");//每页记录数
+			paramsMap.put("limit", "" + limit);//每页记录数
 			paramsMap.put("sessionId", LoginUtils.getLoginData(MyRecommendListActivity.this).getLoginInfo().getSessionId());
 			paramsMap.put("tableId", "551");
 			paramsMap.put("pageId", "10591");

@@ -126,10 +126,10 @@ public class ShengYuKeShiActivity extends BaseActivity {
             String url = LoginUtils.getRootUrl(mContext) + "model_interfaceToList.do";
             Log.e("TAG", "列表页面请求地址：" + url);
 
-            // start is the row offset. limit is sent as the literal "20", which must match the
-            // limit field that loadMoreData steps by.
+            // start is the row offset. limit is the page size, the same field that loadMoreData
+            // steps by.
             paramsMap.put("start", start + "");
-            paramsMap.put("limit", "20");
+            paramsMap.put("limit", limit + "");
             paramsMap.put("sessionId", LoginUtils.getLoginData(this).getLoginInfo().getSessionId());
             paramsMap.put("tableId", "73");
             paramsMap.put("pageId", "10728");

@@ -189,7 +189,7 @@ public class TextBoxAreaActivity extends BaseActivity {
             paramsMap.put("NAME_strCond_pld", "0");
             paramsMap.put("NAME_2_andOr", "0");
             paramsMap.put("start", start + ""); // 下拉刷新传0 ；上拉加载更多递增20
-            paramsMap.put("limit", "20");
+            paramsMap.put("limit", limit + "");
             paramsMap.put("sessionId", LoginUtils.getLoginData(this)
                     .getLoginInfo().getSessionId());
             Log.e(TAG, "getData:xuexibaogao paramsMap " + paramsMap.toString());

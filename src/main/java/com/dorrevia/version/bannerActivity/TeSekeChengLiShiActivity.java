@@ -128,8 +128,8 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
             paramsMap.put("pageId", "10582");
             // Offset into the server-side list: 0, 20, 40 and so on.
             paramsMap.put("start", "" + start);// 偏移量
-            // Sent as a literal, so it has to match limit, which the paging arithmetic uses.
-            paramsMap.put("limit", "20");// 每页的有效数目
+            // The same limit that the paging arithmetic uses.
+            paramsMap.put("limit", "" + limit);// 每页的有效数目
             paramsMap.put("PBLTYPE_d_dicCond_pld", "0");
             paramsMap.put("PBLTYPE_d_andOr", "0");
             paramsMap.put("PBLTYPEstrCond_dic", huodongleixingStr);// 活动类型

@@ -115,9 +115,9 @@ public class YiBaoFragment extends Fragment {
 			String url = LoginUtils.getRootUrl(mContext) + "model_interfaceToList.do";
 			Log.e("TAG", "列表页面请求地址：" + url);
 			paramsMap.put("start", "" + start);
-			// The page size 20 has to match the step in loadMoreData and backStart and the
+			// The page size limit is also the step in loadMoreData and backStart and the
 			// threshold in normalRequest.
-			paramsMap.put("limit", "" + 20);
+			paramsMap.put("limit", "" + limit);
 			paramsMap.put("tableId", "552");
 			paramsMap.put("pageId", "10582");
 			paramsMap.put("XIAOQUID_4_dicCond_pld", "0");

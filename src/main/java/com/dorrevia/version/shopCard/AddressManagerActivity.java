@@ -153,9 +153,9 @@ public class AddressManagerActivity extends BaseActivity {
             paramsMap.put("mainPageId", "10590");
             paramsMap.put("mainId", stuid);
             paramsMap.put("start", start + "");
-            // The page size of 20 sent here has to match the offset step of 20 in
-            // onLoadMoreRequested and backStart, or pages would overlap or skip rows.
-            paramsMap.put("limit", "20");
+            // The page size sent here is the offset step of onLoadMoreRequested and backStart, so
+            // pages neither overlap nor skip rows.
+            paramsMap.put("limit", limit + "");
             // paramsMap is a field shared by every list request. Each call overwrites all of its
             // keys, so nothing from an earlier page carries over.
             paramsMap.put("sessionId", LoginUtils.getLoginData(this).getLoginInfo().getSessionId());

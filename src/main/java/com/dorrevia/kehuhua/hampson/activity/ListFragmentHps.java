@@ -170,9 +170,9 @@ public class ListFragmentHps extends Fragment {
             String url = LoginUtils.getRootUrl(mContext) + "model_interfaceToList.do";
             Log.e("TAG", "列表页面请求地址：" + url);
             // These values overwrite the ones from the previous call because paramsMap is reused.
-            // The literal 20 must match `limit` and the steps in loadMoreData and backStart.
+            // limit is also the step in loadMoreData and backStart.
             paramsMap.put("start", start + "");
-            paramsMap.put("limit", 20 + "");
+            paramsMap.put("limit", limit + "");
             paramsMap.put("sessionId", LoginUtils.getLoginData(mContext).getLoginInfo().getSessionId());
             // The extra keys are only added while Constant.stu_index is non-empty. Once added they
             // stay in paramsMap for later pages and for the map handed to SearchActivity.

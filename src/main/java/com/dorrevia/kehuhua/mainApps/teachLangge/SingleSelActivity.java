@@ -231,8 +231,8 @@ public class SingleSelActivity extends BaseActivity {
             // map.
             Map<String, String> paramsMap1 = new HashMap<>(paramsMap);
             paramsMap1.put("start", "" + start);
-            // Page size is fixed at 20, the same as limit, so the offset steps stay aligned.
-            paramsMap1.put("limit", "" + 20);
+            // The page size is limit, the offset step, so the steps stay aligned.
+            paramsMap1.put("limit", "" + limit);
             paramsMap1.put("sessionId", LoginUtils.getLoginData(SingleSelActivity.this).getLoginInfo().getSessionId());
             Log.e("TAG", "学员端家长投诉请求参数 " + paramsMap1.toString());
             //请求数据

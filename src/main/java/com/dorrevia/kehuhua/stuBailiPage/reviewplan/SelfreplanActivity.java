@@ -206,7 +206,7 @@ public class SelfreplanActivity extends BaseActivity {
             // mainId ties the list to the row passed in through the intent.
             map.put("mainId", Utils.stringNotNull(setMap.get("LMF_ID"), ""));
             map.put("start", start+"");
-            map.put("limit", "20");
+            map.put("limit", limit+"");
             map.put("sessionId", LoginUtils.getLoginData(this).getLoginInfo().getSessionId());
             Log.e("TAG", "学员端登陆map " + map.toString());
             OkHttpUtils
