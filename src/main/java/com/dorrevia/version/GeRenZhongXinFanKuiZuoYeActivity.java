@@ -908,7 +908,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
          * Selects the footer text. It holds one of the four constants below and starts at
          * PULLUP_LOAD_MORE.
          */
-        private int load_more_status = 0;
+        private int load_more_status = PULLUP_LOAD_MORE;
 
         public static final int PULLUP_LOAD_MORE = 0;
 

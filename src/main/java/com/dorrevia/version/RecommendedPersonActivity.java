@@ -359,7 +359,7 @@ public class RecommendedPersonActivity extends BaseActivity {
         /**
          * Starts as PULLUP_LOAD_MORE.
          */
-        private int load_more_status = 0;
+        private int load_more_status = PULLUP_LOAD_MORE;
         private Context mContext;
 
         public ListAdapter(Context mContext, List<Map<String, Object>> datas) {

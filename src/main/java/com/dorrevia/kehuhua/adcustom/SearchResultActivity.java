@@ -387,7 +387,7 @@ public class SearchResultActivity extends BaseActivity {
                             mRecyclerView.scrollToPosition(mAdapter.getDatas().size() - datas.size());
                         } else {
                             // An empty extra page sets status 2 instead of adding rows.
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_FINISH);
                         }
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -408,7 +408,7 @@ public class SearchResultActivity extends BaseActivity {
         // A first page shorter than the limit sets status 3 at once. For example, 12 rows is fewer
         // than 20.
         if (datas.size() < limit) {
-            mAdapter.changeMoreStatus(3);
+            mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
         }
          final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
          mRecyclerView.setLayoutManager(layoutManager);
@@ -457,17 +457,17 @@ public class SearchResultActivity extends BaseActivity {
                     // Compares a position with the row count. For example, with totalNum 45, a
                     // last visible position of 40 loads more, while 45 or above does not.
                     if (lastVisibleItem < totalNum) {
-                        mAdapter.changeMoreStatus(1);
+                        mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_MORE);
                         loadMoreData();
                     } else {
                         if (!mSwipeRefreshLayout.isRefreshing()) {
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_FINISH);
                             // Shows status 2 for 500 ms, then status 3. This Handler is created on
                             // the UI thread, where scroll callbacks run.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mAdapter.changeMoreStatus(3);
+                                    mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
                                 }
                             }, 500);
                         }

@@ -164,7 +164,7 @@ public class ListFragment_single_child extends Fragment {
                             loadingMore = false;
                             backStart();
                             if (state == STATE_MORE && mAdapter != null) {
-                                mAdapter.changeMoreStatus(3);
+                                mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
                             }
                             try {
                                 ((BaseActivity) getActivity()).dialog.dismiss();
@@ -443,7 +443,7 @@ public class ListFragment_single_child extends Fragment {
                         } else {
                             // An empty page leaves the rows unchanged and only updates the footer
                             // status.
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_FINISH);
                         }
                     }
 
@@ -461,7 +461,7 @@ public class ListFragment_single_child extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
         // A first page smaller than limit, e.g. 7 of 20 rows, means there is nothing more to load.
         if (datas.size() < limit) {
-            mAdapter.changeMoreStatus(3);
+            mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
         }
 
         final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -497,17 +497,17 @@ public class ListFragment_single_child extends Fragment {
                     // Compares the last visible position with the server's dataCount to decide
                     // whether more rows exist.
                     if (lastVisibleItem < totalNum) {
-                        mAdapter.changeMoreStatus(1);
+                        mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_MORE);
                         loadMoreData();
                     } else {
                         // Skipped during a pull-to-refresh so the footer is not changed under it.
                         // Status 2 shows for 500 ms, then changes to 3.
                         if (!mSwipeRefreshLayout.isRefreshing()) {
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_FINISH);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mAdapter.changeMoreStatus(3);
+                                    mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
                                 }
                             }, 500);
                         }

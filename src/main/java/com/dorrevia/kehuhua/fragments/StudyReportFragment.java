@@ -500,7 +500,7 @@ public class StudyReportFragment extends Fragment {
         public static final int NO_LOADING = 3;
 
         // 上拉加载多状态,默认为0
-        private int load_more_status = 0;
+        private int load_more_status = PULLUP_LOAD_MORE;
 
         // item 回调监听
         private OnRecyclerViewItemClickListener mOnItemClickListener = null;

@@ -517,7 +517,7 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
         /**
          * 上拉加载的状态
          */
-        private int load_more_status = 0;
+        private int load_more_status = PULLUP_LOAD_MORE;
 
         /**
          * The status starts at 0, PULLUP_LOAD_MORE. Every change redraws the whole list, not only

@@ -468,7 +468,7 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
         public static final int LOADING_MORE = 1;// 正在加载中
         public static final int LOADING_FINISH = 2;//加载完成
         public static final int NO_LOADING = 3;//没有加载数据，隐藏提示
-        private int load_more_status = 0;
+        private int load_more_status = PULLUP_LOAD_MORE;
 
 
         public ListAdapter(Context context, List<Map<String, Object>> data) {

@@ -365,7 +365,7 @@ public class MyRecommendListActivity extends BaseActivity {
 		/**
 		 * Starts as PULLUP_LOAD_MORE.
 		 */
-		private int load_more_status = 0;
+		private int load_more_status = PULLUP_LOAD_MORE;
 		private ListAdapter.OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
 		public ListAdapter(Context mContext, List<Map<String, Object>> mDatas) {

@@ -366,7 +366,7 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
         /**
          * Starts as PULLUP_LOAD_MORE.
          */
-        private int load_more_status = 0;// 加载状态
+        private int load_more_status = PULLUP_LOAD_MORE;// 加载状态
 
         private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 

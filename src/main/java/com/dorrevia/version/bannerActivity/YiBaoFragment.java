@@ -333,7 +333,7 @@ public class YiBaoFragment extends Fragment {
 		// 不加载更多
 		public static final int NO_LOADING = 3;
 
-		private int load_more_status = 0;
+		private int load_more_status = PULLUP_LOAD_MORE;
 		/**
 		 * 空布局
 		 */

@@ -405,7 +405,7 @@ public class SelCityActivity extends BaseActivity {
         private List<Map<String, Object>> mDatas;//每次传进来的数据集合
         private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
-        private int load_more_status = 0;
+        private int load_more_status = PULLUP_LOAD_MORE;
 
         public boolean isToItem() {
             return false;

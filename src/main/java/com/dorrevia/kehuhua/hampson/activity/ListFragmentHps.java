@@ -197,7 +197,7 @@ public class ListFragmentHps extends Fragment {
                         public void onError1(Call call, Exception e, int id) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (state == STATE_MORE && mAdapter != null) {
-                                mAdapter.changeMoreStatus(3);
+                                mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
                             }
                             backStart();
                             try {
@@ -481,7 +481,7 @@ public class ListFragmentHps extends Fragment {
                             mRecyclerView.scrollToPosition(mAdapter.getDatas().size() - datas.size());
 
                         } else {
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_FINISH);
                         }
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -500,7 +500,7 @@ public class ListFragmentHps extends Fragment {
 
         // A first page shorter than 20 rows means there is nothing more to load.
         if (datas.size() < limit) {
-            mAdapter.changeMoreStatus(3);
+            mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
         }
 
         final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
@@ -539,15 +539,15 @@ public class ListFragmentHps extends Fragment {
                 // ms, then status 3, unless a swipe refresh is running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !loadingMore) {
                     if ((lastVisibleItem < totalNum)) {
-                        mAdapter.changeMoreStatus(1);
+                        mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_MORE);
                         loadMoreData();
                     } else {
                         if (!mSwipeRefreshLayout.isRefreshing()) {
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_FINISH);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mAdapter.changeMoreStatus(3);
+                                    mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
                                 }
                             }, 500);
                         }

@@ -91,7 +91,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Starts as PULLUP_LOAD_MORE and is changed only through changeMoreStatus.
      */
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
 
     public static final int PULLUP_LOAD_MORE = 0;
     public static final int LOADING_MORE = 1;

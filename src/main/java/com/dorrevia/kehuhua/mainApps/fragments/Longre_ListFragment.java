@@ -320,7 +320,7 @@ public class Longre_ListFragment extends Fragment {
                         public void onError1(Call call, Exception e, int id) {
                             mSwipeRefreshLayout.setRefreshing(false);
                             if (state == STATE_MORE && mAdapter != null) {
-                                mAdapter.changeMoreStatus(3);   //隐藏加载更多
+                                mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);   //隐藏加载更多
                             }
                             backStart();                            //设置取值的状态
                             // getActivity() can be null once the fragment is detached, and the try
@@ -583,7 +583,7 @@ public class Longre_ListFragment extends Fragment {
                             mRecyclerView.scrollToPosition(mAdapter.getDatas().size() - datas.size());
                         } else {
                             //更新加载更多状态，设置为没内容状态
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_FINISH);
                         }
                     }
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -607,7 +607,7 @@ public class Longre_ListFragment extends Fragment {
         if (datas.size() < limit) {
             // A first page shorter than limit means there is nothing further to load, so the
             // footer is hidden.
-            mAdapter.changeMoreStatus(3);   //隐藏加载更多
+            mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);   //隐藏加载更多
         }
 
         final WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(getActivity());
@@ -646,18 +646,18 @@ public class Longre_ListFragment extends Fragment {
                     // since 20 < 45 the next page is requested. Once all 45 rows are in, the
                     // footer is at 45 and nothing more is loaded.
                     if (lastVisibleItem < totalNum) {
-                        mAdapter.changeMoreStatus(1);
+                        mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_MORE);
                         loadMoreData();
                     } else {
 
                         //如果上拉的时候，又出现下拉刷新状态，则不加载更多
                         if (!mSwipeRefreshLayout.isRefreshing()) {
                             //没有更多
-                            mAdapter.changeMoreStatus(2);
+                            mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_FINISH);
                             // Shows the "no more" footer for 500 ms and then hides it.
                             new Handler().postDelayed(() -> {
                                 //去掉上拉
-                                mAdapter.changeMoreStatus(3);
+                                mAdapter.changeMoreStatus(ListAdapter2Hps.NO_LOADING);
                             }, 500);
                         }
 
