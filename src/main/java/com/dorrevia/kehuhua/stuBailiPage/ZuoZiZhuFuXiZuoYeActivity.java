@@ -601,7 +601,7 @@ public class ZuoZiZhuFuXiZuoYeActivity extends BaseActivity {
         Log.e(TAG, "onActivityResult: 本地录制视频");
         // All three branches are checked in turn, but the request codes are distinct, so at most
         // one adds rows.
-        if (requestCode == 102 && resultCode == 144) {
+        if (requestCode == 102 && resultCode == LuShiPinActivity.RESULT_VIDEO) {
             String pathVideo = data.getStringExtra("pathVideo");
             List<HomeworkFilesBean> paths = new ArrayList<>();
             String s = pathVideo.substring(pathVideo.lastIndexOf("/") + 1, pathVideo.length());
