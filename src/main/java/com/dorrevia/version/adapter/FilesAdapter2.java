@@ -411,13 +411,9 @@ public class FilesAdapter2 extends BaseExpandableListAdapter {
             Object WANCHENGZUOYEmp4typekey_obj = childMap.get(keymap.get("WANCHENGZUOYEmp4typekey"));
             String mp4type_hui_da = String.valueOf(WANCHENGZUOYEmp4typekey_obj);
 
-            String   PIGAIZUOYESHUOMING_obj = String.valueOf(childMap.get(keymap.get("PIGAIZUOYESHUOMING")));
-            String text_pi_gai = PIGAIZUOYESHUOMING_obj;
+            String text_pi_gai = String.valueOf(childMap.get(keymap.get("PIGAIZUOYESHUOMING")));
 
-            // The cast unboxes, so the result of Utils.string2Number must be an Integer here. Any
-            // other type throws ClassCastException during binding.
-            Object isShow_obj = (Utils.string2Number(String.valueOf(childMap.get("IFSHOW"))));
-            int isShow = (int) isShow_obj;
+            int isShow = Utils.string2Number(String.valueOf(childMap.get("IFSHOW")));
 
             Object PIGAIFUJIAN_obj = childMap.get(keymap.get("PIGAIFUJIAN"));
             String fujian_pi_gai = String.valueOf(PIGAIFUJIAN_obj);
