@@ -368,14 +368,14 @@ public class CourseFeedbackActivity extends BaseActivity implements View.OnClick
         Map<String, Object> resultMap = JSON.parseObject(result, new TypeReference<Map<String, Object>>() {
         });
         List<Map<String, Object>> dataList = (List<Map<String, Object>>) resultMap.get("dataList");
-        boolean isNull=true;
+        boolean hasPingjia=true;
         //家长的评价内容
-        isNull = !JIAZHANGPINGJIANEIRONG.equals("null")||!JIAZHANGPINGJIAKECHENGXIAOGUO.equals("null")||!
+        hasPingjia = !JIAZHANGPINGJIANEIRONG.equals("null")||!JIAZHANGPINGJIAKECHENGXIAOGUO.equals("null")||!
                 JIAZHANGPINGJIAJIAOXUEFUWU.equals("null");
         // The evaluation area is only updated when there is at least one feedback record; with
         // none it keeps its layout state.
         if (dataList != null&&dataList.size()>0) {
-            showPingjia(isNull,JIAZHANGPINGJIANEIRONG, JIAZHANGPINGJIAKECHENGXIAOGUO, JIAZHANGPINGJIAJIAOXUEFUWU);
+            showPingjia(hasPingjia,JIAZHANGPINGJIANEIRONG, JIAZHANGPINGJIAKECHENGXIAOGUO, JIAZHANGPINGJIAJIAOXUEFUWU);
         }
         List<List<Map<String, Object>>> parentListFK=new ArrayList<>();
         // As in the other two show methods, a missing dataList here yields an empty list rather
@@ -408,8 +408,8 @@ public class CourseFeedbackActivity extends BaseActivity implements View.OnClick
         isShow = true;
         mHandlerReceive.sendEmptyMessage(0);
     }
-    private void showPingjia(boolean isNull,String neirong, String xiaoguo, String fuwu) {
-        if(isNull){
+    private void showPingjia(boolean hasPingjia,String neirong, String xiaoguo, String fuwu) {
+        if(hasPingjia){
             xing_ji_ping_jia_layout.setVisibility(View.VISIBLE);
             btn_parent_eval.setVisibility(View.GONE);
             // The text "null" is shown as "无"; any other content is passed through
