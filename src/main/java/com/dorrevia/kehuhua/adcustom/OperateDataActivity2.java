@@ -453,7 +453,7 @@ public class OperateDataActivity2 extends BaseActivity {
                 case 24:
                 case 9:
                 case 29:
-                    EditText addEditText = (EditText) baseViewHolder.getView(R.id.add_edit_text);
+                    EditText addEditText = baseViewHolder.getView(R.id.add_edit_text);
                     TextWatcher oldWatcher = (TextWatcher) addEditText.getTag(R.id.add_edit_text);
                     if (oldWatcher != null) {
                         addEditText.removeTextChangedListener(oldWatcher);
