@@ -211,7 +211,6 @@ public class ListActivity_SingChild extends BaseActivity {
 
 
         // 显示popupWindow
-        View rootview = getLayoutInflater().inflate(R.layout.activity_list_avtivity2, null);
         int x = 0, y = 0;
         toolListPop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER, x, y);
 
