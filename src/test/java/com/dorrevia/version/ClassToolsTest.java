@@ -203,8 +203,14 @@ public class ClassToolsTest extends BackendTest {
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
             list.setSelection(19);
             waitFor(() -> !list.canScrollVertically(1));
+            // The first pull-up finds no server; the pull-ups after it load the next page.
+            offline();
             drag(page(tabs, tab).findViewById(R.id.refresh_layout), 0.5f, 0.8f, 0.5f, 0.3f);
-            waitFor(() -> list.getAdapter().getCount() == 25);
+            online();
+            waitFor(() -> {
+                drag(page(tabs, tab).findViewById(R.id.refresh_layout), 0.5f, 0.8f, 0.5f, 0.3f);
+                return list.getAdapter().getCount() == 25;
+            });
         }
 
         // A tapped course rating opens its record, whose 查看 shows its stars.
@@ -220,31 +226,6 @@ public class ClassToolsTest extends BackendTest {
             shown.add(((TextView) fields.getChildAt(i).findViewById(R.id.only_see_tv_right)).getText().toString());
         }
         assertEquals(List.of(rating.getString("DIC_KECHENGXIAOGUO"), rating.getString("DIC_JIAOXUEFUWU")), shown);
-    }
-
-    @Test
-    public void aPagedListLoadsTheNextPageAgainAfterAFailedTry() {
-        ListActivity4 students = menuList("wanglaoshi", "学员课程");
-        engineRow(students, "s2001").findViewById(R.id.click_open).performClick();
-        TabActivity tabs = next(students, TabActivity.class);
-        RadioGroup buttons = tabs.findViewById(R.id.rg_tab);
-        for (int i = 0; i < 3; i++) {
-            int tab = i;
-            buttons.getChildAt(tab).performClick();
-            waitFor(() -> page(tabs, tab) != null);
-            ListView list = page(tabs, tab).findViewById(R.id.lv);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
-            list.setSelection(19);
-            waitFor(() -> !list.canScrollVertically(1));
-            // The first pull-up finds no server; the pull-ups after it load the next page.
-            offline();
-            drag(page(tabs, tab).findViewById(R.id.refresh_layout), 0.5f, 0.8f, 0.5f, 0.3f);
-            online();
-            waitFor(() -> {
-                drag(page(tabs, tab).findViewById(R.id.refresh_layout), 0.5f, 0.8f, 0.5f, 0.3f);
-                return list.getAdapter().getCount() == 25;
-            });
-        }
     }
 
     @Test
