@@ -345,8 +345,9 @@ public class FileOperateFragmentMain extends Fragment {
                 Log.e(TAG, "onResponse1: 发送文件返回-----------" + response);
                 // The reply is read as comma-separated "name:code" entries. For example,
                 // "a.pdf:12,b.doc:34" gives codes 12 and 34. Every entry needs a colon, or index 1
-                // throws. If the reply has no colon at all, the listener is not called.
-                if (!Utils.stringIsNull(response) && response.contains(":")) {
+                // throws. If the reply has no colon at all, or the fragment has been detached, the
+                // listener is not called.
+                if (mListener != null && !Utils.stringIsNull(response) && response.contains(":")) {
                     String[] fileList = response.split(",");
                     List<String> codeList = new ArrayList<>();
                     for (String aFileList : fileList) {
@@ -361,7 +362,9 @@ public class FileOperateFragmentMain extends Fragment {
             @Override
             public void inProgress(float progress, long total, int id) {
                 // The progress fraction is turned into a percent, so 0.42 becomes 42.
-                mListener.onFragmentInteractionProgress((int) (progress * 100), total);
+                if (mListener != null) {
+                    mListener.onFragmentInteractionProgress((int) (progress * 100), total);
+                }
             }
 
             @Override
