@@ -138,7 +138,7 @@ public class RowsReadActivity extends BaseActivity {
 
             @Override
             public void onError1(Call call, Exception e, int id) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
