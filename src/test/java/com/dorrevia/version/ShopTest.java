@@ -247,17 +247,12 @@ public class ShopTest extends BackendTest {
                 ((TextView) deduction.findViewById(R.id.tv_jifen)).getText().toString());
     }
 
-    /** Presses 立即兑换 on a gift page; returns the quantity dialog it opens. */
-    private static Dialog quantity(CategrayProductDelActivity gift) {
-        gift.findViewById(R.id.tv_ljdh).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.et_edit) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void plusOnAClearedQuantityGivesOne() {
-        Dialog dialog = quantity(gift(shop(), R.id.home_grid, 0));
+        gift(shop(), R.id.home_grid, 0).findViewById(R.id.tv_ljdh).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_edit) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_edit)).setText("");
         dialog.findViewById(R.id.iv_add).performClick();
         assertEquals("1", ((EditText) dialog.findViewById(R.id.et_edit)).getText().toString());
