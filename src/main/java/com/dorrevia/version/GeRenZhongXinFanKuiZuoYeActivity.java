@@ -1105,8 +1105,9 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
         }
 
         public void clearData() {
+            int removedCount = mDatas.size();
             mDatas.removeAll(mDatas);
-            notifyItemRangeRemoved(0, mDatas.size());
+            notifyItemRangeRemoved(0, removedCount);
         }
 
         public void addData(List<Map<String, Object>> list) {

@@ -467,8 +467,9 @@ public class RecommendedPersonActivity extends BaseActivity {
 
         public void clearData() {
             // Empties the list in place, so the list object the adapter holds stays the same.
+            int removedCount = mDatas.size();
             mDatas.removeAll(mDatas);
-            notifyItemRangeRemoved(0, mDatas.size());
+            notifyItemRangeRemoved(0, removedCount);
         }
 
         public void addData(List<Map<String, Object>> newDatas) {

@@ -106,8 +106,9 @@ public class SysViewBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 清除数据
      */
     public void clearData() {
+        int removedCount = mList.size();
         mList.clear();
-        this.notifyItemRangeRemoved(0, mList.size());
+        this.notifyItemRangeRemoved(0, removedCount);
     }
 
 

@@ -282,8 +282,9 @@ public class RowsReadActivity extends BaseActivity {
         }
 
         public void clearData() {
+            int removedCount = items.size();
             items.clear();
-            notifyItemRangeRemoved(0, items.size());
+            notifyItemRangeRemoved(0, removedCount);
         }
 
         public void addData(List<Map<String, Object>> data) {

@@ -673,8 +673,9 @@ public class StudyReportFragment extends Fragment {
          * 清除数据
          */
         public void clearData() {
+            int removedCount = list.size();
             list.removeAll(list);
-            notifyItemRangeRemoved(0, list.size());
+            notifyItemRangeRemoved(0, removedCount);
         }
 
         /**

@@ -687,8 +687,9 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
          * 清空数据
          */
         public void clearData() {
+            int removedCount = mDatas.size();
             mDatas.removeAll(mDatas);
-            notifyItemRangeRemoved(0, mDatas.size());
+            notifyItemRangeRemoved(0, removedCount);
         }
 
         /**

@@ -493,8 +493,9 @@ public class MyRecommendListActivity extends BaseActivity {
 		}
 
 		public void clearData() {
+			int removedCount = mDatas.size();
 			this.mDatas.removeAll(mDatas);
-			notifyItemRangeRemoved(0, mDatas.size());
+			notifyItemRangeRemoved(0, removedCount);
 		}
 
 		public void addData(List<Map<String, Object>> datas) {

@@ -486,8 +486,9 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
 
         public void clearData() {
             // Empties the shared list, which the activity's first-page list also refers to.
+            int removedCount = mDatas.size();
             mDatas.removeAll(mDatas);
-            notifyItemRangeRemoved(0, mDatas.size());
+            notifyItemRangeRemoved(0, removedCount);
         }
 
         // 添加数据

@@ -465,8 +465,9 @@ public class YiBaoFragment extends Fragment {
 		}
 
 		public void clearData() {
+			int removedCount = mDatas.size();
 			mDatas.removeAll(mDatas);
-			notifyItemRangeRemoved(0, mDatas.size());
+			notifyItemRangeRemoved(0, removedCount);
 		}
 
 		public void addData(List<Map<String, Object>> list) {

@@ -513,8 +513,9 @@ public class SelCityActivity extends BaseActivity {
         }
 
         public void clearData() {
+            int removedCount = mDatas.size();
             mDatas.removeAll(mDatas);//移除掉所有的数据
-            notifyItemRangeRemoved(0, mDatas.size());
+            notifyItemRangeRemoved(0, removedCount);
         }
 
         public void addData(List<Map<String, Object>> items) {
