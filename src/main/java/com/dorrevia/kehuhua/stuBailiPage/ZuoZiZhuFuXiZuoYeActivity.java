@@ -388,12 +388,11 @@ public class ZuoZiZhuFuXiZuoYeActivity extends BaseActivity {
             Log.e(TAG, "addItem: position1 " + position);
             Log.e(TAG, "addItem: paths.size()1 " + paths.size());
             if (list != null && list.size() > 0) {
-                // New entries are always appended to the end. position only tells the adapter
-                // where the change starts.
+                // New entries are always appended to the end, at position, the old row count.
                 paths.addAll(list);
                 Log.e(TAG, "addItem: position2 " + position);
                 Log.e(TAG, "addItem: paths.size()2 " + paths.size());
-                notifyItemRangeChanged(position, paths.size());
+                notifyItemRangeInserted(position, list.size());
             }
         }
 

@@ -100,7 +100,7 @@ public class VideoAndFileListAdapter extends RecyclerView.Adapter<VideoAndFileLi
         int startPosition = getItemCount();
         if(list != null && list.size() >0){
             paths.addAll(list);
-            notifyItemRangeChanged(startPosition,paths.size());
+            notifyItemRangeInserted(startPosition, list.size());
         }
 
     }

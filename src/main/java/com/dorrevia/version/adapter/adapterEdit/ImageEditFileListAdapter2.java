@@ -123,7 +123,7 @@ public class ImageEditFileListAdapter2 extends RecyclerView.Adapter<ImageEditFil
         // Read before the add, so it is the new item's index. With 4 rows, the bean lands at 4.
         int startPosition = getItemCount();
         paths.add(bean);
-        notifyItemRangeChanged(startPosition,paths.size());
+        notifyItemInserted(startPosition);
     }
 
     /**

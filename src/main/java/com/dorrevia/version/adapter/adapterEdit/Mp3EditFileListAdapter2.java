@@ -93,7 +93,7 @@ public class Mp3EditFileListAdapter2 extends RecyclerView.Adapter<Mp3EditFileLis
         // len is the index the new item lands at; with 3 rows, the new item goes to index 3.
         int len = getItemCount();
         paths.add(bean);
-        notifyItemRangeChanged(len, paths.size());
+        notifyItemInserted(len);
     }
 
     /**

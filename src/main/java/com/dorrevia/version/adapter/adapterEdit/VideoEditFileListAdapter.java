@@ -98,7 +98,7 @@ public class VideoEditFileListAdapter extends RecyclerView.Adapter<VideoEditFile
         int len = getItemCount();
         if (list != null && list.size() > 0) {
             paths.addAll(list);
-            notifyItemRangeChanged(len, paths.size());
+            notifyItemRangeInserted(len, list.size());
         }
     }
 

@@ -111,7 +111,7 @@ public class VideoEditFileListAdapter2 extends RecyclerView.Adapter<VideoEditFil
         int len = getItemCount();
         if (list != null && list.size() > 0) {
             paths.addAll(list);
-            notifyItemRangeChanged(len, paths.size());
+            notifyItemRangeInserted(len, list.size());
         }
     }
     /**
@@ -121,7 +121,7 @@ public class VideoEditFileListAdapter2 extends RecyclerView.Adapter<VideoEditFil
     public void addItem(HomeworkFilesBean bean) {
         int len = getItemCount();
         paths.add(bean);
-        notifyItemRangeChanged(len, paths.size());
+        notifyItemInserted(len);
     }
 
     @Override
