@@ -119,7 +119,7 @@ public class MultiAdapterRecycler extends RecyclerView.Adapter<RecyclerView.View
             View view = mInflater.inflate(R.layout.activity_multi_value_item, parent, false);
             // Clicks on the whole row go to this adapter's onClick.
             view.setOnClickListener(this);
-            ListViewHolder holder = new ListViewHolder(view);
+            MultiViewHolder holder = new MultiViewHolder(view);
             return holder;
         } else if (viewType == TYPE_FOOTER) {
             View view = mInflater.inflate(R.layout.list_foot_loading, parent, false);
