@@ -33,6 +33,7 @@ import com.dorrevia.kehuhua.adcustom.TabActivity;
 import com.dorrevia.kehuhua.stuBailiPage.PingJiaActivity;
 import com.dorrevia.kehuhua.stuBailiPage.StuTeachingPlanActivity;
 import com.dorrevia.kehuhua.stuBailiPage.StuTeachingPlanActivity2;
+import com.dorrevia.kehuhua.stuBailiPage.WeekReportActivity;
 import com.dorrevia.kehuhua.stuBailiPage.WeekReportBailiActivity;
 import com.dorrevia.kehuhua.stuBailiPage.ZuoZiZhuFuXiZuoYeActivity;
 import com.dorrevia.kehuhua.stuBailiPage.reviewplan.PlanDelActivity;
@@ -140,6 +141,10 @@ public class ReportsAndPlansTest extends BackendTest {
         WeekReportBailiActivity week = next(reports, WeekReportBailiActivity.class);
         assertEquals("88.5", text(week, R.id.benzhoubxdf));
         assertEquals("阶段测评达标，口语更自信", text(week, R.id.zhpj));
+        // The stuBelly build (ListAdapter2Hps, by stu_provider) shows the same row in its own week report.
+        WeekReportActivity stuBellyWeek = start(WeekReportActivity.class,
+                new Intent().putExtra("childData", week.getIntent().getBundleExtra("bundle").getString("childData")));
+        assertEquals("基础阶段测评", text(stuBellyWeek, R.id.text_8_1));
     }
 
     @Test

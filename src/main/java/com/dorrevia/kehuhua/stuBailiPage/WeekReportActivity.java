@@ -133,7 +133,7 @@ public class WeekReportActivity extends BaseActivity {
         mText62.setText(infoDataMap.get("KETANGBIAOXIANSHOUKE"));  //课堂表现授课
         mText63.setText(infoDataMap.get("ZUOYEFENSHU"));  //作业分数
         mText71.setText(infoDataMap.get("BENZHOUSHOUKENEIRONG"));  //本周授课内容
-        mText81.setText(infoDataMap.get("JEIDUANCEPING"));  //阶段测评
+        mText81.setText(infoDataMap.get("JIEDUANCEPING"));  //阶段测评
         mText82.setText(infoDataMap.get("JIEDUANCEPINGFENSHU")); //阶段测评分数
         mText83.setText(infoDataMap.get("DIC_NENGFOUDADAOBENJIEDUANMUBIAOFENSHU")); //能否达到本阶段目标分数
         mText91.setText(infoDataMap.get("DIC_CEPINGSHIFOUDABIAO"));  //测评是否达标
