@@ -206,6 +206,8 @@ public class ReportsAndPlansTest extends BackendTest {
         SelfreplanActivity plan = next(plans, SelfreplanActivity.class);
         RecyclerView stages = list(plan, 2);
         assertNotNull(findText(row(stages, 0), "第一阶段：词汇与听力"));
+        ReviewplanActivity noMonth = start(ReviewplanActivity.class, new Intent().putExtra("intentData", "{}"));
+        assertEquals(View.VISIBLE, noMonth.findViewById(R.id.tv_no_content).getVisibility());
         clickItem(stages, 0);
 
         ReviewplanActivity calendar = next(plan, ReviewplanActivity.class);

@@ -203,6 +203,8 @@ public class ReviewplanActivity extends BaseActivity implements Protocol {
         tvMonthTitle = (TextView) findViewById(R.id.tvMonthTitle);
         tvYearTitle = (TextView) findViewById(R.id.tvYearTitle);
         vpMonth = (ViewPager) findViewById(R.id.vpMonth);
+        rl_not_content = (LinearLayout) findViewById(R.id.rl_not_content);
+        tv_no_content = (TextView) findViewById(R.id.tv_no_content);
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
