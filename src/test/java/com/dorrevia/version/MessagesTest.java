@@ -119,5 +119,8 @@ public class MessagesTest extends BackendTest {
         PushWebActivity page = start(PushWebActivity.class, shadowOf(notification.contentIntent).getSavedIntent());
         String url = shadowOf((WebView) page.findViewById(R.id.wv_webView)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("MAINID_searchEleId=p7101"));
+        // The page closes itself through the JS interface.
+        ((PushWebActivity.JsInteration) shadowOf((WebView) page.findViewById(R.id.wv_webView)).getJavascriptInterface("control")).finishAty();
+        assertTrue(page.isFinishing());
     }
 }

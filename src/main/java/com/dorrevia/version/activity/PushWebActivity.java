@@ -131,6 +131,7 @@ public class PushWebActivity extends BaseActivity {
             }
         });
 
+        wv_webView.addJavascriptInterface(new JsInteration(), "control");
         //加载页面链接
         wv_webView.loadUrl(urlStr);
 
