@@ -1,6 +1,7 @@
 package com.dorrevia.kehuhua.jsoupGet;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.WebView;
@@ -81,7 +82,7 @@ public class OnlyReadAddClickActivity extends BaseActivity {
                 "&mainTableId="+tableIdList+
                 "&mainPageId="+pageIdList+
                 "&loginName="+ LoginUtils.getLoginData(mContext).getLoginInfo().getLoginName()+
-                "&password="+LoginUtils.getLoginData(mContext).getLoginInfo().getPwd()+
+                "&password="+Uri.encode(LoginUtils.getLoginData(mContext).getLoginInfo().getPwd())+
                 "&source=1";
         // 日志中隐藏密码
         Log.e(TAG, "getIntentData: urlStr "+urlStr.replaceAll("&password=[^&]*", "&password=***"));

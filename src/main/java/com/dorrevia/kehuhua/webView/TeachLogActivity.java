@@ -2,6 +2,7 @@ package com.dorrevia.kehuhua.webView;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -182,7 +183,7 @@ public class TeachLogActivity extends BaseActivity {
                     + "&mainTableId=" + tableIdList
                     + "&mainPageId=" + pageIdList
                     + "&loginName=" + LoginUtils.getLoginData(mContext).getLoginInfo().getLoginName()
-                    + "&password=" + LoginUtils.getLoginData(mContext).getLoginInfo().getPwd()
+                    + "&password=" + Uri.encode(LoginUtils.getLoginData(mContext).getLoginInfo().getPwd())
                     + "&source=1";
         } else if (insideOutSide.equals("outSide")) {
             urlStr = LoginUtils.getRootUrl(mContext) + "mobileAddPage.html?add_toAddPage.do?";
@@ -193,7 +194,7 @@ public class TeachLogActivity extends BaseActivity {
                     + "&mainTableId=" + tableIdList
                     + "&mainPageId=" + pageIdList
                     + "&loginName=" + LoginUtils.getLoginData(mContext).getLoginInfo().getLoginName()
-                    + "&password=" + LoginUtils.getLoginData(mContext).getLoginInfo().getPwd()
+                    + "&password=" + Uri.encode(LoginUtils.getLoginData(mContext).getLoginInfo().getPwd())
                     + "&source=1";
         }
         // the password is masked before logging
