@@ -146,15 +146,7 @@ public class AllJifenOrderFragment extends Fragment {
                         mSwipeRefreshLayout.setRefreshing(false);
                         progressDialogApply.dismiss();
                         Log.e(TAG, "onError: Call  " + call + "  id  " + id);
-                        backStart();
-                        if (homeAdapter != null) {
-                            if (state == STATE_MORE) {
-                                homeAdapter.loadMoreFail();
-                            } else if (state == STATE_REFREH) {
-                                start = Math.max(homeAdapter.getData().size() - limit, 0);
-                                homeAdapter.setEnableLoadMore(true);
-                            }
-                        }
+                        handleLoadFailure();
                     }
 
                     @Override
@@ -167,13 +159,23 @@ public class AllJifenOrderFragment extends Fragment {
                 });
         }else {
             Toast.makeText(getActivity(),"请连接网络",Toast.LENGTH_SHORT).show();
-            backStart();
             mSwipeRefreshLayout.setRefreshing(false);
-            if (state == STATE_REFREH && homeAdapter != null) {
+            handleLoadFailure();
+        }
+    }
+
+    /**
+     * A failed or unsent request: a load-more gives back its page step and marks the footer failed;
+     * a refresh turns load-more back on, from the rows already shown.
+     */
+    private void handleLoadFailure() {
+        backStart();
+        if (homeAdapter != null) {
+            if (state == STATE_MORE) {
+                homeAdapter.loadMoreFail();
+            } else if (state == STATE_REFREH) {
                 start = Math.max(homeAdapter.getData().size() - limit, 0);
                 homeAdapter.setEnableLoadMore(true);
-            } else if (state == STATE_MORE && homeAdapter != null) {
-                homeAdapter.loadMoreFail();
             }
         }
     }
