@@ -45,9 +45,12 @@ import com.dorrevia.version.stuGjss.R;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tubb.calendarselector.library.MonthViewStuBelly;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -206,8 +209,11 @@ public class ReportsAndPlansTest extends BackendTest {
         SelfreplanActivity plan = next(plans, SelfreplanActivity.class);
         RecyclerView stages = list(plan, 2);
         assertNotNull(findText(row(stages, 0), "第一阶段：词汇与听力"));
-        ReviewplanActivity noMonth = start(ReviewplanActivity.class, new Intent().putExtra("intentData", "{}"));
-        assertEquals(View.VISIBLE, noMonth.findViewById(R.id.tv_no_content).getVisibility());
+        int listening = homeworkListeners();
+        ActivityController<ReviewplanActivity> noMonth = Robolectric.buildActivity(ReviewplanActivity.class, new Intent().putExtra("intentData", "{}")).setup();
+        assertEquals(View.VISIBLE, noMonth.get().findViewById(R.id.tv_no_content).getVisibility());
+        noMonth.destroy();
+        assertEquals(listening, homeworkListeners()); // closed, it no longer listens
         clickItem(stages, 0);
 
         ReviewplanActivity calendar = next(plan, ReviewplanActivity.class);
@@ -272,5 +278,19 @@ public class ReportsAndPlansTest extends BackendTest {
         assertEquals("breakfast.png", stored.getString("ZUOYEFUJIAN"));
         assertEquals(stored.getString("WENJIANZHUJIAN") + "/breakfast.png", stored.getString("FUJIANLUJING"));
         waitFor(() -> "早餐单词已背完".equals(text(day, R.id.zuoyebeizhu))); // the day reloads on the homework's broadcast
+        listening = homeworkListeners();
+        Robolectric.buildActivity(PlanDelActivity.class, day.getIntent()).setup().destroy();
+        assertEquals(listening, homeworkListeners());
+
+        // Turned while its month loads: the reply finds the pages that the turned screen restored.
+        Robolectric.buildActivity(ReviewplanActivity.class, calendar.getIntent()).setup().recreate();
+        waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many receivers hear that a homework was finished. */
+    private static int homeworkListeners() {
+        return shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.dorrevia.version.DoHomeWorkActivityStu.finishHomeWork")).size();
     }
 }

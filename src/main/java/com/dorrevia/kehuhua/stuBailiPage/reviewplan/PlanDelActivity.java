@@ -362,4 +362,11 @@ public class PlanDelActivity extends BaseActivity {
         buzhizuoye_lv.setAdapter(adapter);
         Log.e(TAG, "getDataIntent: data " + data.toString());
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registerReceiver call in initView.
+        unregisterReceiver(broadcastReceiver);
+    }
 }

@@ -140,6 +140,13 @@ public class ReviewplanActivity extends BaseActivity implements Protocol {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registerReceiver call in initView.
+        unregisterReceiver(broadcastReceiver);
+    }
+
     private void getIntentStr() {
         Intent intent = getIntent();
         yaoqiudata = intent.getStringExtra("intentData");
@@ -391,8 +398,13 @@ public class ReviewplanActivity extends BaseActivity implements Protocol {
         }
 
         public static void changeFragmentDate(int position) {
+            // A page without a view is skipped; it reads the shared lists when its view is created.
+            View view = fragments.get(position).getView();
+            if (view == null) {
+                return;
+            }
             //存储当前月份的日期
-            MonthViewStuBelly ma = (MonthViewStuBelly) fragments.get(position).getView().findViewById(R.id.scMv);
+            MonthViewStuBelly ma = (MonthViewStuBelly) view.findViewById(R.id.scMv);
             ma.setSCMonth(months.get(position), noAttentDays, attentDays, leaveAttentDays, courseDays, courseHourDays,"stu");
         }
 
