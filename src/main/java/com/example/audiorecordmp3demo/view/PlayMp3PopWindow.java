@@ -62,11 +62,21 @@ public class PlayMp3PopWindow extends PopupWindow implements  MediaPlayer.OnPrep
       setWidth(width * 4 / 5);
       setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
       setFocusable(true);//获得焦点
-      // Outside touches do not close the window. It is closed only by the close button or by
-      // playback completion, and both restore alpha 1.0.
+      // Outside touches do not close the window. It is closed by the close button, by Back or by
+      // playback completion, and each restores alpha 1.0.
       setOutsideTouchable(false);
       update();   //更新窗口
       this.setBackgroundDrawable(new ColorDrawable(0));
+      // Back also dismisses the window; the close button and completion have released already.
+      setOnDismissListener(new OnDismissListener() {
+         @Override
+         public void onDismiss() {
+            if (!isStop) {
+               releaseMedia();
+               darkenBackground(1.0f);
+            }
+         }
+      });
       mButtonClose.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
