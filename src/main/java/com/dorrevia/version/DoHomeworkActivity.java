@@ -17,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.urlCnn.EdusStringCallback1;
+import com.dorrevia.kehuhua.urlCnn.ErrorToast;
 import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.utils.Utils;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
@@ -201,6 +202,12 @@ public class DoHomeworkActivity extends BaseActivity implements FileOperateFragm
         mUploadingProgressDialog.setProgress(progress);
         mUploadingProgressDialog.setHasUpdate(progress);
         mUploadingProgressDialog.setTotalSize(allLength);
+    }
+
+    @Override
+    public void onFragmentInteractionError(Exception e) {
+        mUploadingProgressDialog.dismiss();
+        ErrorToast.errorToast(mContext, e);
     }
 
     @Override

@@ -37,9 +37,11 @@ import com.dorrevia.kehuhua.adcustom.SearchResultActivity;
 import com.dorrevia.kehuhua.adcustom.TabActivity;
 import com.dorrevia.kehuhua.adcustom.TreeViewActivity;
 import com.dorrevia.kehuhua.application.MyApplication;
+import com.dorrevia.kehuhua.config.Constant;
 import com.dorrevia.kehuhua.hampson.activity.OperateDataHpsActivity;
 import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
 import com.dorrevia.kehuhua.mainApps.activity.StuMainActivity_main;
+import com.dorrevia.kehuhua.utils.LoginUtils;
 import com.dorrevia.kehuhua.webView.TeachLogActivity;
 import com.dorrevia.kehuhua.wechatPicture.SelectPictureActivity;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
@@ -336,6 +338,15 @@ public class TableEngineTest extends BackendTest {
         Intent chooser = shadowOf(files).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         shadowOf(files).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // With the server out of reach the upload fails: the wait ends and says why.
+        offline();
+        Constant.sysUrl = LoginUtils.getRootUrl(context());
+        ((CommonToolbar) files.findViewById(R.id.common_toolbar)).getRightButton().performClick();
+        clickDialog("确定");
+        waitFor(() -> "无法连接服务器，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        online();
+        Constant.sysUrl = LoginUtils.getRootUrl(context());
         ((CommonToolbar) files.findViewById(R.id.common_toolbar)).getRightButton().performClick();
         clickDialog("确定");
         waitFor(files::isFinishing);

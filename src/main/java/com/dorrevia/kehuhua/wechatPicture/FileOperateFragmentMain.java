@@ -369,6 +369,9 @@ public class FileOperateFragmentMain extends Fragment {
 
             @Override
             public void onError1(Call call, Exception e, int id) {
+                if (mListener != null) {
+                    mListener.onFragmentInteractionError(e);
+                }
             }
         });
     }
@@ -406,5 +409,8 @@ public class FileOperateFragmentMain extends Fragment {
         void onFragmentInteraction(String uri);
 
         void onFragmentInteractionProgress(int progress,long total);
+
+        // The upload failed; nothing was stored.
+        void onFragmentInteractionError(Exception e);
     }
 }

@@ -11,6 +11,7 @@ import com.dorrevia.kehuhua.adcustom.OperateDataActivity2;
 import com.dorrevia.kehuhua.adcustom.base.BaseActivity;
 import com.dorrevia.kehuhua.application.MyApplication;
 import com.dorrevia.kehuhua.config.Constant;
+import com.dorrevia.kehuhua.urlCnn.ErrorToast;
 import com.dorrevia.kehuhua.view.UploadingFilesProgressDialog;
 import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
@@ -108,6 +109,12 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
         mUploadingProgressDialog.setProgress(progress);
         mUploadingProgressDialog.setHasUpdate(progress);
         mUploadingProgressDialog.setTotalSize(total);
+    }
+
+    @Override
+    public void onFragmentInteractionError(Exception e) {
+        mUploadingProgressDialog.dismiss();
+        ErrorToast.errorToast(mContext, e);
     }
 
     private void jump2Activity(String codeListStr) {

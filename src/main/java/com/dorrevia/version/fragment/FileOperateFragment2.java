@@ -377,6 +377,8 @@ public class FileOperateFragment2 extends Fragment {
         void onFragmentInteractionProgressNum(int progress,int totle);
         //回调上传附件的进度
         void onFragmentInteractionProgress(int progress,long totle);
+        // 回调上传失败，上传停止
+        void onFragmentInteractionError(Exception e);
     }
 
     //获得未保存到服务器的文件File
@@ -505,6 +507,9 @@ public class FileOperateFragment2 extends Fragment {
                     }
                     @Override
                     public void onError1(Call call, Exception e, int id) {
+                        if (mListener != null) {
+                            mListener.onFragmentInteractionError(e);
+                        }
                     }
                     @Override
                     public void inProgress(float progress, long total, int id) {
@@ -571,6 +576,9 @@ public class FileOperateFragment2 extends Fragment {
 
                     @Override
                     public void onError1(Call call, Exception e, int id) {
+                        if (mListener != null) {
+                            mListener.onFragmentInteractionError(e);
+                        }
                     }
                     @Override
                     public void inProgress(float progress, long total, int id) {
