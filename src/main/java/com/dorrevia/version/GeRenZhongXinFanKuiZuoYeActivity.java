@@ -48,6 +48,7 @@ import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +105,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
      * Holds only the most recent page from the server, not the whole list. setStore replaces it on
      * each response, and normalRequest hands this same list object to the adapter.
      */
-    private List<Map<String, Object>> datas;
+    private List<Map<String, Object>> datas = new ArrayList<>();
 
     private RadioGroup class_type_day_area_select_rg;
 
@@ -619,12 +620,16 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
         final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         try {
-            mRecyclerView.addItemDecoration(new RecycleViewDivider(
-                    this, LinearLayoutManager.HORIZONTAL, 10, getResources().getColor(R.color.wheel_bg)));
+            // A filter commit builds the list again; the divider and listener from before stay.
+            if (mRecyclerView.getItemDecorationCount() == 0) {
+                mRecyclerView.addItemDecoration(new RecycleViewDivider(
+                        this, LinearLayoutManager.HORIZONTAL, 10, getResources().getColor(R.color.wheel_bg)));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
         //添加滚动监听
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private int lastVisibleItem;
@@ -1115,13 +1120,12 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
         }
 
         /**
-         * Always appends at the end. The position only affects the change notification. A null or
-         * empty list is ignored.
+         * Always appends at the end, announced as inserted there. A null or empty list is ignored.
          */
         public void addData(int position, List<Map<String, Object>> list) {
             if ((list != null) && (list.size() > 0)) {
                 mDatas.addAll(list);
-                notifyItemRangeChanged(position, mDatas.size());
+                notifyItemRangeInserted(mDatas.size() - list.size(), list.size());
             }
         }
 

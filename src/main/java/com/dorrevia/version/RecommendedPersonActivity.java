@@ -35,6 +35,7 @@ import com.dorrevia.version.adapter.GjssPaViewHolder;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,7 +49,7 @@ import okhttp3.Call;
 public class RecommendedPersonActivity extends BaseActivity {
     @BindView(R.id.common_toolbar)
     CommonToolbar mCommonToolbar;
-    private List<Map<String, Object>> datas;
+    private List<Map<String, Object>> datas = new ArrayList<>();
     private static final String TAG = "RecommendedPersonActivi";
     private RecyclerView mRecyclerView;
     private ListAdapter mAdapter;
@@ -477,13 +478,13 @@ public class RecommendedPersonActivity extends BaseActivity {
         }
 
         /**
-         * Rows are always appended at the end; position only sets where the change notice starts.
-         * A null or empty list is ignored.
+         * Rows are always appended at the end and announced as inserted there. A null or empty
+         * list is ignored.
          */
         public void addData(int position, List<Map<String, Object>> newDatas) {
             if (newDatas != null && newDatas.size() > 0) {
                 mDatas.addAll(newDatas);
-                notifyItemRangeChanged(position, mDatas.size());
+                notifyItemRangeInserted(mDatas.size() - newDatas.size(), newDatas.size());
             }
         }
 

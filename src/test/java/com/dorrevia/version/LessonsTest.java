@@ -1,6 +1,7 @@
 package com.dorrevia.version;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorrevia.BackendTest;
+import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.fragment.MonthFragmentAdapter;
 import com.dorrevia.version.stuGjss.R;
 import com.luck.picture.lib.PictureSelector;
@@ -33,6 +35,8 @@ import com.tubb.calendarselector.library.MonthView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,6 +147,16 @@ public class LessonsTest extends BackendTest {
                 assertEquals(View.GONE, child.findViewById(id).getVisibility());
             }
         }
+        // The lesson's song plays in a popup; Back closes it and lights the screen again.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/c5001-song.mp3"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RecyclerView songs = record.getExpandableListAdapter().getChildView(0, 0, true, null, record).findViewById(R.id.mp3_recycle);
+        RecyclerView.Adapter adapter = songs.getAdapter();
+        RecyclerView.ViewHolder song = adapter.createViewHolder(songs, 0);
+        adapter.bindViewHolder(song, 0);
+        song.itemView.findViewById(R.id.fan_kui_mp3_item).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(1f, feedback.getWindow().getAttributes().alpha, 0f);
+
 
         feedback.findViewById(R.id.btn_parent_eval).performClick();
         Intent evalIntent = shadowOf(feedback).getNextStartedActivityForResult().intent;
@@ -183,6 +197,13 @@ public class LessonsTest extends BackendTest {
         }
         List<LocalMedia> chosen = Collections.singletonList(new LocalMedia(picture.getPath()));
         shadowOf(answer).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(chosen));
+        // With the server out of reach the upload fails: the wait ends and says why.
+        offline();
+        answer.findViewById(R.id.btn_submit_homework).performClick();
+        clickDialog("确定");
+        waitFor(() -> "无法连接服务器，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        online();
         answer.findViewById(R.id.btn_submit_homework).performClick();
         clickDialog("确定");
         waitFor(answer::isFinishing);
@@ -194,7 +215,7 @@ public class LessonsTest extends BackendTest {
     }
 
     @Test
-    public void feedbackAndHomeworkHistoryListTheMonthsLessons() {
+    public void feedbackAndHomeworkHistoryListTheMonthsLessons() throws Exception {
         loginAsParent();
         for (boolean isFeedBack : new boolean[]{true, false}) {
             GeRenZhongXinFanKuiZuoYeActivity history = start(GeRenZhongXinFanKuiZuoYeActivity.class,
@@ -202,6 +223,20 @@ public class LessonsTest extends BackendTest {
             RecyclerView list = history.findViewById(R.id.lv);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
             assertTrue(list.getAdapter().getItemCount() >= 3);
+            for (int i = 0; i < 2; i++) { // the filter committed twice builds the list again
+                RecyclerView.Adapter<?> before = list.getAdapter();
+                ((CommonToolbar) history.findViewById(R.id.common_toolbar)).getRightButton().performClick();
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.course_third_commit).performClick();
+                waitFor(() -> list.getAdapter() != before);
+            }
+            assertEquals(1, list.getItemDecorationCount());
         }
+        // The server restarted and forgot the session: its error reply has no rows.
+        stopServer();
+        startServer();
+        RecyclerView empty = start(GeRenZhongXinFanKuiZuoYeActivity.class, new Intent()).findViewById(R.id.lv);
+        waitFor(() -> empty.getAdapter() != null);
+        assertEquals(1, empty.getAdapter().getItemCount()); // the empty view
     }
 }

@@ -40,6 +40,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -167,6 +168,16 @@ public class PersonCentreTest extends BackendTest {
         assertEquals("进步很大", stored.getString("JIAZHANGPINGJIANEIRONG"));
         assertEquals("2", stored.getString("DIC_JIAZHANGPINGJIAKECHENGXIAOGUO"));
         assertEquals("3", stored.getString("DIC_JIAZHANGPINGJIAJIAOXUEFUWU"));
+
+        // Back from the edit the list loads again, and keeps one divider.
+        ActivityController<GeRenZhongXinMyPingjiaActivity> again = Robolectric.buildActivity(
+                GeRenZhongXinMyPingjiaActivity.class, evaluations.getIntent()).setup();
+        RecyclerView reloaded = again.get().findViewById(R.id.lv);
+        waitFor(() -> reloaded.getAdapter() != null);
+        RecyclerView.Adapter<?> first = reloaded.getAdapter();
+        again.pause().resume();
+        waitFor(() -> reloaded.getAdapter() != first);
+        assertEquals(1, reloaded.getItemDecorationCount());
     }
 
     @Test

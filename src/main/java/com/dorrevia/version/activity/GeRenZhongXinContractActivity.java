@@ -39,6 +39,7 @@ import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
     /**
      * Holds only the rows of the latest response. The adapter keeps the accumulated list.
      */
-    private List<Map<String, Object>> datas;
+    private List<Map<String, Object>> datas = new ArrayList<>();
     private static final int STATE_NORMAL = 0;// 默认状态
     private static final int STATE_REFREH = 1;// 下拉刷新
     private static final int STATE_MORE = 2;// 加载更多
@@ -668,14 +669,14 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
         }
 
         /**
-         * Rows are always appended at the end. postion only sets where the change notice starts.
-         * Null or empty input is ignored.
+         * Rows are always appended at the end and announced as inserted there. Null or empty input
+         * is ignored.
          */
         public void addData(int postion,
                             List<Map<String, Object>> datas) {
             if (datas != null && datas.size() > 0) {
                 mDatas.addAll(datas);
-                notifyItemRangeChanged(postion, mDatas.size());
+                notifyItemRangeInserted(mDatas.size() - datas.size(), datas.size());
             }
         }
 

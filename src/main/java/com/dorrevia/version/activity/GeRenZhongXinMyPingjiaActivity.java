@@ -44,6 +44,7 @@ import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +64,7 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
     @BindView(R.id.common_toolbar)
     CommonToolbar mCommonToolbar;
     private RecyclerView mRecyclerView;
-    private List<Map<String, Object>> datas;
+    private List<Map<String, Object>> datas = new ArrayList<>();
     private int totalNum = 0;
     private int start = 0;
     private final int limit = 20;
@@ -380,11 +381,16 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
         final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         try {
-            mRecyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 10,
-                    getResources().getColor(R.color.wheel_bg)));
+            // A resume before any refresh builds the list again; the divider from before stays.
+            if (mRecyclerView.getItemDecorationCount() == 0) {
+                mRecyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 10,
+                        getResources().getColor(R.color.wheel_bg)));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Only this listener asks for the next page.
+        mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastVisibleItem;
             int past;
@@ -700,13 +706,12 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
         }
 
         /**
-         * Always appends to the end of mDatas. position only sets where the change notification
-         * starts, so the one-argument form notifies from 0.
+         * Always appends to the end of mDatas, and announces the added rows as inserted there.
          */
         public void addData(int position, List<Map<String, Object>> datas) {
             if (datas != null && datas.size() > 0) {
                 mDatas.addAll(datas);
-                notifyItemRangeChanged(position, mDatas.size());
+                notifyItemRangeInserted(mDatas.size() - datas.size(), datas.size());
             }
         }
 

@@ -37,6 +37,7 @@ import com.dorrevia.version.RecommendListActivity;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,7 @@ public class MyRecommendListActivity extends BaseActivity {
 	 */
 	private int state = STATE_NORMAL;//默认为初始状态
 	private SwipeRefreshLayout mSwipeRefreshLayout;
-	private List<Map<String, Object>> datas;
+	private List<Map<String, Object>> datas = new ArrayList<>();
 	private RecyclerView mRecyclerView;
 	private ListAdapter mAdapter = null;
 	/**
@@ -506,7 +507,7 @@ public class MyRecommendListActivity extends BaseActivity {
 		public void addData(int position, List<Map<String, Object>> datas) {
 			if (datas != null && datas.size() > 0) {
 				this.mDatas.addAll(datas);
-				notifyItemRangeChanged(position, mDatas.size());
+				notifyItemRangeInserted(mDatas.size() - datas.size(), datas.size());
 			}
 		}
 

@@ -37,6 +37,7 @@ import com.dorrevia.version.adapter.GjssXiaoQuLiShiViewHolder;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
     private SwipeRefreshLayout mSwipeRefreshLayout;// 下拉刷新栏
     private RecyclerView mRecyclerView;// 数据列表 RecyclerView
     private ListAdapter mAdapter;
-    private List<Map<String, Object>> datas;
+    private List<Map<String, Object>> datas = new ArrayList<>();
 
 
     /**
@@ -502,10 +503,9 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
         public void addData(int position, List<Map<String, Object>> datas) {
             // A null or empty page is ignored and sends no notification.
             if (datas != null && datas.size() > 0) {
-                // Rows are always added at the end. position only sets where the change
-                // notification starts.
+                // Rows are always added at the end and announced as inserted there.
                 mDatas.addAll(datas);
-                notifyItemRangeChanged(position, mDatas.size());
+                notifyItemRangeInserted(mDatas.size() - datas.size(), datas.size());
             }
         }
 

@@ -33,6 +33,7 @@ import com.dorrevia.kehuhua.widget.CommonToolbar;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class SelCityActivity extends BaseActivity {
     private int start = 0;//开始的索引
     private final int limit = 20;//一页显示多少条
 
-    private List<Map<String, Object>> datas;
+    private List<Map<String, Object>> datas = new ArrayList<>();
 
     private static final int STATE_NORMAL = 0;
     private static final int STATE_REFREH = 1;
@@ -523,10 +524,10 @@ public class SelCityActivity extends BaseActivity {
         }
 
         public void addData(int position, List<Map<String, Object>> items) {
-            // Items always go to the end of the list; position only sets which range is redrawn.
+            // Items always go to the end of the list and are announced as inserted there.
             if (items != null && items.size() > 0) {
                 mDatas.addAll(items);//此处要考虑下列表里的数据是否被持有了
-                notifyItemRangeChanged(position, mDatas.size());
+                notifyItemRangeInserted(mDatas.size() - items.size(), items.size());
             }
         }
 
