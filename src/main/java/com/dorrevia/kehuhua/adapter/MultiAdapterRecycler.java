@@ -236,21 +236,22 @@ public class MultiAdapterRecycler extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * 追加数据，从第0项开始刷新
+     * 追加数据
      */
     public void addData(List<List<Map<String, Object>>> datas) {
-        // New groups are appended at the end, but refreshing starts at position 0.
         addData(0, datas);
     }
 
     /**
-     * 追加数据，从指定位置开始刷新
+     * 追加数据
      */
     public void addData(int postion, List<List<Map<String, Object>>> datas) {
-        // Null or empty input changes nothing. postion only sets where the refresh starts.
+        // Null or empty input changes nothing. New groups are appended at the end, each with its
+        // checkbox state, and announced as inserted there.
         if (datas != null && datas.size() > 0) {
             mDatas.addAll(datas);
-            this.notifyItemRangeChanged(postion, mDatas.size());
+            initDate();
+            this.notifyItemRangeInserted(mDatas.size() - datas.size(), datas.size());
         }
     }
 

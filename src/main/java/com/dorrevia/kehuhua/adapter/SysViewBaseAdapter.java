@@ -90,15 +90,16 @@ public class SysViewBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     /**
-     * 将新数据追加到列表，从指定位置开始刷新
+     * 将新数据追加到列表末尾
      */
     public void addData(int position, List<Map<String, Object>> list, List<Map<String, Object>> listLoad) {
 
         // Appends to the list argument. The rows appear here only if it is the same list given to
         // the constructor.
         if (listLoad != null && listLoad.size() > 0) {
+            int oldCount = getItemCount();
             list.addAll(listLoad);
-            this.notifyItemRangeChanged(position, list.size());
+            this.notifyItemRangeInserted(oldCount, getItemCount() - oldCount);
         }
     }
 
@@ -106,9 +107,10 @@ public class SysViewBaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 清除数据
      */
     public void clearData() {
-        int removedCount = mList.size();
+        // The empty view keeps one row, so one row fewer is removed.
+        int removedCount = getItemCount();
         mList.clear();
-        this.notifyItemRangeRemoved(0, removedCount);
+        this.notifyItemRangeRemoved(0, removedCount - getItemCount());
     }
 
 

@@ -294,7 +294,7 @@ public class RowsReadActivity extends BaseActivity {
         public void addData(int position, List<Map<String, Object>> data) {
             if (data != null && data.size() > 0) {
                 items.addAll(data);
-                notifyItemRangeChanged(position, items.size());
+                notifyItemRangeInserted(items.size() - data.size(), data.size());
             }
         }
 

@@ -696,7 +696,7 @@ public class StudyReportFragment extends Fragment {
         public void addData(int position, List<Map<String, Object>> datas) {
             if (datas != null && datas.size() > 0) {
                 list.addAll(datas);
-                notifyItemRangeChanged(position, list.size());
+                notifyItemRangeInserted(list.size() - datas.size(), datas.size());
             }
         }
 

@@ -477,7 +477,7 @@ public class YiBaoFragment extends Fragment {
 		public void addData(int position, List<Map<String, Object>> list) {
 			if (list != null && list.size() > 0) {
 				mDatas.addAll(list);
-				notifyItemRangeChanged(position, mDatas.size());
+				notifyItemRangeInserted(mDatas.size() - list.size(), list.size());
 			}
 		}
 
