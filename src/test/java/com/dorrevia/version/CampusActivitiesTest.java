@@ -55,6 +55,7 @@ public class CampusActivitiesTest extends BackendTest {
                 && text(main, R.id.tv_name).length() > 0);
         bannerPicture(main.findViewById(R.id.roll_view_pager)).performClick();
         Intent activityPage = shadowOf(main).getNextStartedActivity();
+        server.row("552", "h4001").put("XUEYUANID", "s20011"); // another student, whose id begins with this one's
         BannerInfoActivity info = start(BannerInfoActivity.class, activityPage);
         waitFor(() -> "立即报名".equals(text(info, R.id.btn_commit)));
         assertEquals("春季英语演讲比赛", text(info, R.id.huodongzhuti));

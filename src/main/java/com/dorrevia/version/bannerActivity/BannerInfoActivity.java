@@ -35,6 +35,7 @@ import com.dorrevia.version.RegistResultActivity;
 import com.dorrevia.version.stuGjss.R;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -297,7 +298,8 @@ public class BannerInfoActivity extends BaseActivity {
         mBaomingzhuangtai.setText(content13.equals("null") ? "未上课" : content13);
 
         //判断是否已经参与
-        if (!canyuxuesheng.contains(stuid)) {
+        // XUEYUANID is a comma list of student ids; only a whole id counts.
+        if (!Arrays.asList(canyuxuesheng.split(",")).contains(stuid)) {
             //活动尚未开始时，判断人数是否上限
             if (longstr2 < longstr1) {
                 if (Integer.valueOf(mZuidarenshu.getText().toString()) > Integer.valueOf(mYibaorenshu.getText().toString())) {
