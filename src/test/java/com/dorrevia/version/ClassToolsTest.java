@@ -30,6 +30,7 @@ import com.dorrevia.kehuhua.hampson.activity.SignAttentActivity;
 import com.dorrevia.kehuhua.hampson.activity.StarRatingBarActivity;
 import com.dorrevia.kehuhua.hampson.activity.StuClassAttendActivity;
 import com.dorrevia.kehuhua.hampson.activity.StuCourseInfoActivity;
+import com.dorrevia.kehuhua.hampson.adapter.ListAdapter2Hps;
 import com.dorrevia.kehuhua.view.CourseView;
 import com.dorrevia.version.stuGjss.R;
 
@@ -161,6 +162,11 @@ public class ClassToolsTest extends BackendTest {
     @Test
     public void courseDetailConfirmsTheTaughtContent() {
         ListActivity4 lessons = menuList("zhangxiaoming", "我的课程");
+        // The card of a lesson with 评价, given by the list to a rated lesson, shows no buttons.
+        RecyclerView list = lessons.findViewById(R.id.lv);
+        RecyclerView.ViewHolder card = list.findContainingViewHolder(engineRow(lessons, "yd5101"));
+        ((ListAdapter2Hps) list.getAdapter()).bindViewHolder(card, list.getChildAdapterPosition(engineRow(lessons, "yd5102")));
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.list_opera_layout).getVisibility());
         engineRow(lessons, "yd5101").findViewById(R.id.iv_nextpage).performClick();
         StuCourseInfoActivity detail = next(lessons, StuCourseInfoActivity.class);
         assertNotNull(findText(detail.getWindow().getDecorView(), "少儿英语一对一"));

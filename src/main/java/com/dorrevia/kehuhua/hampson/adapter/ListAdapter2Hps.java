@@ -370,6 +370,15 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
 
+            // A recycled card may still show the button slots of the record it held before.
+            tViewHolder.view_line.setVisibility(View.GONE);
+            tViewHolder.list_opera_layout.setVisibility(View.GONE);
+            tViewHolder.ll_list_opera1.setVisibility(View.GONE);
+            tViewHolder.line_view1.setVisibility(View.GONE);
+            tViewHolder.ll_list_opera2.setVisibility(View.GONE);
+            tViewHolder.line_view2.setVisibility(View.GONE);
+            tViewHolder.list_opera_all.setVisibility(View.GONE);
+            tViewHolder.line_view3.setVisibility(View.GONE);
             if (operaButtonCopy.size() > 0) {
 
                 // Row 0's allItemData is parsed once per bind, and the BTN_SHOW_ flags for every
@@ -410,7 +419,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     // The slots are filled in order. Once the list runs out, the next get throws
                     // IndexOutOfBoundsException and the catch ends the filling there. With two
-                    // visible buttons, slots 0 and 1 are set and slot 2 is left untouched.
+                    // visible buttons, slots 0 and 1 are set and slot 2 stays hidden.
                     try {
                         //第一个按钮
                         String list_opera0_name = String.valueOf(operaButtonNowFinal.get(0).get("buttonName"));
@@ -572,6 +581,8 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                 });
+            } else {
+                tViewHolder.iv_nextpage.setVisibility(View.GONE);
             }
 
             // The tag is set last. Both the adapter's onClick and the arrow's InfoActivity launch
@@ -1205,10 +1216,9 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.operaButtonIn = operaButtonIn;
         if (datas != null && datas.size() > 0) {
             mDatas.addAll(datas);
-            // Rows are always appended at the end; position only sets where the change notice
-            // starts. With 10 rows already present and 5 added, the notice covers 15 items from
-            // position 0.
-            this.notifyItemRangeChanged(position, mDatas.size());
+            // Rows are always appended at the end and announced as inserted there. With 10 rows
+            // already present and 5 added, rows 10 to 14 are inserted.
+            this.notifyItemRangeInserted(mDatas.size() - datas.size(), datas.size());
         }
     }
 
