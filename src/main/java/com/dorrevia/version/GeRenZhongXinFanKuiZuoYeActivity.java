@@ -620,7 +620,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
         final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         try {
-            // A filter commit builds the list again; the divider and listener from before stay.
+            // A filter commit builds the list again; the divider from before stays.
             if (mRecyclerView.getItemDecorationCount() == 0) {
                 mRecyclerView.addItemDecoration(new RecycleViewDivider(
                         this, LinearLayoutManager.HORIZONTAL, 10, getResources().getColor(R.color.wheel_bg)));
@@ -629,6 +629,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
             e.printStackTrace();
         }
         //添加滚动监听
+        // Only this listener asks for the next page.
         mRecyclerView.clearOnScrollListeners();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
