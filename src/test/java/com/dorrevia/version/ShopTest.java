@@ -118,13 +118,15 @@ public class ShopTest extends BackendTest {
         confirm("确定");
     }
 
-    /** Exchanges a gift and submits the order, which is then unpaid; returns the pay screen that opens. */
+    /** Exchanges a gift and submits the order, which is then unpaid; returns the pay screen once its password dialog shows. */
     private static PaySuccessActivity exchange(StuMainActivity main, int grid, int position) {
         CategrayProductDelActivity gift = gift(main, grid, position);
         take(gift, R.id.tv_ljdh);
         OrderActivity order = next(gift, OrderActivity.class);
         order.findViewById(R.id.tv_commit).performClick();
-        return waitNext(order, PaySuccessActivity.class);
+        PaySuccessActivity paying = waitNext(order, PaySuccessActivity.class);
+        confirm("请输入支付密码"); // its password dialog is up, so it can't cover the next screen's dialog later
+        return paying;
     }
 
     /** Types the password into the pay screen's password dialog and presses 确定. */
