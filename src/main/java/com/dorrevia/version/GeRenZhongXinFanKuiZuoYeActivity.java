@@ -523,16 +523,28 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
      * @param json
      */
     public void setStore(String json) {
-        // totalNum is parsed before dataList is read. If dataCount is missing or not a number,
-        // Integer.valueOf throws, datas keeps the previous page, and showData still runs with it.
         try {
             Map map = JSON.parseObject(json, new TypeReference<Map<String, Object>>() {
             });
             totalNum = Integer.valueOf(String.valueOf(map.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);
             datas = (List<Map<String, Object>>) map.get("dataList");
+            if (datas == null) {
+                throw new IllegalStateException("dataList missing");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that fails to parse or has no row list is handled as a failed request; the
+            // first load shows the empty view.
+            if (state != STATE_NORMAL) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (state == STATE_MORE && mAdapter != null) {
+                    mAdapter.changeMoreStatus(ListAdapter.NO_LOADING);
+                }
+                backStart();
+                return;
+            }
+            datas = new ArrayList<>();
         }
         showData();
     }

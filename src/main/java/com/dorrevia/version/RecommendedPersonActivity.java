@@ -190,16 +190,26 @@ public class RecommendedPersonActivity extends BaseActivity {
         try {
             Map<String, Object> parseObject = JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
             });
-            // A missing or non-numeric dataCount throws here before datas is assigned, so datas
-            // keeps its previous value.
             totalNum = Integer.valueOf(String.valueOf(parseObject.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);
             datas = (List<Map<String, Object>>) parseObject.get("dataList");
+            if (datas == null) {
+                throw new IllegalStateException("dataList missing");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that fails to parse or has no row list is handled as a failed request; the
+            // first load shows the empty view.
+            if (state != STATE_NORMAL) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (state == STATE_MORE && mAdapter != null) {
+                    mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+                }
+                backStart();
+                return;
+            }
+            datas = new ArrayList<>();
         }
-        // Runs even when parsing failed, so the refresh spinner and footer state still get
-        // updated.
         showData();
     }
 

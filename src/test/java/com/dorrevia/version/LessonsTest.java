@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -217,8 +218,9 @@ public class LessonsTest extends BackendTest {
     @Test
     public void feedbackAndHomeworkHistoryListTheMonthsLessons() throws Exception {
         loginAsParent();
+        GeRenZhongXinFanKuiZuoYeActivity history = null;
         for (boolean isFeedBack : new boolean[]{true, false}) {
-            GeRenZhongXinFanKuiZuoYeActivity history = start(GeRenZhongXinFanKuiZuoYeActivity.class,
+            history = start(GeRenZhongXinFanKuiZuoYeActivity.class,
                     new Intent().putExtra("isFeedBack", isFeedBack));
             RecyclerView list = history.findViewById(R.id.lv);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
@@ -235,6 +237,12 @@ public class LessonsTest extends BackendTest {
         // The server restarted and forgot the session: its error reply has no rows.
         stopServer();
         startServer();
+        // A refresh that gets that reply keeps the rows shown.
+        SwipeRefreshLayout refresh = history.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        pull(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+        assertTrue(((RecyclerView) history.findViewById(R.id.lv)).getAdapter().getItemCount() >= 3);
         RecyclerView empty = start(GeRenZhongXinFanKuiZuoYeActivity.class, new Intent()).findViewById(R.id.lv);
         waitFor(() -> empty.getAdapter() != null);
         assertEquals(1, empty.getAdapter().getItemCount()); // the empty view

@@ -207,8 +207,6 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
 
     public void setStore(String result) {
         try {
-            // A parse failure is only logged. showData still runs with the totalNum and datas left
-            // from before.
             Map<String, Object> parseObject = JSON.parseObject(result, new TypeReference<Map<String, Object>>() {
             });
             // dataCount may arrive as a number or as text, so it goes through String before
@@ -216,8 +214,22 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
             totalNum = Integer.valueOf(String.valueOf(parseObject.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);
             datas = (List<Map<String, Object>>) parseObject.get("dataList");
+            if (datas == null) {
+                throw new IllegalStateException("dataList missing");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that fails to parse or has no row list is handled as a failed request; the
+            // first load shows the empty view.
+            if (state != STATE_NORMAL) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (state == STATE_MORE && mAdapter != null) {
+                    mAdapter.changeMoreStatus(ListAdapter.NO_LOADING);
+                }
+                backStart();
+                return;
+            }
+            datas = new ArrayList<>();
         }
         showData();
     }

@@ -293,13 +293,25 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
         try {
             map = JSON.parseObject(response, new TypeReference<Map<String, Object>>() {
             });
-            // A missing or non-integer dataCount throws here. That skips the dataList assignment,
-            // so datas and totalNum keep their earlier values while showData below still runs.
             totalNum = Integer.valueOf(String.valueOf(map.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);
             datas = (List<Map<String, Object>>) map.get("dataList");
+            if (datas == null) {
+                throw new IllegalStateException("dataList missing");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that fails to parse or has no row list is handled as a failed request; the
+            // first load shows the empty view.
+            if (state != STATE_NORMAL) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (state == STATE_MORE && mAdapter != null) {
+                    mAdapter.changeMoreStatus(ListAdapter.NO_LOADING);
+                }
+                backStart();
+                return;
+            }
+            datas = new ArrayList<>();
         }
         showData();
     }

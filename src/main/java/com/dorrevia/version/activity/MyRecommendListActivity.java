@@ -187,12 +187,24 @@ public class MyRecommendListActivity extends BaseActivity {
 			// key gives "null", throws, and leaves the previous totalNum.
 			totalNum = Integer.valueOf(String.valueOf(map.get("dataCount")));
 			Log.e(TAG, "setStore: totalNum " + totalNum);
-			// If parsing fails, datas keeps the previous response's list.
 			datas = (List<Map<String, Object>>) map.get("dataList");
+			if (datas == null) {
+				throw new IllegalStateException("dataList missing");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply that fails to parse or has no row list is handled as a failed request; the
+			// first load shows the empty view.
+			if (state != STATE_NORMAL) {
+				mSwipeRefreshLayout.setRefreshing(false);
+				if (state == STATE_MORE && mAdapter != null) {
+					mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+				}
+				backStart();
+				return;
+			}
+			datas = new ArrayList<>();
 		}
-		// Runs even after a parse failure, using whatever datas holds.
 		showData();
 	}
 

@@ -191,8 +191,8 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
     }
 
     /**
-     * If parsing fails, totalNum and datas keep their previous values and showData still runs with
-     * them.
+     * A reply that fails to parse or has no row list is handled as a failed request; the first
+     * load shows the empty view.
      */
     public void setStore(String response) {
         Map<String, Object> data = null;
@@ -204,8 +204,20 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
             totalNum = Integer.valueOf(String.valueOf(data.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);
             datas = (List<Map<String, Object>>) data.get("dataList");
+            if (datas == null) {
+                throw new IllegalStateException("dataList missing");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (state != STATE_NORMAL) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (state == STATE_MORE && mAdapter != null) {
+                    mAdapter.changeMoreStatus(ListAdapter.NO_LOADING);
+                }
+                backStart();
+                return;
+            }
+            datas = new ArrayList<>();
         }
         showData();
     }

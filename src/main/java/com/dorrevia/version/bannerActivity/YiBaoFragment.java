@@ -173,14 +173,26 @@ public class YiBaoFragment extends Fragment {
 			Map<String, Object> map = JSON.parseObject(json, new TypeReference<Map<String, Object>>() {
 			});
 
-			// On a parse failure totalNum and datas keep their earlier values, and showData below
-			// still runs with them.
 			totalNum = Integer.valueOf(String.valueOf(map.get("dataCount")));
 			Log.e("YiBaoFragment", "setStore: totalNum " + totalNum);
 			datas = (List<Map<String, Object>>) map.get("dataList");
+			if (datas == null) {
+				throw new IllegalStateException("dataList missing");
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply that fails to parse or has no row list is handled as a failed request; the
+			// first load shows the empty view.
+			if (state != STATE_NORMAL) {
+				mSwipeRefreshLayout.setRefreshing(false);
+				if (state == STATE_MORE && mAdapter != null) {
+					mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+				}
+				backStart();
+				return;
+			}
+			datas = new ArrayList<>();
 		}
 
 		showData();

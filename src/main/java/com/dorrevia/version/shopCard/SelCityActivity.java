@@ -214,21 +214,28 @@ public class SelCityActivity extends BaseActivity {
             });
 
             // dataCount may arrive as a number or a string; going through String.valueOf handles
-            // both. If it is missing, parsing "null" throws; a load-more is then rolled back.
+            // both. If it is missing, parsing "null" throws.
             totalNum = Integer.valueOf(String.valueOf(map.get("dataCount")));
             Log.e(TAG, "setStore: totalNum " + totalNum);
 
             datas = (List<Map<String, Object>>) map.get("dataList");
+            if (datas == null) {
+                throw new IllegalStateException("dataList missing");
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            if (state == STATE_MORE) {
-                mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+            // A reply that fails to parse or has no row list is handled as a failed request; the
+            // first load shows the empty view.
+            if (state != STATE_NORMAL) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (state == STATE_MORE) {
+                    mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+                }
                 backStart();
                 return;
             }
+            datas = new ArrayList<>();
         }
-        // Outside a load-more this runs even after a parse failure, using whatever datas held
-        // before.
         showData();
     }
 
