@@ -127,8 +127,8 @@ public class ReportsAndPlansTest extends BackendTest {
         student.findViewById(R.id.click_open).performClick();
         TabActivity reports = next(students, TabActivity.class);
         RecyclerView list = list(reports, 4);
-        for (int i = 0; i < 4; i++) {
-            assertNotNull(findText(row(list, i), "第" + (i + 1) + "周学习周报"));
+        for (int i = 0; i < 4; i++) { // in the reply's order, newest first, as a refresh shows them
+            assertNotNull(findText(row(list, i), "第" + (4 - i) + "周学习周报"));
         }
 
         LineChartView chart = reports.findViewById(R.id.line_chart_stu_score);
@@ -140,7 +140,7 @@ public class ReportsAndPlansTest extends BackendTest {
         }
         assertEquals(List.of("82.5@82.5", "86.0@86.0", "88.5@88.5", "84.0@84.0"), scores);
 
-        findText(row(list, 2), "第3周学习周报").performClick();
+        findText(row(list, 1), "第3周学习周报").performClick();
         WeekReportBailiActivity week = next(reports, WeekReportBailiActivity.class);
         assertEquals("88.5", text(week, R.id.benzhoubxdf));
         assertEquals("阶段测评达标，口语更自信", text(week, R.id.zhpj));

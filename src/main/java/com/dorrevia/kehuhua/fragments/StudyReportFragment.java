@@ -202,13 +202,23 @@ public class StudyReportFragment extends Fragment {
             //获取列表控件数据
             list = (List<Map<String, Object>>) renderMap.get("dataList");
 
-            // dataListline and datas point at the same list object. The in-place reverse in
-            // generateInitialLineData therefore also reorders the rows that an adapter built from
-            // datas displays.
-            dataListline = list;
+            // The chart gets its own copy, so its in-place reverse leaves the rows in the reply's
+            // order.
+            dataListline = new ArrayList<>(list);
             Log.e("TAG", "获取dataList" + list);
         } catch (Exception e) {
             e.printStackTrace();
+            // A reply that fails to parse or has no row list (the copy above fails) is handled as a
+            // failed request; the first load shows the empty view.
+            if (state != STATE_NORMAL) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (state == STATE_MORE && mAdapter != null) {
+                    mAdapter.changeMoreStatus(mAdapter.NO_LOADING);
+                }
+                backStart();
+                return;
+            }
+            list = new ArrayList<>();
         }
 
         //显示列表控件数据
