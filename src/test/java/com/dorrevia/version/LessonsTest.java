@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -156,6 +157,11 @@ public class LessonsTest extends BackendTest {
         adapter.bindViewHolder(song, 0);
         song.itemView.findViewById(R.id.fan_kui_mp3_item).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(1f, feedback.getWindow().getAttributes().alpha, 0f);
+        // A song that can't be read closes its popup.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://files.example/c5001-song.mp3"), new IOException());
+        song.itemView.findViewById(R.id.fan_kui_mp3_item).performClick();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(1f, feedback.getWindow().getAttributes().alpha, 0f);
 
 

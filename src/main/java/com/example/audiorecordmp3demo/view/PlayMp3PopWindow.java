@@ -112,19 +112,24 @@ public class PlayMp3PopWindow extends PopupWindow implements  MediaPlayer.OnPrep
       mPlayer.setOnPreparedListener(this);
       mPlayer.setOnCompletionListener(this);
       // Reset comes before setDataSource. The prepare call blocks, so getDuration is read
-      // afterwards.
+      // afterwards. A file that can't be read closes the window, and its dismiss listener
+      // releases the player.
       mPlayer.reset();
       try {
          mPlayer.setDataSource(voicePath);
       } catch (IOException e) {
          e.printStackTrace();
          Log.e("test",  "media setDataSource出现异常:"+e.toString());
+         dismiss();
+         return;
       }
       try {
          mPlayer.prepare();
       } catch (IOException e) {
          e.printStackTrace();
          Log.e("test",  "media prepare出现异常:"+e.toString());
+         dismiss();
+         return;
       }
       mPlayer.start();
       // The maximum is in milliseconds, the same unit as getCurrentPosition, so the progress maps
