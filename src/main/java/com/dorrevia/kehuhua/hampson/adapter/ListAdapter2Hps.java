@@ -520,7 +520,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Log.e(TAG, "onBindViewHolder: try " + StuPra.studentProId);
 
                             //周报
-                            if (tableId.equals("17872") && pageId.equals("9792")
+                            if ("17872".equals(tableId) && "9792".equals(pageId)
                                     && StuPra.studentProId.equals("56df76b60cf2beac602aaed3")) {
                                 Log.e(TAG, "onClick: 元素信息周报 " + item.get(0).get("allItemData"));
                                 Intent in = new Intent();
@@ -530,7 +530,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
                                 //月报
-                            } else if (tableId.equals("17872") && pageId.equals("9813")
+                            } else if ("17872".equals(tableId) && "9813".equals(pageId)
                                     && StuPra.studentProId.equals("56df76b60cf2beac602aaed3")) {
                                 Log.e(TAG, "onClick: 元素信息月报 " + item.get(0).get("allItemData"));
                                 Intent in = new Intent();
@@ -538,7 +538,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 in.putExtra("childData", item.get(0).get("allItemData"));
                                 mContext.startActivity(in);
                                 //阶段报告
-                            } else if (tableId.equals("17872") && pageId.equals("9814")
+                            } else if ("17872".equals(tableId) && "9814".equals(pageId)
                                     && StuPra.studentProId.equals("56df76b60cf2beac602aaed3")) {
                                 Log.e(TAG, "onClick: 元素信息阶段报 " + item.get(0).get("allItemData"));
                                 Intent in = new Intent();
@@ -546,14 +546,14 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 in.putExtra("childData", item.get(0).get("allItemData"));
                                 mContext.startActivity(in);
                                 //课程详情 确认授课内容
-                            } else if ((tableId.equals("126") && pageId.equals("5910")) || (tableId.equals("106") && pageId.equals("5925"))) {
+                            } else if (("126".equals(tableId) && "5910".equals(pageId)) || ("106".equals(tableId) && "5925".equals(pageId))) {
                                 Intent in = new Intent();
                                 in.setClass(mContext, StuCourseInfoActivity.class);
                                 in.putExtra("childData", JSON.toJSONString(tViewHolder.itemView.getTag()));
                                 in.putExtra("operaButtonSet", JSON.toJSONString(operaButtonNowFinal));
                                 mContext.startActivity(in);
                                 //教学计划
-                            } else if (tableId.equals("17660") && pageId.equals("9690")) {
+                            } else if ("17660".equals(tableId) && "9690".equals(pageId)) {
                                 Intent in = new Intent();
                                 in.setClass(mContext, StuTeachingPlanActivity.class);
                                 in.putExtra("allItemData", item.get(0).get("allItemData"));
@@ -561,7 +561,7 @@ public class ListAdapter2Hps extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 in.putExtra("parameters2", "{\"tableId\":\"17662\",\"pageId\":\"9692\",\"mainTableId\":\"17661\",\"mainPageId\":\"9691\"}");
                                 mContext.startActivity(in);
                                 //自主复习计划
-                            } else if (tableId.equals("17655") && pageId.equals("9687")) {
+                            } else if ("17655".equals(tableId) && "9687".equals(pageId)) {
                                 Intent in = new Intent();
                                 in.setClass(mContext, SelfreplanActivity.class);
                                 in.putExtra("allItemData", item.get(0).get("allItemData"));
