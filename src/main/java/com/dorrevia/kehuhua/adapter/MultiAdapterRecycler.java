@@ -28,10 +28,10 @@ public class MultiAdapterRecycler extends RecyclerView.Adapter<RecyclerView.View
     private Context mContext;
     private String mIsMulti;   // 是否多选
     /**
-     * Static, so every instance shares one map, and each new adapter replaces it. Keys are
-     * outer-list indexes, and each value mirrors "isCheck" of that group's first map.
+     * Each adapter has its own map. Keys are outer-list indexes, and each value mirrors "isCheck"
+     * of that group's first map.
      */
-    private static HashMap<Integer, Boolean> isSelected; // 记录每个checkbox状态(是否被选中)的map
+    private HashMap<Integer, Boolean> isSelected; // 记录每个checkbox状态(是否被选中)的map
     private int load_more_status = PULLUP_LOAD_MORE;
 
 
@@ -94,14 +94,11 @@ public class MultiAdapterRecycler extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    public static HashMap<Integer, Boolean> getIsSelected() {
+    public HashMap<Integer, Boolean> getIsSelected() {
         return isSelected;
     }
 
-    /**
-     * Replaces the map for all instances, not just this one.
-     */
-    public static void setIsSelected(HashMap<Integer, Boolean> map) {
+    public void setIsSelected(HashMap<Integer, Boolean> map) {
         isSelected = map;
     }
 
@@ -144,12 +141,12 @@ public class MultiAdapterRecycler extends RecyclerView.Adapter<RecyclerView.View
                         if (isSelected.get(position)) {
                             //原来处于选中状态改为非选中状态
                             isSelected.put(position, false);
-                            MultiAdapterRecycler.setIsSelected(isSelected);
+                            setIsSelected(isSelected);
                             mDatas.get(position).get(0).put("isCheck", isSelected.get(position));
                         } else {
                             //原来处于非选中状态改为选中状态
                             isSelected.put(position, true);
-                            MultiAdapterRecycler.setIsSelected(isSelected);
+                            setIsSelected(isSelected);
                             mDatas.get(position).get(0).put("isCheck", isSelected.get(position));
                         }
                     } else if (mIsMulti.equals("false")) {// 单选
