@@ -87,6 +87,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
     private final int limit = 20;
     //刷新，加载
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
     /**
      * Selects how showData uses a response: NORMAL builds a new adapter, REFREH replaces the rows,
      * MORE appends them.
@@ -512,6 +513,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
      * 20, and start 20 goes back to 0.
      */
     public void backStart() {
+        loadingMore = false;
         if ((state == STATE_MORE) && (start >= limit)) {
             start = start - limit;
         }
@@ -562,6 +564,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
      * 加载更多
      */
     private void loadMoreData() {
+        loadingMore = true;
         // The offset advances by one page each time: 0, 20, 40. The third page asks for rows 40 to
         // 59.
         start = start + limit;
@@ -571,6 +574,7 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
 
     private void showData() {
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         // The state is set by the caller before getData and read only when the response arrives.
         // If a second request changes it before the first response comes back, that response is
         // handled under the newer state.
@@ -670,7 +674,8 @@ public class GeRenZhongXinFanKuiZuoYeActivity extends BaseActivity {
                 // the footer visible. With 20 rows the count is 21 and the footer is at position
                 // 20.
                 if ((newState == RecyclerView.SCROLL_STATE_IDLE)
-                        && (lastVisibleItem + 1 == mAdapter.getItemCount())) {
+                        && (lastVisibleItem + 1 == mAdapter.getItemCount())
+                        && !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
                     // This compares a position with the server total. With 20 rows loaded and
                     // totalNum 45, position 20 is below 45, so the next page is requested. The
                     // check is skipped while a pull refresh is running.

@@ -62,6 +62,7 @@ public class RecommendedPersonActivity extends BaseActivity {
      * replaces the rows, STATE_MORE appends them.
      */
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
     private static final int STATE_NORMAL = 0;
     private static final int STATE_REFREH = 1;
     private static final int STATE_MORE = 2;
@@ -179,6 +180,7 @@ public class RecommendedPersonActivity extends BaseActivity {
 
     // Undoes the page advance of a failed load-more request.
     public void backStart() {
+        loadingMore = false;
         // The start >= limit check keeps start from going negative. For example, start 40 becomes
         // 20, while start 0 is left alone.
         if (state == STATE_MORE && start >= limit) {
@@ -221,6 +223,7 @@ public class RecommendedPersonActivity extends BaseActivity {
     }
 
     private void loadMoreData() {
+        loadingMore = true;
         // Moves to the next page before the request. For example, start goes from 20 to 40.
         start = start + limit;
         state = STATE_MORE;
@@ -229,6 +232,7 @@ public class RecommendedPersonActivity extends BaseActivity {
 
     private void showData() {
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
             case STATE_NORMAL:
                 normalRequest();
@@ -313,7 +317,8 @@ public class RecommendedPersonActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e(TAG, "onScrollStateChanged: visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
                 // Scrolling stopped on the footer: load the next page or show the finished state.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+                        && !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
                     // The footer's index equals the number of loaded rows. For example, with 40
                     // rows loaded and totalNum 55, 40 < 55 so another page loads; once 55 are
                     // loaded, 55 is not < 55 and the list is finished.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import com.dorrevia.version.bannerActivity.YiBaoFragment;
 import com.dorrevia.version.stuGjss.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,10 +105,24 @@ public class CampusActivitiesTest extends BackendTest {
 
         BannerInfoActivity info = start(BannerInfoActivity.class, new Intent().putExtra("mainId", "h4001").putExtra("STUXIAOQUID", "301"));
         waitFor(() -> text(info, R.id.huodongzhuti).length() > 0);
+        JSONObject data = ReflectionHelpers.getField(server, "data");
+        for (int i = 0; i < 25; i++) { // more activities of the same kind than one page holds
+            data.getJSONObject("tables").getJSONArray("552").add(((JSONObject) server.row("552", "h4001").clone()).fluentPut("MAINID", "h49" + i));
+        }
         info.findViewById(R.id.tongleixinghuodongke).performClick();
         TeSekeChengLiShiActivity history = next(info, TeSekeChengLiShiActivity.class);
         RecyclerView list = history.findViewById(R.id.lv);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 4);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21); // a page and the footer
+        // The list stops at its footer while a pull-to-refresh is in flight: the refresh replaces the page.
+        list.scrollToPosition(20);
+        waitFor(() -> list.findViewHolderForAdapterPosition(20) != null);
+        SwipeRefreshLayout refresh = history.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        pull(refresh);
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_DRAGGING));
+        ReflectionHelpers.callInstanceMethod(list, "setScrollState", ClassParameter.from(int.class, RecyclerView.SCROLL_STATE_IDLE));
+        waitFor(() -> !refresh.isRefreshing());
+        assertEquals(21, list.getAdapter().getItemCount());
         clickItem(list, 1);
         CourseDelActivity historyDetail = next(history, CourseDelActivity.class);
         assertTrue(text(historyDetail, R.id.tv_name).length() > 0);

@@ -70,6 +70,7 @@ public class SearchResultActivity extends BaseActivity {
     private static final int STATE_MORE = 2;// 执行更多加载
 
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
 
     @BindView(R.id.searchButton)
     ImageView searchButton;
@@ -187,6 +188,7 @@ public class SearchResultActivity extends BaseActivity {
      * example, 40 becomes 20, and 20 becomes 0.
      */
     public void backStart(){
+        loadingMore = false;
         if (state == STATE_MORE && start >= limit) {
             start = start - limit;
         }
@@ -342,6 +344,7 @@ public class SearchResultActivity extends BaseActivity {
      * Advances by one page of 20. backStart reverses this if the request cannot be sent.
      */
     private void loadMoreData() {
+        loadingMore = true;
         start += limit;
         state = STATE_MORE;
         getData();
@@ -356,6 +359,7 @@ public class SearchResultActivity extends BaseActivity {
     private void showData() {
 
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
 
             case STATE_NORMAL:
@@ -453,7 +457,8 @@ public class SearchResultActivity extends BaseActivity {
                 Log.e(TAG, "onScrollStateChanged: visi1 "+visible+"/"+total +"/" +past +"/"+ lastVisibleItem  );
 
                 // 判断是否滚动到底部
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+                        && !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
                     // Compares a position with the row count. For example, with totalNum 45, a
                     // last visible position of 40 loads more, while 45 or above does not.
                     if (lastVisibleItem < totalNum) {

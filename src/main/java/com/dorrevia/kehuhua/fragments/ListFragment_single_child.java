@@ -493,7 +493,8 @@ public class ListFragment_single_child extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e(TAG, "onScrollStateChanged: visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
                 // scrolled to the footer: load the next page or briefly show the end state
-                if (!loadingMore && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (!loadingMore && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+                        && !mSwipeRefreshLayout.isRefreshing()) {
                     // Compares the last visible position with the server's dataCount to decide
                     // whether more rows exist.
                     if (lastVisibleItem < totalNum) {

@@ -75,6 +75,7 @@ public class StudyReportFragment extends Fragment {
      * first refresh goes through the refresh branch.
      */
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
 
     private String name = "";
     public Bundle listDataBundle;
@@ -184,6 +185,7 @@ public class StudyReportFragment extends Fragment {
 
     //如果请求失败，重置start
     public void backStart() {
+        loadingMore = false;
         // This only undoes a load-more page. The first load-more moves start from 0 to 20, and a
         // failure takes it back to 0. From 40 it goes back to 20.
         if (state == STATE_MORE && start >= limit) {
@@ -250,6 +252,7 @@ public class StudyReportFragment extends Fragment {
 
     //加载更多数据
     private void loadMoreData() {
+        loadingMore = true;
         // start advances before the request is sent, and backStart reverses it when the request
         // fails or there is no connection.
         start = start + limit;
@@ -262,6 +265,7 @@ public class StudyReportFragment extends Fragment {
      */
     private void showData() {
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
             // Only the first response, or a refresh before any adapter exists, creates the adapter
             // and attaches the scroll listener. Later responses reuse both.
@@ -351,7 +355,8 @@ public class StudyReportFragment extends Fragment {
                 // getItemCount is the row count plus one, so this is true only when the footer (or
                 // the single empty view) is the last visible item.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE //滑动是否停止
-                         && lastVisibleItem + 1 == mAdapter.getItemCount()) { //是否滑动到底
+                         && lastVisibleItem + 1 == mAdapter.getItemCount() //是否滑动到底
+                         && !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
                     //是否还有更多的数据
                     if (lastVisibleItem < totalNum) {
                         //刷新RecyclerView的状态为正在加载

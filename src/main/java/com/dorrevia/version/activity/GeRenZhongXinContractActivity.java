@@ -82,6 +82,7 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
      * first refresh or load more it never goes back to STATE_NORMAL.
      */
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
 
     private ListAdapter mAdapter = null;
 
@@ -199,6 +200,7 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
      * to 20, start 20 goes back to 0.
      */
     public void backStart() {
+        loadingMore = false;
         // 只有加载更多时才回退页码
         if (state == STATE_MORE && start >= limit) {
             start -= limit;
@@ -248,6 +250,7 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
      * 加载更多请求
      */
     private void loadMoreData() {
+        loadingMore = true;
         // The offset advances before the request is sent. backStart undoes it when the request
         // fails or there is no connection.
         start += limit;
@@ -257,6 +260,7 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
 
     private void showData() {
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
 
             // 正常请求
@@ -376,7 +380,8 @@ public class GeRenZhongXinContractActivity extends BaseActivity {
                 Log.e(TAG, "onScrollStateChanged: visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
                 // 滑动停止且到达底部时处理加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && (lastVisibleItem + 1) == mAdapter.getItemCount()) {
+                        && (lastVisibleItem + 1) == mAdapter.getItemCount()
+                        && !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
                     // Here lastVisibleItem is the footer, whose position equals the loaded row
                     // count. With 20 rows and totalNum 45, 20 < 45 asks for the next page. At 45
                     // rows the finished footer shows instead.

@@ -74,6 +74,7 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
      * later onResume reloads go through the REFREH branch.
      */
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
     private final static int STATE_NORMAL = 0;
     private final static int STATE_REFREH = 1;
     private final static int STATE_MORE = 2;
@@ -280,6 +281,7 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
      * Worked numbers: start 40 goes back to 20, and start 20 goes back to 0.
      */
     public void backStart() {
+        loadingMore = false;
         //请求失败 还原start
         if (state == STATE_MORE) {
             if (start >= limit) {
@@ -329,6 +331,7 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
      * 上拉加载
      */
     private void loadMoreData() {
+        loadingMore = true;
         // Offset paging: start moves 0, 20, 40 and so on, one page of limit rows at a time.
         start += limit;
         state = STATE_MORE;
@@ -338,6 +341,7 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
 
     private void showData() {
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
             case STATE_NORMAL:
                 normalRequest();
@@ -423,7 +427,8 @@ public class GeRenZhongXinMyPingjiaActivity extends BaseActivity {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e(TAG, "onScrollStateChanged: visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
                 //滑动停止且到达底部
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+                        && !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
                     // lastVisibleItem here is the footer's position, which equals the number of
                     // rows loaded. With 20 rows and totalNum 45, 20 < 45 asks for the next page.
                     // With all 45 loaded, 45 < 45 fails and the footer shows the finished state.

@@ -62,6 +62,7 @@ public class MyRecommendListActivity extends BaseActivity {
 	 * Set before each getData; it decides whether showData builds, replaces or appends the list.
 	 */
 	private int state = STATE_NORMAL;//默认为初始状态
+	private boolean loadingMore = false;
 	private SwipeRefreshLayout mSwipeRefreshLayout;
 	private List<Map<String, Object>> datas = new ArrayList<>();
 	private RecyclerView mRecyclerView;
@@ -173,6 +174,7 @@ public class MyRecommendListActivity extends BaseActivity {
 	 * 0.
 	 */
 	public void backStart() {
+		loadingMore = false;
 		if (state == STATE_MORE && start >= limit) {
 			start -= limit;
 		}
@@ -221,6 +223,7 @@ public class MyRecommendListActivity extends BaseActivity {
 	 */
 
 	private void loadMoreData() {
+		loadingMore = true;
 		// Advances by one page of 20, in step with the limit sent.
 		start += limit;
 		state = STATE_MORE;
@@ -233,6 +236,7 @@ public class MyRecommendListActivity extends BaseActivity {
 
 	private void showData() {
 		Log.e(TAG, "showData: " + state);
+		loadingMore = false;
 		// state is not reset afterwards, so normalRequest runs only for the very first response, or
 		// for a refresh when no adapter exists yet.
 		switch (state) {
@@ -318,7 +322,8 @@ public class MyRecommendListActivity extends BaseActivity {
 
 				Log.e(TAG, "onScrollStateChanged: visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
 				//滚动停止且最后一项可见
-				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+						&& !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
 					//确认数据是否加载完成
 					if (lastVisibleItem < totalNum) {
 						// The footer sits at position "rows loaded", so this asks for more while

@@ -69,6 +69,7 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
      * so STATE_NORMAL applies only until the first refresh or load-more.
      */
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
     private static final int STATE_NORMAL = 0;// 标准
     private static final int STATE_REFREH = 1;// 下拉刷新
     private static final int STATE_MORE = 2;// 上拉加载
@@ -183,6 +184,7 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
      * 20, and 20 becomes 0.
      */
     public void backStart() {
+        loadingMore = false;
         if (state == STATE_MORE) {
             if (start >= limit) {
                 start -= limit;
@@ -236,6 +238,7 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
      * there is no network.
      */
     private void loadMoreData() {
+        loadingMore = true;
         start += limit;
         state = STATE_MORE;
         getData();
@@ -247,6 +250,7 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
      */
     private void showData() {
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
             case STATE_NORMAL:
                 normalRequest();
@@ -319,9 +323,10 @@ public class TeSekeChengLiShiActivity extends BaseActivity {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e(TAG, "onScrollStateChanged: visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
-                // The footer is the last item, so this is true when the footer is on screen and
-                // the list is idle.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == mAdapter.getItemCount()) {
+                // The footer is the last item, so this is true when the footer is on screen, the
+                // list is idle and no load-more or refresh is in flight.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == mAdapter.getItemCount()
+                        && !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
                     // With the footer last, its index equals the number of loaded rows. For
                     // example, 20 rows against totalNum 35 loads more, while 35 rows against 35
                     // finishes.

@@ -52,6 +52,7 @@ public class YiBaoFragment extends Fragment {
 	private static final int STATE_REFREH = 1;
 	private static final int STATE_MORE = 2;
 	private int state;
+	private boolean loadingMore = false;
 
 	private static final String TAG = "YiBaoFragment";
 	/**
@@ -161,6 +162,7 @@ public class YiBaoFragment extends Fragment {
 	}
 
 	public void backStart() {
+		loadingMore = false;
 		// A failed or offline load-more gives back the page step taken in loadMoreData, so the next
 		// try asks for the same page; the limit guard keeps start from going negative.
 		if (state == STATE_MORE && start >= limit) {
@@ -205,6 +207,7 @@ public class YiBaoFragment extends Fragment {
 	}
 
 	private void loadMoreData() {
+		loadingMore = true;
 		start += limit;
 		state = STATE_MORE;
 		getData();
@@ -212,6 +215,7 @@ public class YiBaoFragment extends Fragment {
 
 	private void showData() {
 		Log.e("YiBaoFragment", "showData: " + state);
+		loadingMore = false;
 		// state stays STATE_NORMAL only until the first refresh or load-more, so only the first
 		// response builds the adapter, or a refresh when none exists yet.
 		switch (state) {
@@ -289,7 +293,8 @@ public class YiBaoFragment extends Fragment {
 
 				// Loading starts only when scrolling stops with the footer row as the last visible
 				// item, so the footer's position equals the number of loaded rows.
-				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()
+						&& !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
 
 					// With 20 rows loaded, the footer sits at position 20, so 20 < totalNum 45
 					// asks for the next page; once every row is loaded this falls through to the

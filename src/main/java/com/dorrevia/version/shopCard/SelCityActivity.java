@@ -66,6 +66,7 @@ public class SelCityActivity extends BaseActivity {
      * replaces the rows, and a load-more appends them.
      */
     private int state = STATE_NORMAL;
+    private boolean loadingMore = false;
 
     /**
      * The same map is reused for every request. tableId and pageId stay from the intent, while
@@ -195,6 +196,7 @@ public class SelCityActivity extends BaseActivity {
 
     //如果是上拉加载模式没有拿到网络数据则回退一页
     public void backStart() {
+        loadingMore = false;
         // The step of 20 equals limit. It applies only in load-more mode and never takes start
         // below 0.
         if (state == STATE_MORE && start >= limit) {
@@ -253,6 +255,7 @@ public class SelCityActivity extends BaseActivity {
      * 加载更多数据
      */
     private void loadMoreData() {
+        loadingMore = true;
         // For example, start goes from 20 to 40.
         start = start + limit;//开始的索引+limit
         state = STATE_MORE;
@@ -262,6 +265,7 @@ public class SelCityActivity extends BaseActivity {
 
     private void showData() {
         Log.e(TAG, "showData: " + state);
+        loadingMore = false;
         switch (state) {
             case STATE_NORMAL:
                 normalRequest();
@@ -351,7 +355,8 @@ public class SelCityActivity extends BaseActivity {
                 Log.e(TAG, "onScrollStateChanged: " + "visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
                 //滚动停止且已到底部时加载下一页
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                        && lastVisibleItem + 1 == mAdapter.getItemCount()
+                        && !loadingMore && !mSwipeRefreshLayout.isRefreshing()) {
                     // The footer sits after the rows, so lastVisibleItem equals the number of rows
                     // loaded. For example, 20 rows loaded out of 35 gives 20 < 35, so another page
                     // is fetched.

@@ -537,7 +537,8 @@ public class ListFragmentHps extends Fragment {
                 // Loads more only when scrolling stops with the last adapter item visible and that
                 // position is below the server's dataCount. Otherwise it shows status 2 for 500
                 // ms, then status 3, unless a swipe refresh is running.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !loadingMore) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !loadingMore
+                        && !mSwipeRefreshLayout.isRefreshing()) {
                     if ((lastVisibleItem < totalNum)) {
                         mAdapter.changeMoreStatus(ListAdapter2Hps.LOADING_MORE);
                         loadMoreData();

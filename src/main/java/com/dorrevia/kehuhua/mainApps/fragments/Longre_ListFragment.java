@@ -640,7 +640,8 @@ public class Longre_ListFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e(TAG, "onScrollStateChanged: visi1 " + visible + "/" + total + "/" + past + "/" + lastVisibleItem);
                 //recycler view滚动事件 是滚动到底部，且最后一个可见的ITEM为总数-1，才加载
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1 == mAdapter.getItemCount())) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1 == mAdapter.getItemCount())
+                        && !mSwipeRefreshLayout.isRefreshing()) {
                     // lastVisibleItem is the footer's index, which equals the number of rows
                     // loaded. For example, with 20 rows and totalNum 45 the footer sits at 20, and
                     // since 20 < 45 the next page is requested. Once all 45 rows are in, the
